@@ -1,0 +1,140 @@
+package com.travel.maintab.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.travel.maintab.tool.Url;
+
+import java.io.File;
+
+public class Util_download {
+    private Util_download() {
+    }
+
+    private static Util_download instance = new Util_download();
+
+    public static Util_download getInstance() {
+        return instance;
+    }
+
+    private String downloadUrl;
+    private int scenicSpotId;
+    private String scenicSpotName;
+    private String mfoldername;
+    private String scenicOffLinePath_falg;
+    private static boolean filedown_state_flag = false;
+    private String file_path = Environment.getExternalStorageDirectory() + File.separator + "travel";
+
+    public void StartTask(Context ctx, String downloadUrl, int scenicSpotId, String scenicSpotName) {
+        this.mctx = ctx;
+        this.scenicSpotId = scenicSpotId;
+        this.scenicSpotName = scenicSpotName;
+        this.downloadUrl = downloadUrl;
+        mfoldername = scenicSpotId + "" + scenicSpotName;
+        scenicOffLinePath_falg = file_path + File.separator + mfoldername + File.separator + mfoldername;
+        // 启动
+        taskID = FileDownloader.getImpl().create(downloadUrl)
+                .setPath(Url.path_offline + mfoldername + File.separator + mfoldername + ".zip")
+                .setListener(listener)
+                .start();
+
+    }
+
+    public void goon() {
+        taskID = FileDownloader.getImpl().create(downloadUrl)
+                .setPath(Url.path_offline + mfoldername + File.separator + mfoldername + ".zip")
+                .setListener(listener)
+                .start();
+    }
+
+    Context mctx;
+
+    public FileDownloadListener listener = new FileDownloadListener() {
+
+        @Override
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+        }
+
+        @Override
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            Intent intent = new Intent();
+            intent.setAction("leyoo.bao");
+            intent.putExtra("soFarBytes", soFarBytes);
+            intent.putExtra("totalBytes", totalBytes);
+            intent.putExtra("file_down_finish", false);
+            filedown_state_flag = true;
+            intent.putExtra("filedown_state_flag", filedown_state_flag);
+            intent.putExtra("util_dowm_usable", false);
+            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
+            intent.putExtra("Util_download_flag", "Util_download");
+            if (scenicOffLinePath_falg.equals(Url.scenicOffLinePath_falg)) {
+                mctx.sendBroadcast(intent);
+            }
+        }
+
+        @Override
+        protected void completed(BaseDownloadTask task) {
+            Intent intent = new Intent();
+            intent.setAction("leyoo.bao");
+            intent.putExtra("filedown_state_flag", false);
+            intent.putExtra("file_down_finish", true);
+            intent.putExtra("util_dowm_usable", true);
+            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
+            if (scenicOffLinePath_falg.equals(Url.scenicOffLinePath_falg)) {
+                mctx.sendBroadcast(intent);
+            }
+            fileUnZip();
+            Toast.makeText(mctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            filedown_state_flag = false;
+            FileDownloader.getImpl().pause(taskID);
+        }
+
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+
+        }
+
+        @Override
+        protected void warn(BaseDownloadTask task) {
+
+        }
+    };
+    private static int taskID;
+
+    /**
+     * 暂停下载
+     */
+    public static void pause() {
+        FileDownloader.getImpl().pause(taskID);
+    }
+
+    /**
+     * 解压包
+     */
+    private void fileUnZip() {
+        final String fileName = Url.path_offline + mfoldername + File.separator + mfoldername + ".zip";
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String descFile = Url.path_offline + mfoldername + File.separator + mfoldername;
+                    ZipControl.readByApacheZipFile(fileName, descFile);
+                } catch (Exception e) {
+                    Log.e("xus", "run: " + e.getMessage());
+                }
+            }
+        });
+        thread.start();
+    }
+}

@@ -1,0 +1,164 @@
+package com.travel.maintab.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.travel.maintab.tool.Url;
+
+import java.io.File;
+
+/**
+ * Singleton that downloads one scenic spot's offline zip, broadcasts its progress and unzips it
+ * when done. taskID is static, so only the most recently started task can be paused.
+ */
+public class Util_download2 {
+	private static boolean filedown_state_flag;
+	Context mctx;
+	private String file_path = Environment.getExternalStorageDirectory()+ File.separator + "travel";
+	private int scenicSpotId;
+	private String scenicSpotName;
+	private String mfoldername;
+	private String downloadUrl;
+	private static int taskID;
+    private static Util_download2 instance = new Util_download2();
+	
+	private String scenicOffLinePath_falg;
+    private Util_download2() {}
+    
+    public static Util_download2 getInstance() {
+        return instance;
+    }
+	
+	public void StartTask(Context mctx,String downloadUrl,int scenicSpotId,String scenicSpotName) {
+		this.mctx = mctx;
+		this.scenicSpotId = scenicSpotId;
+		this.scenicSpotName = scenicSpotName;
+		this.downloadUrl = downloadUrl;
+		// The id and the name are joined with no separator, e.g. 12 and "Park" give "12Park".
+		mfoldername = scenicSpotId+scenicSpotName;
+		// Progress broadcasts are sent only when this value matches Url.scenicOffLinePath_falg. It
+		// is built under file_path, while the zip itself goes under Url.path_offline.
+		scenicOffLinePath_falg = file_path + File.separator + mfoldername+ File.separator + mfoldername;
+
+		// This overwrites taskID, so pause() always targets the latest task.
+		taskID = FileDownloader.getImpl().create(downloadUrl)
+		        .setPath(Url.path_offline+mfoldername+File.separator+mfoldername+".zip")
+		        .setListener(listener2)
+		        .start();
+
+	}
+
+	/**
+	 * Restarts the download using the URL and folder stored by the last StartTask call, so
+	 * StartTask must have run first.
+	 */
+	public void  goon() {
+		taskID = FileDownloader.getImpl().create(downloadUrl)
+		        .setPath(Url.path_offline+mfoldername+File.separator+mfoldername+".zip")
+		        .setListener(listener2)
+		        .start();
+	}
+
+
+	/**
+	 * Static, so it pauses whichever task id was stored last, whatever instance or spot started
+	 * it.
+	 */
+	public static void pause(){
+		//暂停下载
+		FileDownloader.getImpl().pause(taskID);
+	}
+
+	public FileDownloadListener listener2 = new FileDownloadListener() {
+        @Override
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        }
+
+        @Override
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+			
+        	// Receivers tell this source apart by the "Util_download_flag" extra.
+        	Intent intent = new Intent();
+        	intent.setAction("leyoo.bao2");  //业务类型
+        	intent.putExtra("soFarBytes", soFarBytes);
+        	intent.putExtra("totalBytes", totalBytes);
+        	intent.putExtra("file_down_finish2", false);
+        	intent.putExtra("filedown_state_flag", true);
+			intent.putExtra("util_dowm_usable2", false);
+			intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
+			intent.putExtra("Util_download_flag", "Util_download2");
+
+			//仅当本次下载的路径与当前查看的路径一致时才发送进度广播
+			
+			if (scenicOffLinePath_falg.equals(Url.scenicOffLinePath_falg)) {
+				mctx.sendBroadcast(intent);
+			}
+
+		       
+        }
+
+        @Override
+        protected void completed(BaseDownloadTask task) {
+
+        	// Unlike progress, completion is broadcast for every spot, with no path match. The
+        	// state key here is "filedown_state_flag2", while progress uses "filedown_state_flag",
+        	// so receivers must read both.
+        	Intent intent = new Intent();
+        	intent.setAction("leyoo.bao2");  //业务类型
+        	intent.putExtra("filedown_state_flag2", false);
+        	intent.putExtra("file_down_finish2", true);
+			intent.putExtra("util_dowm_usable2", true);
+			intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
+        	mctx.sendBroadcast(intent);
+        	// Extraction runs on its own thread, so the toast below appears before unzipping has
+        	// finished.
+        	fileUnZip();
+        	Toast.makeText(mctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
+        	
+        }
+
+        @Override
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        	FileDownloader.getImpl().pause(taskID);
+        	
+
+        	
+        }
+
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+        }
+
+        @Override
+        protected void warn(BaseDownloadTask task) {
+        }
+    };
+
+	/**
+	 * Extracts into a folder whose path is the zip path without ".zip". Errors are only logged,
+	 * and no broadcast reports them.
+	 */
+	private void  fileUnZip() {
+			//下载的zip文件路径
+			String fileName = Url.path_offline+mfoldername+File.separator+mfoldername+".zip";
+			new Thread(new Runnable() {				
+				@Override
+				public void run() {
+					//解压
+						try {
+							
+							ZipControl.readByApacheZipFile(fileName,Url.path_offline+mfoldername+File.separator+mfoldername);
+	   					} catch (Exception e) {
+	   						Log.e("xus", "run: "+e.getMessage());
+	   					}
+
+				}
+			}).start();
+	}
+}
