@@ -1,0 +1,156 @@
+package com.travel.maintab.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.travel.maintab.IBtnCallListener;
+import com.travel.maintab.R;
+import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.basic.AC_Base;
+import com.travel.maintab.util.Utils_EventBus_Push;
+
+import de.greenrobot.event.EventBus;
+
+/** The main screen: four tabs (home, current scenic, square, my), switched by show and hide. */
+public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationListener {
+	private final Fragment[] tabs = new Fragment[4];
+	private final int[] tabIds = {R.id.tab_01, R.id.tab_02, R.id.tab_03, R.id.tab_04};
+	private TextView unreadMyTab;
+	private AMapLocationClient locationClient;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ac_main);
+		unreadMyTab = (TextView) findViewById(R.id.unread_my_tab);
+		RadioGroup group = (RadioGroup) findViewById(R.id.rg_main_tab);
+		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showTab(checkedId);
+			}
+		});
+		showTab(R.id.tab_01);
+		EventBus.getDefault().register(this);
+		startLocation();
+	}
+
+	/** The fragment of a tab, created the first time the tab is shown. */
+	private Fragment createTab(int index) {
+		switch (index) {
+		default:
+			return null;
+		}
+	}
+
+	private void showTab(int checkedId) {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < tabIds.length; i++) {
+			if (tabIds[i] == checkedId && tabs[i] == null) {
+				tabs[i] = createTab(i);
+				if (tabs[i] != null) {
+					ft.add(R.id.main_frame, tabs[i]);
+				}
+			}
+			if (tabs[i] != null) {
+				if (tabIds[i] == checkedId) {
+					ft.show(tabs[i]);
+				} else {
+					ft.hide(tabs[i]);
+				}
+			}
+		}
+		ft.commitAllowingStateLoss();
+	}
+
+	private void startLocation() {
+		try {
+			locationClient = new AMapLocationClient(getApplicationContext());
+			locationClient.setLocationListener(this);
+			locationClient.startLocation();
+		} catch (Exception e) {
+			locationClient = null;
+		}
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation location) {
+		if (location == null || location.getErrorCode() != 0) {
+			return;
+		}
+		Url.Lat = location.getLatitude();
+		Url.Lng = location.getLongitude();
+		if (!TextUtils.isEmpty(location.getCity())) {
+			Url.gpscityName = location.getCity();
+		}
+	}
+
+	public void onEventMainThread(Utils_EventBus_Push push) {
+		if ("unReadCount".equals(push.getPushgood()) && "unReadCount".equals(push.getPushpage())) {
+			Url.unReadCount = TextUtils.isEmpty(push.getPushpage1()) ? "0" : push.getPushpage1();
+			unreadMyTab.setText(Url.unReadCount);
+			unreadMyTab.setVisibility("0".equals(Url.unReadCount) ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		if (locationClient != null) {
+			locationClient.onDestroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void settab() {
+	}
+
+	@Override
+	public void setbaseTitleLayout() {
+	}
+
+	@Override
+	public void removebaseTitleLayout() {
+	}
+
+	@Override
+	public void seticonBaseTitle() {
+	}
+
+	@Override
+	public void removeiconBaseTitle() {
+	}
+
+	@Override
+	public void setgpsIcon() {
+	}
+
+	@Override
+	public void removegpsIcon() {
+	}
+
+	@Override
+	public void setcity() {
+	}
+
+	@Override
+	public void setlocationTip() {
+	}
+
+	@Override
+	public void removelocationTip() {
+	}
+
+	@Override
+	public void transfermsg() {
+	}
+}

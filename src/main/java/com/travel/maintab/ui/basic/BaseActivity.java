@@ -1,0 +1,7 @@
+package com.travel.maintab.ui.basic;
+
+import android.app.Activity;
+
+/** Base of the app's plain screens (custom title bar, no action bar). */
+public class BaseActivity extends Activity {
+}
