@@ -40,9 +40,7 @@ public class NaviPoint implements Cloneable{
 
 	public NaviRoad roadByAnotherSidePoint(NaviPoint np) {
 		for (NaviRoad road : this.roadArray) {
-			// When np shares latitude or longitude with this point, every road is skipped and null
-			// is returned.
-			if (this.lat == np.getLat() || this.longi == np.getLongi()) {
+			if (this.lat == np.getLat() && this.longi == np.getLongi()) {
 				continue;
 			} else if ((road.getStartP().getLat() == np.getLat() && road
 					.getStartP().getLongi() == np.getLongi())

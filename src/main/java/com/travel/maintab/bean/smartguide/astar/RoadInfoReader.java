@@ -16,8 +16,7 @@ public class RoadInfoReader {
 		NaviRoad road;
 		List<NaviRoad> roadList = new ArrayList<NaviRoad>();
 
-		// Runs only while "Pline" is found after index 0.
-		while (plineIndex > 0) {
+		while (plineIndex >= 0) {
 			String separator = "\r\n";
 			List<NaviPoint> locationList = new ArrayList<NaviPoint>();
 			temp = temp.substring(plineIndex);

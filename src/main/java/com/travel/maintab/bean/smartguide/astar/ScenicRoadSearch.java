@@ -49,7 +49,7 @@ public class ScenicRoadSearch {
 	private void loadRoad() {
 		String temp = this.roadInfo;
 		int plineIndex = temp.indexOf("Pline");
-		while (plineIndex > 0) {
+		while (plineIndex >= 0) {
 			String separator = "\r\n";
 			List<NaviPoint> pointList = new ArrayList<NaviPoint>();
 			temp = temp.substring(plineIndex);
