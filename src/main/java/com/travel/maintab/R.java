@@ -4028,6 +4028,9 @@ public final class R {
 		public static final int ac_main_tab_off = 0x7f020502;
 		public static final int back = 0x7f020503;
 		public static final int xiaoxi = 0x7f020504;
+		public static final int saosao = 0x7f020540;
+		public static final int saosao1 = 0x7f020541;
+		public static final int search_clear = 0x7f020542;
 	}
 
 	public static final class dimen {

@@ -236,8 +236,8 @@ public class SortListViewMainActivity extends BaseActivity implements
 				if (s.toString().trim().length() > 0) {
 					filterData(exChange(s.toString().trim()));
 				} else {
-					// With an empty box only a hint is shown after 500ms. filterData is not called
-					// on this path.
+					// An empty box shows the whole list again, and a hint after 500ms.
+					filterData("");
 					new Handler().postDelayed(new Runnable(){    
 					     public void run() {    
 							 Toast.makeText(getApplicationContext(), "请输入城市名称",

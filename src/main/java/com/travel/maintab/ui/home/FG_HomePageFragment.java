@@ -427,7 +427,7 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
 
                 @Override
                 public void onClick(View v) {
-                    if (bn_functionals != null && bn_functionals.size() > 0 && bn_functionals.get(1).getHref() != null && bn_functionals.get(1).getHref().length() > 2) {
+                    if (bn_functionals != null && bn_functionals.size() > 1 && bn_functionals.get(1).getHref() != null && bn_functionals.get(1).getHref().length() > 2) {
                         DecodeTheHref href = new DecodeTheHref(bn_functionals.get(1).getHref(), getActivity(), getActivity());
                         href.goTo();
                     }
@@ -438,7 +438,7 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
             text1w.setGravity(Gravity.CENTER);
             text1w.setTextSize(12);
             text1w.setTextColor(Color.parseColor("#FFFFFF"));
-            if (bn_functionals != null && bn_functionals.size() > 0) {
+            if (bn_functionals != null && bn_functionals.size() > 1) {
                 text1w.setText(bn_functionals.get(1).getName());
             }
 
@@ -684,8 +684,7 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
                             && bn_scenicSpotLists.get(s).getStatus()
                             .equals("0")) {
                         textInfor.setTextColor(Color.parseColor("#90cc39"));
-                    } else if (bn_scenicSpotLists.get(s).getStatus()
-                            .equals("1")) {
+                    } else if ("1".equals(bn_scenicSpotLists.get(s).getStatus())) {
                         textInfor.setTextColor(Color.parseColor("#d40000"));
                     } else {
                         textInfor.setTextColor(Color.parseColor("#f49e17"));
@@ -701,7 +700,6 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
                 if (Url.Lat < 1) {
                     textInfor.setVisibility(View.GONE);
                 }
-                textInfor.setTextColor(Color.parseColor("#FFFFFF"));
                 // The first card's distance text starts at 10 sp and the others at 8 sp;
                 // onScrollChanged grows them from there.
                 if (s == 0) {
@@ -1450,8 +1448,9 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
 
                         try {
                             // timeString was fixed in onCreateView, so it records that hour rather
-                            // than when this response arrived.
-                            SharedPreferencesUtils.setParam(getActivity(), "time", timeString);
+                            // than when this response arrived. The key is the home page's own:
+                            // "time" is the city picker's cache stamp.
+                            SharedPreferencesUtils.setParam(getActivity(), "homepageTime", timeString);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1834,6 +1833,10 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
                     Url.nearid[2] = b.getString("cityid");
                     Url.nearidslogan[2] = b.getString("slogan");
                 }
+                // Kept for the next start, where SplashActivity reads them back.
+                SharedPreferencesUtils.setParam(ctx, "near", TextUtils.join("/", Url.near));
+                SharedPreferencesUtils.setParam(ctx, "nearid", TextUtils.join("/", Url.nearid));
+                SharedPreferencesUtils.setParam(ctx, "nearidslogan", TextUtils.join("/", Url.nearidslogan));
 
                 break;
             case 2:

@@ -36,6 +36,8 @@ import com.travel.maintab.ui.basic.BaseActivity;
 import com.travel.maintab.util.Utils_EventBus_Push;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -192,7 +194,13 @@ public class LocalSpecialitiesActivity extends BaseActivity {
 			creisload = false;
 		}
 		getData();
+		EventBus.getDefault().register(this);
+	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -201,6 +209,7 @@ public class LocalSpecialitiesActivity extends BaseActivity {
 		// After a first load made while logged out, a resume with a logged-in user reloads from
 		// page 1. The list is cleared first so earlier rows are not duplicated.
 		if (Url.visitorId.length() > 0 && !creisload) {
+			creisload = true;
 			pageNo = 1;
 			list.clear();
 			getData();

@@ -59,14 +59,15 @@ public class NearListAdapter extends BaseAdapter {
 
 		SmipleScenicInfo mScenicInfo = nearByReuireList.get(position);
 		DebugLog.e("orion",mScenicInfo.exist+mScenicInfo.name);
-		// The name goes into the price view, and only when a thumbnail is present.
+		// The name goes into the price view, the row's title line; the name view is kept for
+		// the live status.
 		if (mScenicInfo.thumbnail != null) {
 			ImageLoader.getInstance().displayImage(mScenicInfo.thumbnail,
 					holder.mImage,
 					ImageLoaderUtil.getInstance(mContext)
 							.createNoRoundedOptions(R.drawable.nopic_bg));
-			holder.mPrice.setText(mScenicInfo.name);
 		}
+		holder.mPrice.setText(mScenicInfo.name);
 		if(listType.equals("scenicview")){
 			// exist == 0 means the area has no live stream.
 			if(mScenicInfo.exist==0){

@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity {
                         DebugLog.e("orion", "type="+type);
 
                         Intent intentsearch = new Intent();
-                        String UrlString = "http://203.0.113.10/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + name;
+                        String UrlString = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + name;
                         intentsearch.putExtra("loadUrl", UrlString);
                         intentsearch.putExtra("type", "indesearch");
                         intentsearch.setClass(SearchActivity.this, JumpHemlActivity.class);
@@ -144,6 +144,7 @@ public class SearchActivity extends BaseActivity {
                     for(int i =0;i<hissearch.size()-1;i++){
                         if(hissearch.get(i).equals(name)||hissearch.get(i).contains("暂无历史")){
                             hissearch.remove(i);
+                            i--;
                         }
                     }
 
@@ -189,7 +190,7 @@ public class SearchActivity extends BaseActivity {
                     DebugLog.e("orion", "type="+type);
 
                     Intent intentsearch = new Intent();
-                    String UrlString = "http://203.0.113.10/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + name;
+                    String UrlString = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + name;
                     intentsearch.putExtra("loadUrl", UrlString);
                     intentsearch.putExtra("type", "indesearch");
                     intentsearch.setClass(SearchActivity.this, JumpHemlActivity.class);
@@ -200,6 +201,7 @@ public class SearchActivity extends BaseActivity {
                 for(int i =0;i<hissearch.size()-1;i++){
                     if(hissearch.get(i).equals(name)||hissearch.get(i).contains("暂无历史")){
                         hissearch.remove(i);
+                        i--;
                     }
                 }
                 hisadapter.notifyDataSetChanged();
@@ -571,6 +573,7 @@ public class SearchActivity extends BaseActivity {
                         // bundle.
                         Url.scenicSpotId = searchresult.get(position).get("id").toString();
                         Url.scenicname =  searchresult.get(position).get("name").toString();
+                        Url.temp_scenicSpotName = Url.scenicname;
                         Bundle b = new Bundle();
                         b.putString("scenicSpotId", searchresult.get(position).get("id").toString());
                         Intent itScenicIndex = AC_ContainFGBase.createIntent(SearchActivity.this, FG_ScenicIndex.class.getName(), Url.scenicname, b);
