@@ -21,7 +21,7 @@ class Multipart {
 			String name = attribute(headers, "name");
 			String fileName = attribute(headers, "filename");
 			if (fileName != null) {
-				call.files.put(name, content);
+				call.files.put(call.files.containsKey(name) ? name + call.files.size() : name, content);
 			} else if (name != null) {
 				call.form.put(name, new String(content, StandardCharsets.UTF_8));
 			}

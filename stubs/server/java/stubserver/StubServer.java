@@ -50,6 +50,7 @@ public class StubServer {
 		// each part of the app registers its endpoints here
 		StartApi.register(this);
 		HomeApi.register(this);
+		SquareApi.register(this);
 	}
 
 	public void on(String name, Endpoint endpoint) {

@@ -346,6 +346,8 @@ public final class R {
 		public static final int umeng_socialize_popup_dialog = 2131165306;
 		public static final int umeng_socialize_popup_dialog_anim = 2131165307;
 		public static final int umeng_socialize_shareboard_animation = 2131165308;
+		public static final int square_composer_button = 0x7f070640;
+		public static final int square_tab = 0x7f070641;
 	}
 
 	public static final class string {
@@ -1192,6 +1194,7 @@ public final class R {
 		public static final int ynote_share = 2131231560;
 		public static final int ynote_showword = 2131231561;
 		public static final int guide_start = 0x7f080500;
+		public static final int guide_floating_close = 0x7f080600;
 	}
 
 	public static final class raw {
@@ -1631,6 +1634,12 @@ public final class R {
 		public static final int xlistview_header=0x7f0301a6;
 		public static final int xrefreshview_footer=0x7f0301a7;
 		public static final int xrefreshview_header=0x7f0301a8;
+		public static final int my_message_list = 0x7f030680;
+		public static final int my_message_item = 0x7f030681;
+		public static final int my_feedback = 0x7f030682;
+		public static final int my_change_pass = 0x7f030683;
+		public static final int im_fragment_tabs = 0x7f030684;
+		public static final int im_record_video = 0x7f030685;
 	}
 
 	public static final class id {
@@ -3228,6 +3237,16 @@ public final class R {
 		public final static int zuo=0x7f0b039d;
 		public final static int zzbb=0x7f0b05cf;
 		public static final int guide_start = 0x7f0b0700;
+		public static final int msg_title = 0x7f0b0880;
+		public static final int msg_date = 0x7f0b0882;
+		public static final int feedback_content = 0x7f0b0883;
+		public static final int feedback_contact = 0x7f0b0884;
+		public static final int feedback_submit = 0x7f0b0885;
+		public static final int old_password = 0x7f0b0886;
+		public static final int tab_conversation = 0x7f0b0887;
+		public static final int tab_contacts = 0x7f0b0888;
+		public static final int im_content = 0x7f0b0889;
+		public static final int record_button = 0x7f0b088a;
 	}
 
 	public static final class integer {
@@ -4028,9 +4047,66 @@ public final class R {
 		public static final int ac_main_tab_off = 0x7f020502;
 		public static final int back = 0x7f020503;
 		public static final int xiaoxi = 0x7f020504;
+		public static final int play_icon = 0x7f0206c0;
+		public static final int user_default = 0x7f0206c1;
+		public static final int play = 0x7f0206c2;
+		public static final int pic_bg = 0x7f020680;
+		public static final int product_bg = 0x7f020681;
+		public static final int scenic_bg = 0x7f020682;
+		public static final int share = 0x7f020683;
+		public static final int show = 0x7f020684;
+		public static final int vedio_bg = 0x7f020686;
+		public static final int user_nologin = 0x7f02044e;
 		public static final int saosao = 0x7f020540;
 		public static final int saosao1 = 0x7f020541;
 		public static final int search_clear = 0x7f020542;
+		public static final int ticket_group_open = 0x7f020480;
+		public static final int ticket_group_closed = 0x7f02047f;
+		public static final int ticket_edit = 0x7f020580;
+		public static final int weather_0 = 0x7f0205c0;
+		public static final int weather_1 = 0x7f0205c1;
+		public static final int weather_2 = 0x7f0205c2;
+		public static final int weather_3 = 0x7f0205c3;
+		public static final int weather_4 = 0x7f0205c4;
+		public static final int weather_5 = 0x7f0205c5;
+		public static final int weather_6 = 0x7f0205c6;
+		public static final int weather_7 = 0x7f0205c7;
+		public static final int weather_8 = 0x7f0205c8;
+		public static final int weather_9 = 0x7f0205c9;
+		public static final int weather_10 = 0x7f0205ca;
+		public static final int weather_11 = 0x7f0205cb;
+		public static final int weather_12 = 0x7f0205cc;
+		public static final int weather_13 = 0x7f0205cd;
+		public static final int weather_14 = 0x7f0205ce;
+		public static final int weather_15 = 0x7f0205cf;
+		public static final int weather_16 = 0x7f0205d0;
+		public static final int weather_17 = 0x7f0205d1;
+		public static final int weather_18 = 0x7f0205d2;
+		public static final int weather_19 = 0x7f0205d3;
+		public static final int weather_20 = 0x7f0205d4;
+		public static final int weather_21 = 0x7f0205d5;
+		public static final int weather_22 = 0x7f0205d6;
+		public static final int weather_23 = 0x7f0205d7;
+		public static final int weather_24 = 0x7f0205d8;
+		public static final int weather_25 = 0x7f0205d9;
+		public static final int weather_26 = 0x7f0205da;
+		public static final int weather_27 = 0x7f0205db;
+		public static final int weather_28 = 0x7f0205dc;
+		public static final int weather_29 = 0x7f0205dd;
+		public static final int weather_30 = 0x7f0205de;
+		public static final int weather_31 = 0x7f0205df;
+		public static final int weather_53 = 0x7f0205e0;
+		public static final int spot_guide = 0x7f0205e2;
+		public static final int square_tab_bg = 0x7f020640;
+		public static final int square_composer = 0x7f020641;
+		public static final int square_network_error = 0x7f020642;
+		public static final int square_add_friend = 0x7f020643;
+		public static final int square_location = 0x7f020644;
+		public static final int square_comment = 0x7f020645;
+		public static final int popwindow_bg = 0x7f020600;
+		public static final int route_start = 0x7f020601;
+		public static final int route_end = 0x7f020602;
+		public static final int yuyinbofang_list = 0x7f020603;
 	}
 
 	public static final class dimen {
@@ -4781,6 +4857,8 @@ public final class R {
 		public static final int xc_main_bg_color = 2131362040;
 		public static final int title_bar = 0x7f0a0500;
 		public static final int unread_badge = 0x7f0a0501;
+		public static final int square_tab_on = 0x7f0a0640;
+		public static final int square_tab_off = 0x7f0a0641;
 	}
 
 	public static final class anim {

@@ -15,6 +15,7 @@ import com.travel.maintab.IBtnCallListener;
 import com.travel.maintab.R;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.basic.AC_Base;
+import com.travel.maintab.ui.square.FG_PhotoGraphyFragment;
 import com.travel.maintab.util.Utils_EventBus_Push;
 
 import de.greenrobot.event.EventBus;
@@ -46,6 +47,8 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 	/** The fragment of a tab, created the first time the tab is shown. */
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 2:
+			return new FG_PhotoGraphyFragment();
 		default:
 			return null;
 		}

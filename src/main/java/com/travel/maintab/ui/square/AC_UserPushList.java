@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.greenrobot.event.EventBus;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -127,6 +129,8 @@ public class AC_UserPushList extends AC_Base implements View.OnClickListener,
         adapter = new AD_UserPushList(mContext,Url.visitorId);
         listView.setAdapter(adapter);
         listView.setXListViewListener(AC_UserPushList.this);
+        listView.setOnScrollListener(this);
+        EventBus.getDefault().register(this);
         getNearBySenic(pageNo);
         flag_create_method = true;
     }
@@ -544,6 +548,7 @@ public class AC_UserPushList extends AC_Base implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         setResult(101);
         finish();
@@ -580,10 +585,10 @@ public class AC_UserPushList extends AC_Base implements View.OnClickListener,
             @Override
             public void run() {
                 pageNo++;
-                // A page is requested only while the advanced pageNo stays below totalPages, which
+                // A page is requested while the advanced pageNo stays within totalPages, which
                 // the most recent list response set. Otherwise the toast shows and the pull-up
                 // indicator is stopped without any request.
-                if(pageNo >= totalPages){
+                if(pageNo > totalPages){
                     Toast.makeText(mContext, "没有更多发布内容了", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     onLoad();

@@ -296,7 +296,7 @@ public class AD_PhotoGraphy extends AD_Base<BN_MediaListInfo> {
                     cIntent.putExtra("thumbnail", thumbnail);
                     // The collect status and the type are passed as Strings, not as their raw
                     // values.
-                    cIntent.putExtra("ColStatus", String.valueOf(itemData.getCollect()));
+                    cIntent.putExtra("ColStatus", itemData.getCollect());
                     cIntent.putExtra("id", id);
                     cIntent.putExtra("type", String.valueOf(type));
                     cIntent.setClass(context, MediaPlayActivity.class);
@@ -312,7 +312,7 @@ public class AD_PhotoGraphy extends AD_Base<BN_MediaListInfo> {
                     Intent cIntent = new Intent();
                     cIntent.putExtra("listobj", info);
                     cIntent.putExtra("thumbnail", thumbnail);
-                    cIntent.putExtra("ColStatus", String.valueOf(itemData.getCollect()));
+                    cIntent.putExtra("ColStatus", itemData.getCollect());
                     cIntent.putExtra("id", id);
                     cIntent.putExtra("type", String.valueOf(type));
                     cIntent.setClass(context, MediaPlayActivity.class);

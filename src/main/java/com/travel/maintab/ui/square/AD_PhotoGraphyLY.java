@@ -134,7 +134,7 @@ public class AD_PhotoGraphyLY extends AD_Base<BN_MediaListInfo> {
         * 点击收起，显示三行并且有...和 展开键*/
         final String pushtext=media_info.getContent();
         // getContent must not be null, because split runs before the emptiness check below.
-        String []len =pushtext.split("\n");
+        String []len = pushtext == null ? new String[0] : pushtext.split("\n");
         int lines=len.length;
        /*当上传者点赞文字长度大于70或者行数大于3 行后，就会出现[展开]键并且文字截断，
        反之则会不显示[展开]键,文字全部显示*/
@@ -313,9 +313,7 @@ public class AD_PhotoGraphyLY extends AD_Base<BN_MediaListInfo> {
                         Intent intent =new Intent(context,
                                 ImagePagerActivity.class);
                         intent.putExtra("image_urls", imageUrls);
-                        // image_index is the row position in the feed here, not an index into
-                        // imageUrls.
-                        intent.putExtra("image_index", position);
+                        intent.putExtra("image_index", 0);
                         DebugLog.d(Url.IntentTAG,"name= "+ ImagePagerActivity.class.getName());//单图图片全屏效果（多图复用）
                         context.startActivity(intent);
                     }

@@ -126,7 +126,7 @@ public class AD_PhotoGraphyZXDT extends AD_Base<BN_MediaListInfo> {
 		vh.pushername.setText(itemData.getPushName());//发布者名字
 		// 动态展示正文内容
 		final String pushtext = itemData.getContent();
-		final String[] len=pushtext.split("\n");
+		final String[] len = pushtext == null ? new String[0] : pushtext.split("\n");
 		final int lines=len.length;
 		if(TextUtils.isEmpty(pushtext)||pushtext.length()<=0||pushtext ==null ){
 			vh.pushlocation.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class AD_PhotoGraphyZXDT extends AD_Base<BN_MediaListInfo> {
 						}
 						Intent intent = new Intent(context, ImagePagerActivity.class);
 						intent.putExtra("image_urls", imageUrls);
-						intent.putExtra("image_index", position);
+						intent.putExtra("image_index", 0);
 						DebugLog.d(Url.IntentTAG, "name= " + ImagePagerActivity.class.getName());
 						context.startActivity(intent);
 					

@@ -162,6 +162,7 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 					viewHolder.txt_kongzhi.setVisibility(View.GONE);
 				}else{
 					viewHolder.txt_kongzhi.setVisibility(View.VISIBLE);
+					viewHolder.txt_kongzhi.setText("[展开]");
 					String showtext;
 					if(pushtext.length()>70){
 						showtext = pushtext.substring(0, 70);
@@ -206,6 +207,8 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 			if(!TextUtils.isEmpty(weizhi) && weizhi.length()>2){
 				viewHolder.re_weizhi_flag.setVisibility(View.VISIBLE);
 				viewHolder.tv_sqnefr_distance.setText(weizhi);
+			} else {
+				viewHolder.re_weizhi_flag.setVisibility(View.GONE);
 			}
 			
 			// Exactly one media item uses the single-image view. Zero items or several items go to
@@ -292,7 +295,7 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 							}
 							Intent intent = new Intent(context, ImagePagerActivity.class);
 							intent.putExtra("image_urls", imageUrls);
-							intent.putExtra("image_index", position);
+							intent.putExtra("image_index", 0);
 							DebugLog.d(Url.IntentTAG, "name= " + ImagePagerActivity.class.getName());
 							context.startActivity(intent);
 						}

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -196,6 +199,24 @@ public class FG_PhotoGraphyFragment extends FG_MainBase implements
 		// 标题
 		TextView title = (TextView) contentView.findViewById(R.id.title);
 		title.setText("广场");
+		// the square's other feeds: latest posts, Leyou circle and nearby friends, over this one
+		((RadioGroup) contentView.findViewById(R.id.rg_square_tab)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+				Fragment shown = getChildFragmentManager().findFragmentById(R.id.fragment);
+				if (shown != null) {
+					ft.remove(shown);
+				}
+				Fragment feed = checkedId == R.id.tab_square_01 ? new FG_PhotoGraphyFragmentZXDT()
+						: checkedId == R.id.tab_square_02 ? new FG_PhotoGraphyFragmentLY()
+						: checkedId == R.id.tab_square_03 ? new FG_PhotoGraphyFragmentFJPY() : null;
+				if (feed != null) {
+					ft.add(R.id.fragment, feed);
+				}
+				ft.commitAllowingStateLoss();
+			}
+		});
 		// listView
 		mContext = getActivity();
 		listView = (XListView) contentView.findViewById(R.id.refresh_listview);
@@ -425,7 +446,6 @@ public class FG_PhotoGraphyFragment extends FG_MainBase implements
 				&& "gcfabu".equals(event.getPushpage())) {
 
 			Url.visitorId = event.getPushId();
-			Url.sessionId = event.getPushpage1();
 
 			photoGraphyLists.clear();
 			pageNo = 1;
@@ -492,8 +512,8 @@ public class FG_PhotoGraphyFragment extends FG_MainBase implements
 							for (int j = 0; j < array.length(); j++) {
 								JSONObject item = (JSONObject) array
 										.getJSONObject(j);
-								JsonUtil.getJsonString(item, "collect");
 								BN_MediaListInfo bn_PhotoGraphy = new BN_MediaListInfo();
+								bn_PhotoGraphy.setSelectFAV(JsonUtil.getJsonBoolean(item, "collect"));
 								bn_PhotoGraphy.setComments(JsonUtil
 										.getJsonString(item, "comments"));
 								bn_PhotoGraphy.setContent(JsonUtil
@@ -545,7 +565,7 @@ public class FG_PhotoGraphyFragment extends FG_MainBase implements
 										bn_MediaInfomediaUrl
 												.setMediaItemUrl(sourceStrArray[i]);
 										bn_MediaInfomediaUrl
-												.setMediaUrl(mediaUrl);
+												.setMediaUrl(sourceStrArray[i]);
 										bn_MediaInfomediaUrl.setThumbnail(JsonUtil
 												.getJsonString(item,
 														"thumbnail"));

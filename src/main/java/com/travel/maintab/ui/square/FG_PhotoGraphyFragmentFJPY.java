@@ -154,10 +154,10 @@ public class FG_PhotoGraphyFragmentFJPY extends FG_MainBase implements OnClickLi
                             refreshView.stopLoadMore();
                             is_buttom = false;
                             // The page number is raised before the check. With totalPages 3, the
-                            // first pull requests page 2 and the second shows the no-more toast.
+                            // pulls request pages 2 and 3, and the third shows the no-more toast.
                             // pageNo keeps rising on each later pull.
                             pageNo++;
-                            if(pageNo >=totalPages){
+                            if(pageNo > totalPages){
                                 Toast.makeText(mContext,"没有更多发布内容了",Toast.LENGTH_SHORT).show();
                             }else{
                                 getNearBySenic(Url.visitorId, pageNo);
@@ -352,13 +352,18 @@ public class FG_PhotoGraphyFragmentFJPY extends FG_MainBase implements OnClickLi
     }
 
     public void onEventMainThread(final Utils_EventBus_Push event) {
+        // the posts of every group, searched by mediaId
+        final List<BNMediasList> medias = new ArrayList<BNMediasList>();
+        for (BN_MediaListInfo_square group : photoGraphyLists) {
+            medias.addAll(group.getMedias());
+        }
         if("push".equals(event.getPushflag())&&"pushmessage".equals(event.getPushmessage())){
-            for(int i=0;i<photoGraphyLists.size();i++){
-                if(photoGraphyLists.get(0).getMedias().get(i).getMediaId().equals(event.getPushId())){
+            for(int i=0;i<medias.size();i++){
+                if(medias.get(i).getMediaId().equals(event.getPushId())){
                     // A comment push raises the stored count by one, e.g. "4" becomes "5". Media
                     // are matched by mediaId.
-                    int comments = Integer.parseInt(photoGraphyLists.get(0).getMedias().get(i).getCommentsNum()) + 1;
-                    photoGraphyLists.get(0).getMedias().get(i).setCommentsNum("" + comments);
+                    int comments = Integer.parseInt(medias.get(i).getCommentsNum()) + 1;
+                    medias.get(i).setCommentsNum("" + comments);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -366,28 +371,28 @@ public class FG_PhotoGraphyFragmentFJPY extends FG_MainBase implements OnClickLi
             adapter.notifyDataSetChanged();
         }
         if("pushgood".equals(event.getPushgood())&&!"publicpush".equals(event.getPushpage())){
-            for(int i=0;i<photoGraphyLists.size();i++){
-                if(photoGraphyLists.get(0).getMedias().get(i).getMediaId().equals(event.getPushId())){
-                    int goodNumbser = Integer.parseInt(photoGraphyLists.get(0).getMedias().get(i).getThumbSum()) + 1;
-                    photoGraphyLists.get(0).getMedias().get(i).setThumbSum("" + goodNumbser);
-                    photoGraphyLists.get(0).getMedias().get(i).setSelectZAN(true);
+            for(int i=0;i<medias.size();i++){
+                if(medias.get(i).getMediaId().equals(event.getPushId())){
+                    int goodNumbser = Integer.parseInt(medias.get(i).getThumbSum()) + 1;
+                    medias.get(i).setThumbSum("" + goodNumbser);
+                    medias.get(i).setSelectZAN(true);
                 }
             }
             adapter.notifyDataSetChanged();
         }
         if("pushcollect".equals(event.getPushgood())&&!"publicpush".equals(event.getPushpage())&&"ok".equals(event.getPushpage1())){
-            for(int i=0;i<photoGraphyLists.size();i++){
-                if(photoGraphyLists.get(0).getMedias().get(i).getMediaId().equals(event.getPushId())){
-                    photoGraphyLists.get(0).getMedias().get(i).setSelectFAV(true);
+            for(int i=0;i<medias.size();i++){
+                if(medias.get(i).getMediaId().equals(event.getPushId())){
+                    medias.get(i).setSelectFAV(true);
                 }
             }
             adapter.notifyDataSetChanged();
         }
 
         if("pushcollect".equals(event.getPushgood())&&!"publicpush".equals(event.getPushpage())&&"cancel".equals(event.getPushpage1())){
-            for(int i=0;i<photoGraphyLists.size();i++){
-                if(photoGraphyLists.get(0).getMedias().get(i).getMediaId().equals(event.getPushId())){
-                    photoGraphyLists.get(0).getMedias().get(i).setSelectFAV(false);
+            for(int i=0;i<medias.size();i++){
+                if(medias.get(i).getMediaId().equals(event.getPushId())){
+                    medias.get(i).setSelectFAV(false);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -397,8 +402,8 @@ public class FG_PhotoGraphyFragmentFJPY extends FG_MainBase implements OnClickLi
         // is reloaded only when the view has been built and no loaded item is marked liked.
         if("login".equals(event.getPushgood())&&"chenggong".equals(event.getPushpage())){
             boolean flag_have_zan=false;
-            for(int i=0;i<photoGraphyLists.size();i++){
-                if (photoGraphyLists.get(0).getMedias().get(i).getSelectZAN()) {
+            for(int i=0;i<medias.size();i++){
+                if (medias.get(i).getSelectZAN()) {
                     flag_have_zan = true;
                 }
             }
@@ -424,7 +429,6 @@ public class FG_PhotoGraphyFragmentFJPY extends FG_MainBase implements OnClickLi
         // before the publish screen opens.
         if("gcfabu".equals(event.getPushgood())&&"gcfabu".equals(event.getPushpage())&&"fujinpengyou".equals(event.getPushpage1())){
             Url.visitorId = event.getPushId();
-            Url.sessionId = event.getPushpage1();
             photoGraphyLists.clear();
             pageNo=1;
             getNearBySenic(Url.visitorId, pageNo);
@@ -510,7 +514,6 @@ public class FG_PhotoGraphyFragmentFJPY extends FG_MainBase implements OnClickLi
                         BN_MediaListInfo_square bn_PhotoGraphy = new BN_MediaListInfo_square();
                         bn_PhotoGraphy.setImPassword(JsonUtil.getJsonString(item, "imPassword"));
                         bn_PhotoGraphy.setImUserId(JsonUtil.getJsonString(item, "imUserId"));
-                        bn_PhotoGraphy.setImPassword(JsonUtil.getJsonString(item, "juli"));
                         bn_PhotoGraphy.setJuli(JsonUtil.getJsonString(item, "juli"));
                         bn_PhotoGraphy.setLogo(JsonUtil.getJsonString(item, "logo"));
                         bn_PhotoGraphy.setVisitorId(JsonUtil.getJsonString(item, "visitorId"));

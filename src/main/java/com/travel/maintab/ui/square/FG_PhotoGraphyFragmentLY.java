@@ -367,7 +367,6 @@ public class FG_PhotoGraphyFragmentLY extends FG_MainBase implements
 			if ("gcfabu".equals(eventBus_Push.getPushpage())) {
 				if ("leyouquan".equals(eventBus_Push.getPushpage1())) {
 					Url.visitorId = eventBus_Push.getPushId();
-					Url.sessionId = eventBus_Push.getPushpage1();
 					photoGraphyLists.clear();
 					pageNo = 1;
 					getNearBySenic(Url.visitorId, pageNo);
@@ -614,7 +613,7 @@ public class FG_PhotoGraphyFragmentLY extends FG_MainBase implements
 			@Override
 			public void run() {
 				pageNo++;
-				if (pageNo >= totalPages) {
+				if (pageNo > totalPages) {
 					Toast.makeText(mContext, "没有更多发布内容了", Toast.LENGTH_SHORT)
 							.show();
 					adapter.notifyDataSetChanged();

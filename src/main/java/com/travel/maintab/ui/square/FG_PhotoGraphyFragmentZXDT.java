@@ -333,7 +333,6 @@ public class FG_PhotoGraphyFragmentZXDT extends FG_MainBase implements OnClickLi
         /** 点击发布动态 拍照 录音 相册*/
         if ("gcfabu".equals(event.getPushgood()) && "gcfabu".equals(event.getPushpage()) && "zuixindongtai".equals(event.getPushpage1())) {
             Url.visitorId = event.getPushId();
-            Url.sessionId = event.getPushpage1();
             photoGraphyLists.clear();
             pageNo = 1;
             getNearBySenic(Url.visitorId, pageNo);
@@ -525,7 +524,7 @@ public class FG_PhotoGraphyFragmentZXDT extends FG_MainBase implements OnClickLi
             @Override
             public void run() {
                 pageNo++;
-                if (pageNo >= totalPages) {
+                if (pageNo > totalPages) {
                     Toast.makeText(mContext, "没有更多发布内容了", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     onLoad();

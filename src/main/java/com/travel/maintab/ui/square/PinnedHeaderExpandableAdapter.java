@@ -175,7 +175,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
         // Text over 70 characters or over 3 lines is cut down and shows the txt_kongzhi toggle.
         // For example, 100 characters become the first 70 plus "...". A 50-character text with 4
         // lines keeps all its characters, gains "..." and is limited to 3 lines.
-        final String[] len = pushtext.split("\n");
+        final String[] len = pushtext == null ? new String[0] : pushtext.split("\n");
         int lines = len.length;
         if (TextUtils.isEmpty(pushtext) || pushtext.length() <= 0 || pushtext == null) {
         	holder.pushlocation.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 			            }
 			            Intent intent = new Intent(context, ImagePagerActivity.class);
 			            intent.putExtra("image_urls", imageUrls);
-			            intent.putExtra("image_index", childPosition);
+			            intent.putExtra("image_index", 0);
 			            DebugLog.d(Url.IntentTAG, "name= "+ImagePagerActivity.class.getName());
 			            context.startActivity(intent);
 			        }
@@ -442,7 +442,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                     Intent intent = new Intent();
                     intent.putExtra("listobj", info);
                     intent.putExtra("thumbnail", thumbnail);
-                    intent.putExtra("ColStatus", String.valueOf(itemData.getCollect()));
+                    intent.putExtra("ColStatus", itemData.getCollect());
                     intent.putExtra("id", id);
                     intent.putExtra("type", String.valueOf(type));
                     intent.setClass(context, MediaPlayActivity.class);
@@ -557,7 +557,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
             		  Intent intent = new Intent();
             		  intent.putExtra("pushUserId", pushUserId);
                         intent.putExtra("pusherName", pusherName);
-                        intent.putExtra("createType", type);
+                        intent.putExtra("createType", createType);
                         intent.setClass(context, AC_UserPushList.class);
                         DebugLog.e(Url.IntentTAG, "name= "+AC_UserPushList.class.getName());
                         context.startActivity(intent);

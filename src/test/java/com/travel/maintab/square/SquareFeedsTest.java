@@ -1,0 +1,100 @@
+package com.travel.maintab.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.travel.maintab.R;
+import com.travel.maintab.Wait;
+import com.travel.maintab.bean.BN_MediaListInfo;
+import com.travel.maintab.bean.BN_MediaListInfo_square;
+import com.travel.maintab.bean.BNMediasList;
+import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.square.PinnedHeaderExpandableAdapter;
+import com.travel.maintab.ui.square.PinnedHeaderExpandableListView;
+import com.travel.maintab.util.Utils_EventBus_Push;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The square tab's four feeds show the server's posts and page to the last page. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareFeedsTest {
+	@Before
+	public void signOut() throws Exception {
+		Square.login("");
+		Url.Lat = 0.0;
+		Url.Lng = 0.0;
+	}
+
+	/** Loads the first page, then pulls up until the server has no more. */
+	private static void pagesToTheEnd(ListView list) throws Exception {
+		int total = Square.posts().length();
+		Wait.until(() -> Square.adapter(list).getCount() == Math.min(10, total));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		Square.later();
+		Wait.until(() -> Square.adapter(list).getCount() == total);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		Square.later();
+		assertEquals("没有更多发布内容了", ShadowToast.getTextOfLatestToast());
+		assertEquals(total, Square.adapter(list).getCount());
+	}
+
+	@Test
+	public void squareFeedPagesToItsLastPage() throws Exception {
+		Fragment square = Square.open(0);
+		assertEquals("广场", ((android.widget.TextView) square.getView().findViewById(R.id.title)).getText());
+		pagesToTheEnd(Square.list(square));
+	}
+
+	@Test
+	public void latestPostsPageToTheLastPage() throws Exception {
+		ListView list = Square.list(Square.open(R.id.tab_square_01));
+		pagesToTheEnd(list);
+		String newest = Square.posts().getJSONObject(0).optString("pushDate");
+		for (int i = 0; i < Square.posts().length(); i++) {
+			newest = newest.compareTo(Square.posts().getJSONObject(i).optString("pushDate")) > 0 ? newest
+					: Square.posts().getJSONObject(i).optString("pushDate");
+		}
+		assertEquals(newest, ((BN_MediaListInfo) Square.adapter(list).getItem(0)).getPushDate());
+	}
+
+	@Test
+	public void circleShowsThePostsNearestFirst() throws Exception {
+		Url.Lat = 25.05;
+		Url.Lng = 102.70;
+		ListView list = Square.list(Square.open(R.id.tab_square_02));
+		Wait.until(() -> Square.adapter(list).getCount() == 10);
+		assertEquals("昆明市翠湖", ((BN_MediaListInfo) Square.adapter(list).getItem(0)).getAddress());
+	}
+
+	@Test
+	public void nearbyFriendsAreGroupedByUser() throws Exception {
+		Fragment feed = Square.open(R.id.tab_square_03);
+		PinnedHeaderExpandableListView list = (PinnedHeaderExpandableListView) feed.getView().findViewById(R.id.explistview);
+		PinnedHeaderExpandableAdapter adapter = (PinnedHeaderExpandableAdapter) list.getExpandableListAdapter();
+		Wait.until(() -> adapter.getGroupCount() == 2);
+		int posts = 0;
+		for (int g = 0; g < 2; g++) {
+			BN_MediaListInfo_square group = (BN_MediaListInfo_square) adapter.getGroup(g);
+			assertEquals(Square.postsOf(((BNMediasList) adapter.getChild(g, 0)).getVisitorId()), adapter.getChildrenCount(g));
+			assertTrue(group.getJuli(), group.getJuli().endsWith("km"));
+			assertTrue(list.isGroupExpanded(g));
+			posts += adapter.getChildrenCount(g);
+		}
+		assertEquals(Square.posts().length(), posts);
+		// a like made on another screen reaches a post of the second group too
+		BNMediasList last = (BNMediasList) adapter.getChild(1, adapter.getChildrenCount(1) - 1);
+		int likes = Integer.parseInt(last.getThumbSum());
+		EventBus.getDefault().post(new Utils_EventBus_Push(last.getMediaId(), "pushgood", "userpush", "userpush"));
+		assertEquals(likes + 1, Integer.parseInt(last.getThumbSum()));
+		assertTrue(last.isSelectZAN());
+	}
+}
