@@ -49,6 +49,7 @@ public class StubServer {
 		this.store = new Store(new File(dir, "data"));
 		// each part of the app registers its endpoints here
 		StartApi.register(this);
+		MediaApi.register(this);
 		HomeApi.register(this);
 		SquareApi.register(this);
 	}

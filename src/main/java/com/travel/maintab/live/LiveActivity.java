@@ -191,6 +191,11 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 			if (bd.containsKey("fromPage")) {
 				fromPage = bd.getString("fromPage");
 			}
+			// Favourites name themselves in fromPage and hand over the camera code.
+			if ("MyFavMedia".equals(fromPage)) {
+				souresActivity = fromPage;
+				Url.mDeviceID = bd.getString("code");
+			}
 		}
 		mContext = LiveActivity.this;
 		initData();
@@ -314,6 +319,8 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 	@SuppressLint("ResourceAsColor")
 	private void initUI() {
 		DebugLog.d("1230", "souresActivity:   "+ souresActivity + "Url.mDeviceID    " + Url.mDeviceID);
+		// The start below hands this surface to the player thread.
+		mSurfaceView = (SurfaceView) findViewById(R.id.surfaceView);
 		// Ordinary sources play the first entry. scenicsmartguide narrows the list to the device
 		// already chosen in Url.mDeviceID.
 		if(!souresActivity.equals("MyFavMedia")){
@@ -488,6 +495,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 				getWindowManager().getDefaultDisplay().getWidth(),
 				getWindowManager().getDefaultDisplay().getWidth() /6 *5);
 		mSurfaceView.setLayoutParams(p);
+		mSurfaceView.getHolder().removeCallback(this);
 		mSurfaceView.getHolder().addCallback(this);
 
 		mProgressBar = (ImageView) findViewById(R.id.loadingView1);
@@ -843,6 +851,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 							Toast.makeText(mContext, "收藏成功", Toast.LENGTH_LONG)
 									.show();
 							collection.setBackgroundResource(R.drawable.collection_selected);
+							list.get(currentLiveMediaId).put("ColStatus", 1);
 						} else {
 							Toast.makeText(mContext, "收藏失败", Toast.LENGTH_LONG)
 									.show();
@@ -853,6 +862,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 							Toast.makeText(mContext, "取消收藏成功",
 									Toast.LENGTH_LONG).show();
 							collection.setBackgroundResource(R.drawable.collection);
+							list.get(currentLiveMediaId).put("ColStatus", 0);
 						} else {
 							Toast.makeText(mContext, "取消收藏失败",
 									Toast.LENGTH_LONG).show();

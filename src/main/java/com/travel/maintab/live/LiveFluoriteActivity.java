@@ -158,6 +158,7 @@ public class LiveFluoriteActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.collection://收藏按钮
                 SEtCollection();
+                collection.performClick();
                 break;
         }
     }
@@ -255,6 +256,7 @@ public class LiveFluoriteActivity extends BaseActivity implements View.OnClickLi
                         if (((response.get("state").toString()).contains("success"))){
                             Toast.makeText(mContext,"收藏成功",Toast.LENGTH_LONG).show();
                             collection.setBackgroundResource(R.drawable.collection_selected);
+                            list.get(currentLiveMediaId).put("collect", 1);
                         }else {
                             Toast.makeText(mContext,"收藏失败",Toast.LENGTH_LONG).show();
                         }
@@ -263,6 +265,7 @@ public class LiveFluoriteActivity extends BaseActivity implements View.OnClickLi
                         if (((response.get("state").toString()).contains("success"))){
                             Toast.makeText(mContext,"取消收藏成功",Toast.LENGTH_LONG).show();
                             collection.setBackgroundResource(R.drawable.collection);
+                            list.get(currentLiveMediaId).put("collect", 0);
                         }else {
                             Toast.makeText(mContext,"取消收藏失败",Toast.LENGTH_LONG).show();
                         }

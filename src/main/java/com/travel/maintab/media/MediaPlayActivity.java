@@ -96,13 +96,22 @@ public class MediaPlayActivity extends BaseActivity implements Player.PlayerList
         // A window feature must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.mediaplayer);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.base_title);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         mContext = MediaPlayActivity.this;
         // The list extra must hold at least one entry: only the first item's media URL is played,
         // and a missing or empty list throws here.
         info = (ArrayList<BN_MediaInfomediaUrl>) getIntent().getSerializableExtra("listobj");
         mMediaUrl = info.get(0).getMediaUrl();
         thumbnail = getIntent().getStringExtra("thumbnail");
-        ColStatus = getIntent().getBooleanExtra("ColStatus", false);
+        // Callers pass the collected state as a boolean, or as a String "true" or "1".
+        String colStatus = String.valueOf(getIntent().getExtras().get("ColStatus"));
+        ColStatus = colStatus.equals("true") || colStatus.equals("1");
 
         type = getIntent().getStringExtra("type");
         mediaId = getIntent().getStringExtra("id");
@@ -416,11 +425,12 @@ public class MediaPlayActivity extends BaseActivity implements Player.PlayerList
                     } else {
                         player.seek(0);
                         isComplete = false;
+                        player.play();
                         btn_play.setTag("play");
                         Picasso.with(getApplicationContext())
                                 .load(R.drawable.pause)
                                 .into(btn_play);
-                        // A tap on the surface after completion rewinds and hides the overlay.
+                        // A tap on the surface after completion restarts from 0 and hides the overlay.
                         iv_playbutton.setVisibility(View.GONE);
                     }
                     break;

@@ -372,7 +372,7 @@ public class DecodeTheHref {
 				break;
 			case 143:// 评论
 				Intent intentsy = new Intent();
-				intentsy.putExtra("visitorid", theResultString.substring(start+1));
+				intentsy.putExtra("mediaId", theResultString.substring(start+1));
 				DebugLog.e(Url.IntentTAG, "name= " + MediaCommentActivity.class.getName());
 				
 				if(activity!=null){

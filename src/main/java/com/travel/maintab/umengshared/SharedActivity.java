@@ -138,7 +138,7 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
             // As with share_url, only an empty string is replaced; a null extra leaves share_image
             // null.
             if (share_image != null && share_image.length() < 1) {
-                share_image = "http://qr.topscan.com/api.php?text=http://a.app.qq.com/o/simple.jsp?pkgname=com.travel.maintab.png";
+                share_image = "http://qr.topscan.com/api.php?text=http://a.app.qq.com/o/simple.jsp?pkgname=com.travel.maintab";
             }
         }
 

@@ -136,16 +136,16 @@ public class AC_ViewPlay extends BaseActivity implements OnClickListener, Surfac
         shareIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sharing needs the list loaded. The link, image and title come from the first
+                // Sharing needs the list loaded. The link, image and title come from the playing
                 // item.
                 if (info == null || info.size() <= 0) {
                     Toast.makeText(mContext, "加载中", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("share_url", Url.h5uri + "/H5/leyoobao/VideoShared/video.html?mediaId=" + info.get(0).id);
-                intent.putExtra("share_image", info.get(0).thumbnail);
-                intent.putExtra("share_title", info.get(0).name);
+                intent.putExtra("share_url", Url.h5uri + "/H5/leyoobao/VideoShared/video.html?mediaId=" + info.get(currentMediaPostion).id);
+                intent.putExtra("share_image", info.get(currentMediaPostion).thumbnail);
+                intent.putExtra("share_title", info.get(currentMediaPostion).name);
                 intent.putExtra("share_text", "我在乐游宝发现了一个不错的视频赶紧来看看吧.");
                 intent.setClass(mContext, SharedActivity.class);
                 DebugLog.e(Url.IntentTAG, "name= " + SharedActivity.class.getName());
@@ -503,12 +503,12 @@ public class AC_ViewPlay extends BaseActivity implements OnClickListener, Surfac
         if (mVideoPlayer.mediaPlayer == null) {
             mVideoPlayer = new VideoPlayer(musicProgress);
         }
-        // These listeners go to the activity's own mediaPlayer. Playback itself goes through
-        // mVideoPlayer.
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setOnPreparedListener(this);
-        mediaPlayer.setOnErrorListener(this);
-        mediaPlayer.setOnBufferingUpdateListener(this);
+        // The listeners go to the player that plays.
+        mVideoPlayer.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mVideoPlayer.mediaPlayer.setOnPreparedListener(this);
+        mVideoPlayer.mediaPlayer.setOnErrorListener(this);
+        mVideoPlayer.mediaPlayer.setOnBufferingUpdateListener(this);
+        mVideoPlayer.mediaPlayer.setOnVideoSizeChangedListener(this);
         // The loading animation is hidden before the URL is handed over, not when playback starts.
         mProgressBar.setVisibility(View.INVISIBLE);
         if (AniDraw.isRunning()) {

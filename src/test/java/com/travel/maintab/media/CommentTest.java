@@ -1,0 +1,43 @@
+package com.travel.maintab.media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.travel.maintab.R;
+import com.travel.maintab.Wait;
+import com.travel.maintab.bean.dataUtil.MediaCommentUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+	@Test
+	public void postedCommentsAppearInOrderAndEmptyIsRefused() throws Exception {
+		Media.login("1");
+		MediaCommentActivity activity = Robolectric.buildActivity(MediaCommentActivity.class,
+				new Intent().putExtra("mediaId", "88").putExtra("type", "mediaId")).setup().get();
+		List<MediaCommentUtil> comments = Media.field(activity, "commentList");
+		for (String text : new String[] {"第一条", "第二条"}) {
+			int before = comments.size();
+			((EditText) activity.findViewById(R.id.EditTextforvideo)).setText(text);
+			activity.findViewById(R.id.group_discuss_submit).performClick();
+			Wait.until(() -> comments.size() == before + 1);
+		}
+		assertEquals("第一条", comments.get(0).content);
+		assertEquals("第二条", comments.get(1).content);
+		assertEquals("小游", comments.get(1).nickName);
+		((EditText) activity.findViewById(R.id.EditTextforvideo)).setText("  ");
+		activity.findViewById(R.id.group_discuss_submit).performClick();
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ((ListView) activity.findViewById(R.id.comment_list)).getAdapter().getCount());
+	}
+}
