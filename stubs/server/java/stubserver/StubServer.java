@@ -40,6 +40,7 @@ public class StubServer {
 
 	public static final String BASE_TOKEN = "${base}";
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private final Map<String, byte[]> published = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 	private final Store store;
 	private final File dir;
 	private HttpServer http;
@@ -49,13 +50,28 @@ public class StubServer {
 		this.store = new Store(new File(dir, "data"));
 		// each part of the app registers its endpoints here
 		StartApi.register(this);
-		MediaApi.register(this);
 		HomeApi.register(this);
+		ScenicApi.register(this);
+		MediaApi.register(this);
+		TicketApi.register(this);
+		MyApi.register(this);
 		SquareApi.register(this);
+		GuideApi.register(this);
 	}
 
 	public void on(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
+	}
+
+	/** Serves the bytes at /files/<name> from now on (files the server makes, such as packages). */
+	public void publish(String name, byte[] data) {
+		published.put(name, data);
+	}
+
+	/** The answer of an endpoint to a call, or null when no such endpoint is registered. */
+	public JSONObject answer(String name, Call call) throws Exception {
+		Endpoint endpoint = endpoints.get(name);
+		return endpoint == null ? null : endpoint.handle(call);
 	}
 
 	public Store store() {
@@ -108,7 +124,13 @@ public class StubServer {
 				return;
 			}
 			File file = new File(new File(dir, "files"), path.replaceFirst("^/files/", ""));
-			if (!path.contains("..") && file.isFile()) {
+			if (!file.isFile()) {
+				file = new File(MyApi.UPLOADS, path.replaceFirst("^/files/", ""));
+			}
+			byte[] made = published.get(path.replaceFirst("^/files/", ""));
+			if (made != null) {
+				send(ex, 200, contentType(file.getName()), made);
+			} else if (!path.contains("..") && file.isFile()) {
 				send(ex, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
 			} else if (path.endsWith(".html")) {
 				send(ex, 200, "text/html;charset=UTF-8", ("<html><body><h1>" + path + "</h1></body></html>")

@@ -17,6 +17,11 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
+	/** The id the push service gives this install: here one made from the package name. */
+	public static String getRegistrationID(Context context) {
+		return "standin-" + context.getPackageName();
+	}
+
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);

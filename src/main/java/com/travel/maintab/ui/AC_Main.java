@@ -1,5 +1,6 @@
 package com.travel.maintab.ui;
 
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,12 +14,19 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.travel.maintab.IBtnCallListener;
 import com.travel.maintab.R;
+import com.travel.maintab.bean.eventtype.ET_ScenicIndexSpecialLogic;
+import com.travel.maintab.tool.SharedPreferencesUtils;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.basic.AC_Base;
+import com.travel.maintab.ui.my.FG_UserCenterFragment;
 import com.travel.maintab.ui.square.FG_PhotoGraphyFragment;
 import com.travel.maintab.util.Utils_EventBus_Push;
 
 import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** The main screen: four tabs (home, current scenic, square, my), switched by show and hide. */
 public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationListener {
@@ -49,6 +57,8 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 		switch (index) {
 		case 2:
 			return new FG_PhotoGraphyFragment();
+		case 3:
+			return new FG_UserCenterFragment();
 		default:
 			return null;
 		}
@@ -101,6 +111,42 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 			Url.unReadCount = TextUtils.isEmpty(push.getPushpage1()) ? "0" : push.getPushpage1();
 			unreadMyTab.setText(Url.unReadCount);
 			unreadMyTab.setVisibility("0".equals(Url.unReadCount) ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/** The current-scenic tab's locate button: locate again, take the nearest scenic spot as the focus and reload the tab. */
+	public void onEventMainThread(ET_ScenicIndexSpecialLogic event) {
+		if (event.taskId != ET_ScenicIndexSpecialLogic.TASKID_POSTION) {
+			return;
+		}
+		if (locationClient != null) {
+			locationClient.startLocation();
+		}
+		chooseFocusScenic();
+		EventBus.getDefault().post(new ET_ScenicIndexSpecialLogic(ET_ScenicIndexSpecialLogic.TASKID_REFRESH));
+	}
+
+	/** Makes the spot of the city's list (as the home page last loaded it) nearest to Url.Lat/Url.Lng the focus scenic. */
+	private void chooseFocusScenic() {
+		if (Url.Lat == null || Url.Lng == null) {
+			return;
+		}
+		try {
+			JSONArray spots = new JSONArray(SharedPreferencesUtils.getParam(this, "sceniclist" + Url.cityid, "[]").toString());
+			float nearest = Float.MAX_VALUE;
+			float[] distance = new float[1];
+			for (int i = 0; i < spots.length(); i++) {
+				JSONObject spot = spots.getJSONObject(i);
+				Location.distanceBetween(Url.Lat, Url.Lng, spot.getDouble("latitude"), spot.getDouble("longitude"), distance);
+				if (distance[0] < nearest) {
+					nearest = distance[0];
+					Url.focusscenicSpotId = spot.getString("id");
+					Url.focusscenicname = spot.getString("name");
+					Url.focussceniccityid = Url.cityid;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.Header;
@@ -109,24 +110,11 @@ public class AC_Download_OffLine extends BaseActivity implements XListView.IXLis
 			File[] fileList = file.listFiles();
 			for (int i = 0; i < fileList.length; i++) {
 				if (fileList[i].isDirectory()) {
-					// The ID is taken from the first three characters of the directory name, with
-					// non-digits dropped. For example, "7a9Lake" gives "7a9" and then "79". A name
-					// shorter than three characters throws, and the catch below absorbs it.
-					String scenic_id = fileList[i].getName().trim()
-							.substring(0, 3);
-					// 定义规则，去除以下字符串的所有字母
-					String regEx = "[^0-9]";
-					Pattern p = Pattern.compile(regEx);
-					String num = p.matcher(scenic_id).replaceAll("").trim()
-							.toString();
-					// The closing "]}" is written only when the directory is the last entry
-					// returned by listFiles.
-					if (i < fileList.length - 1) {
-						spostlistc.append("{\"scenicSpotId\":\"" + num
-								+ "\"},");
-					} else {
-						spostlistc.append("{\"scenicSpotId\":\"" + num
-								+ "\"}]}");
+					// The ID is the run of digits that starts the directory name (scenicSpotId
+					// followed by the name).
+					Matcher num = Pattern.compile("^[0-9]+").matcher(fileList[i].getName().trim());
+					if (num.find()) {
+						spostlistc.append("{\"scenicSpotId\":\"" + num.group() + "\"},");
 					}
 				}
 			}
@@ -134,6 +122,10 @@ public class AC_Download_OffLine extends BaseActivity implements XListView.IXLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (spostlistc.charAt(spostlistc.length() - 1) == ',') {
+			spostlistc.setLength(spostlistc.length() - 1);
+		}
+		spostlistc.append("]}");
 	}
 	private void getNearBySenic() {
 		RequestParams params = new RequestParams();

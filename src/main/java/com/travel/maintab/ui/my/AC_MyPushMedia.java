@@ -49,9 +49,12 @@ import com.travel.maintab.widget.xlistview.XListView;
 import com.travel.maintab.widget.xlistview.XListView.IXListViewListener;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,9 +115,12 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 		loadMoreData = (TextView) loadMoreView
 				.findViewById(R.id.loadMoreButton);
 		loadMoreData.setOnClickListener(this);
+		listView.addFooterView(loadMoreView);
 		adapter = new AD_MyPushMedia(mContext, Url.visitorId);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
+		listView.setOnScrollListener(this);
+		EventBus.getDefault().register(this);
 		getNearBySenic(pageNo);
 		flag_create_method = true;
 	}
@@ -143,7 +149,7 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 		if (can_useing_bitmap) {
 			Bitmap bitmap_user_img = Utils_BitmapString
 					.base64ToBitmap(bitmap_user_img_string);
-			if (!"null".equals(bitmap_user_img)) {
+			if (bitmap_user_img != null) {
 				ivmCircleImageView.setImageBitmap(bitmap_user_img);
 			}
 		} else {
@@ -351,6 +357,9 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 	public void onClick(View v) {
 		int key = v.getId();
 		switch (key) {
+		case R.id.loadMoreButton:
+			onLoadMore();
+			break;
 		case R.id.my_push:
 			choosePushStyle();
 			break;
@@ -608,13 +617,11 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 		}
 		params.put("request", spotList);
 		try {
-			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-			int actual_image_column_index = actualimagecursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			actualimagecursor.moveToFirst();
-			File file = new File(
-					actualimagecursor.getString(actual_image_column_index));
+			// the cropped picture, whether it came from the gallery or the camera
+			File file = new File(getCacheDir(), "backgroundPic.png");
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 			params.put("backgroundPic", file);
 		} catch (FileNotFoundException e) {
 			DebugLog.e("orion", "FileNotFoundException");
@@ -661,7 +668,7 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 		JSONStringer spotList = null;
 		try {
 			spotList = new JSONStringer().object().key("phone")
-					.value(Url.phone).key("signature").value("").key("nickname")
+					.value(Url.phone).key("signature").value(Url.signature).key("nickname")
 					.value(Url.username).key("sex").value(Url.sex)
 					.key("visitorId").value(Url.visitorId).key("sessionId")
 					.value(Url.sessionId).key("logo").value(logo).endObject();
@@ -825,6 +832,7 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 	}
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		setResult(101);
 		finish();
@@ -859,7 +867,7 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 			@Override
 			public void run() {
 				pageNo++;
-				if(pageNo>=totalPages){
+				if(pageNo>totalPages){
 					Toast.makeText(mContext, "没有更多发布内容了", Toast.LENGTH_SHORT).show();
 					adapter.notifyDataSetChanged();
 					onLoad();

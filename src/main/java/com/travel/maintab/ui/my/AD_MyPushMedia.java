@@ -186,6 +186,8 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
             if (!TextUtils.isEmpty(weizhi) && weizhi.length() > 2) {
                 holder.re_weizhi_flag.setVisibility(View.VISIBLE);
                 holder.tv_sqnefr_distance.setText(weizhi);
+            } else {
+                holder.re_weizhi_flag.setVisibility(View.GONE);
             }
 
             // Exactly one media item uses the large single-image view. Any other count, including
@@ -213,11 +215,11 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                         // the width decides the ratio.
                         if (h > flagint || w > flagint) {
                             if (h > w) {
-                                float flag_int_bili = h / flagint;
+                                float flag_int_bili = (float) h / flagint;
                                 h = (int) (h / flag_int_bili);
                                 w = (int) (w / flag_int_bili);
                             } else if (w >= h) {
-                                float flag_int_bili = w / flagint;
+                                float flag_int_bili = (float) w / flagint;
                                 h = (int) (h / flag_int_bili);
                                 w = (int) (w / flag_int_bili);
                             }
@@ -233,11 +235,11 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                         DebugLog.e("xys", "单图宽高为:" + h + "宽为:" + w);
                         if (h > flagint || w > flagint) {
                             if (h > w) {
-                                float flag_int_bili = h / flagint;
+                                float flag_int_bili = (float) h / flagint;
                                 h = (int) (h / flag_int_bili);
                                 w = (int) (w / flag_int_bili);
                             } else if (w >= h) {
-                                float flag_int_bili = w / flagint;
+                                float flag_int_bili = (float) w / flagint;
                                 h = (int) (h / flag_int_bili);
                                 w = (int) (w / flag_int_bili);
                             }
@@ -277,7 +279,7 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                             }
                             Intent intent = new Intent(context, ImagePagerActivity.class);
                             intent.putExtra("image_urls", imageUrls);
-                            intent.putExtra("image_index", position);
+                            intent.putExtra("image_index", 0);
                             DebugLog.d(Url.IntentTAG, "name= " + ImagePagerActivity.class.getName());
                             context.startActivity(intent);
                         }
@@ -332,7 +334,7 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                                             ts.remove(position);
                                             deleteItem(targetId);
                                             notifyDataSetChanged();
-                                            EventBus.getDefault().post(new Utils_EventBus_Push(Url.visitorId, "gcfabu", "gcfabu", "ok"));
+                                            EventBus.getDefault().post(new Utils_EventBus_Push(Url.visitorId, "gcfabu", "gcfabu", Url.sessionId));
                                         }
                                     }).create();
                     alertDialog.show();
@@ -724,7 +726,7 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse); // 返回的是json数组
-                Toast.makeText(context, "注册失败，请确认手机联网状态", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "删除失败，请确认手机联网状态", Toast.LENGTH_LONG).show();
             }
 
             @Override

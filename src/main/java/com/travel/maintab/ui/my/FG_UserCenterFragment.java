@@ -158,7 +158,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 			if (can_useing_bitmap) {
 				Bitmap bitmap_user_img = Utils_BitmapString
 						.base64ToBitmap(bitmap_user_img_string);
-				if (!"null".equals(bitmap_user_img)) {
+				if (bitmap_user_img != null) {
 					mCircleImageView.setImageBitmap(bitmap_user_img);
 				}
 			} else {
@@ -627,7 +627,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 				if (can_useing_bitmap) {
 					bitmap_user_img = Utils_BitmapString
 							.base64ToBitmap(bitmap_user_img_string);
-					if (!"null".equals(bitmap_user_img)) {
+					if (bitmap_user_img != null) {
 						mCircleImageView.setImageBitmap(bitmap_user_img);
 					}
 				} else {
@@ -649,7 +649,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 				if (can_useing_bitmap) {
 					bitmap_user_img = Utils_BitmapString
 							.base64ToBitmap(bitmap_user_img_string);
-					if (!"null".equals(bitmap_user_img)) {
+					if (bitmap_user_img != null) {
 						mCircleImageView.setImageBitmap(bitmap_user_img);
 					}
 				} else {
@@ -664,6 +664,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 				// income and recommend entries.
 				loaded.setVisibility(View.GONE);
 				iv_im.setVisibility(View.GONE);
+				re_iv_im.setVisibility(View.GONE);
 				loading.setVisibility(View.VISIBLE);
 				my_income_layout.setVisibility(View.GONE);
 				my_recommend_layout.setVisibility(View.GONE);
@@ -680,6 +681,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 				loading.setVisibility(View.GONE);
 				loaded.setVisibility(View.VISIBLE);
 				iv_im.setVisibility(View.VISIBLE);
+				re_iv_im.setVisibility(View.VISIBLE);
 				user_name.setText(Url.username);
 				user_location.setText(Url.phone);
 
@@ -691,7 +693,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 				if (can_useing_bitmap) {
 					bitmap_user_img = Utils_BitmapString
 							.base64ToBitmap(bitmap_user_img_string);
-					if (!"null".equals(bitmap_user_img)) {
+					if (bitmap_user_img != null) {
 						mCircleImageView.setImageBitmap(bitmap_user_img);
 					}
 				} else {
@@ -781,8 +783,8 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 	}
 
 	/**
-	 * Sends the whole profile again with the new logo. Signature is always sent empty, and the
-	 * other fields come from Url as they are now.
+	 * Sends the whole profile again with the new logo; the other fields come from Url as they are
+	 * now.
 	 */
 	private void update(String logo) {
 		DebugLog.e("orion", "update");
@@ -791,7 +793,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		JSONStringer spotList = null;
 		try {
 			spotList = new JSONStringer().object().key("phone")
-					.value(Url.phone).key("signature").value("")
+					.value(Url.phone).key("signature").value(Url.signature)
 					.key("nickname").value(Url.username).key("sex")
 					.value(Url.sex).key("visitorId").value(Url.visitorId)
 					.key("sessionId").value(Url.sessionId).key("logo")
@@ -852,7 +854,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		if (can_useing_bitmap) {
 			Bitmap bitmap_user_img = Utils_BitmapString
 					.base64ToBitmap(bitmap_user_img_string);
-			if (!"null".equals(bitmap_user_img)) {
+			if (bitmap_user_img != null) {
 				mCircleImageView.setImageBitmap(bitmap_user_img);
 			}
 		}
@@ -1020,7 +1022,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 			if (can_useing_bitmap) {
 				bitmap_user_img = Utils_BitmapString
 						.base64ToBitmap(bitmap_user_img_string);
-				if (!"null".equals(bitmap_user_img)) {
+				if (bitmap_user_img != null) {
 					mCircleImageView.setImageBitmap(bitmap_user_img);
 				}
 			} else {

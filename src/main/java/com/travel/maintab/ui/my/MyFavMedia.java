@@ -627,7 +627,7 @@ public class MyFavMedia extends AC_Base implements OnClickListener, OnScrollList
 							// info.get(0) exists because video items always get at least one URL
 							// entry.
 							intent_shoucang.putExtra("thumbnail", info.get(0).getMediaItemUrl());
-							intent_shoucang.putExtra("ColStatus", "1");
+							intent_shoucang.putExtra("ColStatus", true);
 							intent_shoucang.putExtra("id", item.id);
 							intent_shoucang.putExtra("type", String.valueOf(type));
 							intent_shoucang.setClass(context, MediaPlayActivity.class);
@@ -643,8 +643,8 @@ public class MyFavMedia extends AC_Base implements OnClickListener, OnScrollList
 							}
 							intent_shoucang = new Intent(context, ImagePagerActivity.class);
 							intent_shoucang.putExtra("image_urls", imageUrls);
-							// image_index passes the row position in this list.
-							intent_shoucang.putExtra("image_index", position);
+							// The pager opens at the first picture of the favourite.
+							intent_shoucang.putExtra("image_index", 0);
 							DebugLog.d(Url.IntentTAG, "name= "+ImagePagerActivity.class.getName());
 							context.startActivity(intent_shoucang);
 							break;

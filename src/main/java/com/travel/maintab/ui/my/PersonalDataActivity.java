@@ -222,7 +222,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 				SharedPreferencesUtils.setParam(this,"can_useing_bitmap", true); //保存标识说明 可用标识
 				SharedPreferencesUtils.setParam(this,"bitmap_user_img",Utils_BitmapString.bitmapToBase64(bitmap)); //保存用户img
 				// 设置到imageView上
-				if(!"null".equals(bitmap)) {
+				if(bitmap != null) {
 					touxiangcontent.setImageBitmap(bitmap);
 				}
 			} catch (Exception e) {
@@ -495,7 +495,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 							//使用图片
 							Bitmap bitmap_user_img = Utils_BitmapString.base64ToBitmap(bitmap_user_img_string);
 							//加载图片 bitmap
-							if(!"null".equals(bitmap_user_img)) {
+							if(bitmap_user_img != null) {
 								touxiangcontent.setImageBitmap(bitmap_user_img);
 							}
 

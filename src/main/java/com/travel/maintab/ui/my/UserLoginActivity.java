@@ -440,12 +440,16 @@ public class UserLoginActivity extends Activity implements Handler.Callback, Vie
             }
 
             @Override
+            public void onFinish() {
+                login_btn_login.setClickable(true);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 DebugLog.e("orion", "ssssssssssssss=" + response.opt("state"));
                 DebugLog.e("xys", "账号登录数据返回结果为:"
                         + response.opt("state"));
 
-                login_btn_login.setClickable(true);
 
                 try {
                     if (response.get("state").equals("success")) {
