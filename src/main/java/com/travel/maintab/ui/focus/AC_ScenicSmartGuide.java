@@ -314,6 +314,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 	private List<ScenicSpecialtyStore> mScenicSpecialtyStoreList=new ArrayList<ScenicSpecialtyStore>();
 	List markerSpecialtyStoreIDList = new ArrayList();
 	private PopupWindow window;
+	private Timer timer;
 	/**
 	 * Created on the main thread with the activity, so its messages run there. Message 2 is sent
 	 * after a clip starts and shows the pause icon.
@@ -665,7 +666,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
             String longitude = bd.getString("longitude");
             DebugLog.e("fgh","onCreate Bundle longitude= "+longitude);
         }
-        scenicSpotName=Url.temp_scenicSpotName;
+        scenicSpotName=bd.containsKey("scenicName")?bd.getString("scenicName"):Url.temp_scenicSpotName;
         // The offline folder is nested twice under the same name. For example, scenicId "12" and
         // name "Lake" give file_path/12Lake/12Lake.
         String scenicOffLinePath_falg= file_path+ File.separator+scenicId+scenicSpotName +File.separator +scenicId+scenicSpotName;
@@ -682,7 +683,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 
         // The outer folder alone decides file_down_doing. It is true whenever file_path/<id><name>
         // exists, even if the inner folder also exists.
-        scenicOffLinePath_doing=file_path+File.separator+scenicId+Url.temp_scenicSpotName;
+        scenicOffLinePath_doing=file_path+File.separator+scenicId+scenicSpotName;
         File file_flag_doing=new File(scenicOffLinePath_doing);
         if(file_flag_doing.exists()){
             file_down_doing=true;
@@ -1956,8 +1957,6 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 		// 友盟
 		MobclickAgent.onPageEnd("ScenicSmartGuide");
 		MobclickAgent.onPause(this);
-		// Leaving the screen always resets this flag to false.
-		file_state_finish = false;
 	}
 
 
@@ -2683,8 +2682,9 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
     public void onDestroy() {
         // The location client is stopped before it is destroyed. The download is paused by taskID,
         // and EventBus unregistration must match a register made elsewhere in this activity.
-        mapView.onDestroy();
+        timer.cancel();
         aMap.clear();
+        mapView.onDestroy();
         DebugLog.d("99999999999999999999","tester here"+ scenicId);
         mListener = null;
         if (null != mlocationClient) {
@@ -2981,7 +2981,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 			for (int i = 0; i < mScenicVoiceOverLayList.size(); i++) {
 				// 分别遍历每个景点下面的触发范围
 				for (int j = 0; j < mScenicVoiceOverLayList.get(i).mSpotsVedioCircleList.size(); j++) {
-					float[] resulte = new float[1];
+					float[] resulte = {Float.MAX_VALUE};
 					if (!TextUtils.isEmpty(mScenicVoiceOverLayList.get(i).mSpotsVedioCircleList.get(j).latitude)
 							&& !TextUtils.isEmpty(mScenicVoiceOverLayList.get(i).mSpotsVedioCircleList.get(j).longitude)) {
 						Location.distanceBetween(latitude, longitude,
@@ -3676,14 +3676,13 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
                     // isLocationShowing flips on every tap. A tap while it is false centres the
                     // camera on the current position, and the next tap clears the flag.
                     if (!isLocationShowing) {
-                        CameraUpdateFactory cameraUpdateFactory = new CameraUpdateFactory();
                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(
                                 currentLat, currentLng)));
-                        new MarkerOptions()
+                        locationMarker = aMap.addMarker(new MarkerOptions()
                                 .position(new LatLng(currentLat, currentLng))
                                 .draggable(false).perspective(true).setFlat(true)
                                 .icon(BitmapDescriptorFactory
-                                        .fromResource(R.drawable.current_position));
+                                        .fromResource(R.drawable.current_position)));
 
                         isLocationShowing = true;
                     } else {
@@ -3837,9 +3836,12 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
                     String scenicSpotName=JsonUtil.getJsonString(flineDownload, "scenicSpotName");
                     String downloadUrl=JsonUtil.getJsonString(flineDownload, "downloadUrl");
                     SharedPreferencesUtils.setParam(mContext,"downloadUrl",downloadUrl);
-                    // The folder name is the spot name followed by its id, so "Lake" with 12 gives
-                    // "Lake12". It is saved to preferences together with the download URL.
-                    foldername = scenicSpotName+scenicSpotId;
+                    // The folder name is the id followed by the spot name, as the download helpers
+                    // name it: 12 with "Lake" gives "12Lake". Its data folder is saved to
+                    // preferences and marks the package whose progress this screen shows.
+                    foldername = scenicSpotId+scenicSpotName;
+                    Url.scenicOffLinePath_falg = file_path + File.separator + foldername + File.separator + foldername;
+                    SharedPreferencesUtils.setParam(mContext,"folderpath",Url.scenicOffLinePath_falg);
                     DebugLog.e("xiazai", "数据返回成功:" + foldername);
                     DebugLog.e("xiazai", "数据返回成功网址信息:" + downloadUrl);
                     SharedPreferencesUtils.setParam(mContext,"foldername",foldername);
@@ -4101,10 +4103,13 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 	public void timer3(){
 
 
-		// Each call starts another Timer. Its first run is after 1000 ms and later runs are every
-		// 5000 ms, on the timer's background thread.
-		Timer timer = new Timer();
+		// The Timer's first run is after 1000 ms and later runs are every 5000 ms; each tick draws on
+		// the main thread, and onDestroy cancels the Timer.
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
+			@Override
+			public void run() {
+				runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Any exception in a tick is caught and printed here, because an exception
@@ -4197,7 +4202,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 											.get(i).mSpotsVedioCircleList;
 									mScenicVoiceOverLayListBBQ2
 											.add(mScenicVoiceOverLayBBQ2);
-								} else if (mScenicVoiceOverLayList
+								} else if (mScenicVoiceOverLayListBBQ1.size() > 1 && mScenicVoiceOverLayList
 										.get(i).name.equals(mScenicVoiceOverLayListBBQ1
 												.get(1).name)) {
 									ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
@@ -4213,7 +4218,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 											.get(i).mSpotsVedioCircleList;
 									mScenicVoiceOverLayListBBQ2
 											.add(mScenicVoiceOverLayBBQ2);
-								} else if (mScenicVoiceOverLayList
+								} else if (mScenicVoiceOverLayListBBQ1.size() > 2 && mScenicVoiceOverLayList
 										.get(i).name.equals(mScenicVoiceOverLayListBBQ1
 												.get(2).name)) {
 									ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
@@ -4274,6 +4279,9 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 														Color.argb(70, 255,
 																165, 0))
 												.strokeWidth(1f));
+							}
+							if (mScenicVoiceOverLayListBBQ2.size() > 1 && mScenicVoiceOverLayListBBQ2
+									.get(1).mSpotsVedioCircleList.size() > 0) {
 								circle2 = aMap
 										.addCircle(new CircleOptions()
 												.center(new LatLng(
@@ -4293,6 +4301,9 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 														Color.argb(70, 255,
 																165, 0))
 												.strokeWidth(1f));
+							}
+							if (mScenicVoiceOverLayListBBQ2.size() > 2 && mScenicVoiceOverLayListBBQ2
+									.get(2).mSpotsVedioCircleList.size() > 0) {
 								circle3 = aMap
 										.addCircle(new CircleOptions()
 												.center(new LatLng(
@@ -4348,6 +4359,8 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+				});
 			}
 		}, 1000, 5000);
 
@@ -4686,7 +4699,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
                 // activity has assigned the progress view.
                 if (DonutProgress.class.isInstance(donut_progressmart)) {
                     util_dowm_usable1 = intent.getBooleanExtra("util_dowm_usable1", true);
-                    filedown_state_flag1 = intent.getBooleanExtra("filedown_state_flag1", false);
+                    filedown_state_flag1 = intent.getBooleanExtra("filedown_state_flag", false);
                     boolean file_down_finish = intent.getBooleanExtra("file_down_finish1", false);
                     if (!file_down_finish) {
                         int soFarBytes = intent.getIntExtra("soFarBytes", (int) 0);
@@ -4730,7 +4743,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
             if (intent.getAction().equals("leyoo.bao2")) {
                 if (DonutProgress.class.isInstance(donut_progressmart)) {
                     util_dowm_usable2 = intent.getBooleanExtra("util_dowm_usable2", true);
-                    filedown_state_flag2 = intent.getBooleanExtra("filedown_state_flag2", false);
+                    filedown_state_flag2 = intent.getBooleanExtra("filedown_state_flag", false);
                     boolean file_down_finish = intent.getBooleanExtra("file_down_finish2", false);
                     if (!file_down_finish) {
                         int soFarBytes = intent.getIntExtra("soFarBytes", (int) 0);
@@ -4891,12 +4904,8 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 						viewHolder.iv_scenic,
 						ImageLoaderUtil.getInstance(mContext)
 								.createNoRoundedOptions(R.drawable.nopic_bg));
-				if (mScenicVoiceOverLay.mSpotsVedioCircleList.isEmpty()) {
-					viewHolder.voiceIcon.setVisibility(View.GONE);
-				}
-				if (mScenicVoiceOverLay.mSpotsVedioList.isEmpty()) {
-					viewHolder.vedioIcon.setVisibility(View.GONE);
-				}
+				viewHolder.voiceIcon.setVisibility(mScenicVoiceOverLay.mSpotsVedioCircleList.isEmpty() ? View.GONE : View.VISIBLE);
+				viewHolder.vedioIcon.setVisibility(mScenicVoiceOverLay.mSpotsVedioList.isEmpty() ? View.GONE : View.VISIBLE);
 				float[] resulte = new float[1];
 				DecimalFormat df0 = new DecimalFormat("0.0");
 				df0.format(resulte[0] / 1000);
