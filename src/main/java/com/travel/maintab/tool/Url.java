@@ -90,6 +90,7 @@ public class Url {
     public static String path_offline = Environment.getExternalStorageDirectory() + File.separator + "travel" + File.separator;
     public static String scenicOffLinePath_falg = "";
     public static String temp_scenicSpotName = "纳米科技园";
+    public static int pageNo = 1;
 
     public static int request_count = 0;
     /**

@@ -87,9 +87,7 @@ public class Util_download {
             intent.putExtra("file_down_finish", true);
             intent.putExtra("util_dowm_usable", true);
             intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
-            if (scenicOffLinePath_falg.equals(Url.scenicOffLinePath_falg)) {
-                mctx.sendBroadcast(intent);
-            }
+            mctx.sendBroadcast(intent);
             fileUnZip();
             Toast.makeText(mctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
         }

@@ -81,7 +81,7 @@ public class Util_download1 {
         protected void completed(BaseDownloadTask task) {
             Intent intent = new Intent();
             intent.setAction("leyoo.bao1");
-            intent.putExtra("filedown_state_flag1", false);
+            intent.putExtra("filedown_state_flag", false);
             intent.putExtra("file_down_finish1", true);
             intent.putExtra("util_dowm_usable1", true);
             intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);

@@ -106,12 +106,10 @@ public class Util_download2 {
         @Override
         protected void completed(BaseDownloadTask task) {
 
-        	// Unlike progress, completion is broadcast for every spot, with no path match. The
-        	// state key here is "filedown_state_flag2", while progress uses "filedown_state_flag",
-        	// so receivers must read both.
+        	// Unlike progress, completion is broadcast for every spot, with no path match.
         	Intent intent = new Intent();
         	intent.setAction("leyoo.bao2");  //业务类型
-        	intent.putExtra("filedown_state_flag2", false);
+        	intent.putExtra("filedown_state_flag", false);
         	intent.putExtra("file_down_finish2", true);
 			intent.putExtra("util_dowm_usable2", true);
 			intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);

@@ -86,7 +86,7 @@ public class FG_FocusScenicIndex extends FG_ScenicIndex implements
 
 	/**
 	 * EventBus delivers this on the main thread, so the views can be touched here. It resets all
-	 * cached data and reloads the same spotId; null checks cover lists that were never created.
+	 * cached data and reloads the focus spot; null checks cover lists that were never created.
 	 */
 	public void onEventMainThread(ET_ScenicIndexSpecialLogic specailLogic) {
 		if (specailLogic.taskId == ET_ScenicIndexSpecialLogic.TASKID_REFRESH) {
@@ -108,6 +108,10 @@ public class FG_FocusScenicIndex extends FG_ScenicIndex implements
 				childs.clear();
 			}
 			bn_Location = new BN_Location();
+			// The focus scenic may have changed (the locate button chooses it again).
+			spotId = Url.focusscenicSpotId;
+			scenicSpotName = Url.focusscenicname;
+			Url.temp_scenicSpotName = Url.focusscenicname;
 			getViewInfo(spotId);
 			DebugLog.e(TAG, " onEventMainThread  TASKID_REFRESH-------");
 		}

@@ -311,7 +311,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 		        		    // The key must match the one written in getViewInfo's onSuccess. With
 		        		    // nothing cached the default "" is not valid JSON, so the catch shows
 		        		    // the error page.
-		        		    JSONObject result_lixian = new JSONObject(SharedPreferencesUtils.getParam(getActivity(), "result"+Url.scenicSpotId, "").toString());
+		        		    JSONObject result_lixian = new JSONObject(SharedPreferencesUtils.getParam(getActivity(), "result"+spotId, "").toString());
 
 		        	        // Cached bodies of 10 characters or fewer (e.g. "{}") are treated as
 		        	        // empty and nothing is shown.
@@ -816,6 +816,9 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 			viewPager.startAutoScroll();
 			viewPager2.startAutoScroll();
 		}
+		// The flag is shared by all pages: it is taken again from this page's package folder.
+		File finished = new File(scenicOffLinePath_doing);
+		file_state_finish = new File(finished, finished.getName()).exists();
 		if (mWindowManager != null) {
 			// Paired with removeView in onPause. Adding the same view twice without removing it
 			// throws IllegalStateException.
@@ -837,9 +840,6 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 		if (mlayoutZNDY != null && mWindowManager instanceof WindowManager) {
 			mWindowManager.removeView(mlayoutZNDY);
 		}
-		// Cleared on every pause. initView sets it again from the file check only when the view is
-		// created again.
-		file_state_finish=false;
 
 	}
 
@@ -880,7 +880,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 							// The raw body is cached before parsing, so a body that later fails to
 							// parse is still what the offline path loads next time.
 							SharedPreferencesUtils
-							.setParam(getActivity(), "result"+ Url.scenicSpotId, result.toString());
+							.setParam(getActivity(), "result"+ spotId, result.toString());
 							DebugLog.i("fgh",
 									"新景区首页接口数据 build.gradlegetViewInfo result= "
 											+ result);
@@ -1498,6 +1498,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 							//开启下载后，如果，本地文件路径和广播传过来的值相同，说明数据已经下载完后更改图标
 							if (!TextUtils.isEmpty(scenicOffLinePath_falg_guangbo)&&!TextUtils.isEmpty(Url.scenicOffLinePath_falg)&&scenicOffLinePath_falg_guangbo.equals(Url.scenicOffLinePath_falg)) {
 							 iv_guide_download.setBackgroundResource(R.drawable.iv_download_finish);
+							 file_state_finish=true;
 							}
 							// On completion the circle is set to 100 of 100 and then hidden,
 							// whichever scenic the broadcast was for.
@@ -1542,6 +1543,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 							DebugLog.e("xys", "本地文件路径1:"+Url.scenicOffLinePath_falg);
 							if (!TextUtils.isEmpty(scenicOffLinePath_falg_guangbo)&&!TextUtils.isEmpty(Url.scenicOffLinePath_falg)&&scenicOffLinePath_falg_guangbo.equals(Url.scenicOffLinePath_falg)) {
 							 iv_guide_download.setBackgroundResource(R.drawable.iv_download_finish);
+							 file_state_finish=true;
 							}
 							donut_progressmart.setProgress(100);
 							donut_progressmart.setMax(100);
@@ -1581,6 +1583,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 							DebugLog.e("xys", "本地文件路径2:"+Url.scenicOffLinePath_falg);
 							if (!TextUtils.isEmpty(scenicOffLinePath_falg_guangbo)&&!TextUtils.isEmpty(Url.scenicOffLinePath_falg)&&scenicOffLinePath_falg_guangbo.equals(Url.scenicOffLinePath_falg)) {
 							 iv_guide_download.setBackgroundResource(R.drawable.iv_download_finish);
+							 file_state_finish=true;
 							}
 							donut_progressmart.setProgress(100);
 							donut_progressmart.setMax(100);
