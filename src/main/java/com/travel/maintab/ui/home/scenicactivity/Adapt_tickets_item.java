@@ -89,6 +89,7 @@ public class Adapt_tickets_item extends BaseAdapter {
         // An empty quota hides the coupon view.
         if(!list.get(position).get("quota").toString().isEmpty()){
 			viewHolder.coupon.setText(list.get(position).get("quota").toString());
+			viewHolder.coupon.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.coupon.setVisibility(View.GONE);
 		}

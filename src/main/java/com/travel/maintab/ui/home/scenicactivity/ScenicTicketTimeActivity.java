@@ -349,7 +349,8 @@ public class ScenicTicketTimeActivity extends BaseActivity implements MyCalendar
 		int endM = cEnd.get(Calendar.MONTH) + 1;
 		int startM = cStart.get(Calendar.MONTH) + 1;
 
-		int startD = cStart.get(Calendar.DATE);
+		// each month entry is the 1st of its month, so no short month rolls over into the next
+		int startD = 1;
 
 		for (int i = 0; i <= endY - startY; i++) {
 			// 当前取得的数据的年份

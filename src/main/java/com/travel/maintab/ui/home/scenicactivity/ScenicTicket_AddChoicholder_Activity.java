@@ -116,7 +116,7 @@ public class ScenicTicket_AddChoicholder_Activity extends BaseActivity implement
                 			 
                 			// Edit mode sends the id this page was opened with. Add mode, below,
                 			// sends an empty id.
-                			update(changId);
+                			update(changId, back);
                 		 }else{
                 			 back = new Intent();
                 			 back.putExtra("name", name.getText().toString());
@@ -124,7 +124,7 @@ public class ScenicTicket_AddChoicholder_Activity extends BaseActivity implement
                 			 back.putExtra("idCard", holdernum.getText().toString());
                 			 back.putExtra("position", changPosition);
                 			 
-                			 update("");
+                			 update("", back);
                 		 }
                 	 }else{
                 		 Toast.makeText(getApplicationContext(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class ScenicTicket_AddChoicholder_Activity extends BaseActivity implement
 	}
 	
 	
-	private void update(String id){
+	private void update(String id, final Intent back){
 		RequestParams params = new RequestParams();
 		JSONStringer spotList = null;
 		try {
@@ -189,10 +189,10 @@ public class ScenicTicket_AddChoicholder_Activity extends BaseActivity implement
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						DebugLog.e("orion", response.toString());
-						// Any JSON success reply closes the page with result 102 and no data,
-						// whatever the reply contains. finish() does not stop this method, so the
+						// Any JSON success reply closes the page with result 102 and the entered
+						// holder, whatever the reply contains. finish() does not stop this method, so the
 						// cached "tickholder" entry for this visitor is still cleared afterwards.
-						ScenicTicket_AddChoicholder_Activity.this.setResult(102);
+						ScenicTicket_AddChoicholder_Activity.this.setResult(102, back);
                 		ScenicTicket_AddChoicholder_Activity.this.finish();
                 		SharedPreferencesUtils.setParam(getApplicationContext(), "tickholder"+Url.visitorId, "");
 					}

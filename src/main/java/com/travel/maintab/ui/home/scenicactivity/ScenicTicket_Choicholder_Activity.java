@@ -203,10 +203,10 @@ public class ScenicTicket_Choicholder_Activity extends BaseActivity implements V
                         maptemp.put("idCard", tmpobj.get("idCard"));
                         holder.add(maptemp);
                     }
-                    // An empty data array neither writes the cache nor notifies the adapter.
+                    // An empty data array does not write the cache.
                     if (holder.size()>0){
-                    SharedPreferencesUtils.setParam(getApplicationContext(), "tickholder" + Url.visitorId, response.toString());
-                    holderadapter.notifyDataSetChanged();}
+                    SharedPreferencesUtils.setParam(getApplicationContext(), "tickholder" + Url.visitorId, response.toString());}
+                    holderadapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -319,7 +319,7 @@ public class ScenicTicket_Choicholder_Activity extends BaseActivity implements V
                     mIntent1.putExtra("idCard", holder.get(position).get("idCard").toString());
                     // The editor gets "change" mode plus the position; it uses the same request
                     // code 102 as add.
-                    mIntent1.putExtra("position", position);
+                    mIntent1.putExtra("position", String.valueOf(position));
                     mIntent1.putExtra("intent", "change");
                     mIntent1.setClass(ScenicTicket_Choicholder_Activity.this, ScenicTicket_AddChoicholder_Activity.class);
                     startActivityForResult(mIntent1, 102);

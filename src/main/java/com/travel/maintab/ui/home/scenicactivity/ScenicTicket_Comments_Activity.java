@@ -136,8 +136,8 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    // Only a "success" state appends data and finishes the refresh indicator; any
-                    // other state is only logged.
+                    // Only a "success" state appends data; any other state is logged. Both finish
+                    // the refresh indicator.
                     if (response.get("state").equals("success")) {
                         // totalPages arrives as a value whose string form must parse as an int, or
                         // a NumberFormatException is thrown.
@@ -160,6 +160,7 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
                         listView.onRefreshFinish();
                     } else {
                         DebugLog.e("orion", "MyReleaseActivity获取我的发布=" + response.get("state"));
+                        listView.onRefreshFinish();
                     }
 
                 } catch (JSONException e) {

@@ -683,8 +683,8 @@ public class ScenicTicket_sure_Activity extends BaseActivity implements
         		JSONObject baby;
                 try {
                     baby = (JSONObject) response.get("body");
-                    // A coupon counts as present only when myCoupon is the string "true".
-                    // hasCoupon is then set even though the toggle has not been touched.
+                    // A coupon counts as present only when myCoupon is the string "true"; it is
+                    // applied at once, and the toggle is switched on to show it.
                     if (baby.getString("myCoupon").equals("true")) {
                         hasCoupon = true;
                         couponPrice = baby.getString("myCouponQuota");
@@ -703,6 +703,7 @@ public class ScenicTicket_sure_Activity extends BaseActivity implements
                                 sumprice.setText("￥" + allprice);
                             }
                             couponLayout.setVisibility(View.VISIBLE);
+                            couponButton.setChecked(true);
                         }
 
                     }

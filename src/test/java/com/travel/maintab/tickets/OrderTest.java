@@ -1,0 +1,113 @@
+package com.travel.maintab.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
+import com.travel.maintab.Wait;
+import com.travel.maintab.ui.home.scenicactivity.ScenicTicketActivity;
+import com.travel.maintab.ui.home.scenicactivity.ScenicTicketTimeActivity;
+import com.travel.maintab.ui.home.scenicactivity.ScenicTicket_Choicholder_Activity;
+import com.travel.maintab.ui.home.scenicactivity.ScenicTicket_sure_Activity;
+import com.travel.maintab.wxapi.WXPayEntryActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+	/** Opens the screen that the form asked for a result from. */
+	static <T extends Activity> T open(Activity form, Class<T> screen) {
+		Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(screen, request).setup().get();
+	}
+
+	/** Hands the screen's result back to the form. */
+	static void reply(Activity form, Activity screen) {
+		Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** The first day cell of the price calendar that shows a price. */
+	static View pricedDay(View view) {
+		TextView price = (TextView) view.findViewById(R.id.tv_calendar);
+		if (price != null && price.getText().length() > 0) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = pricedDay(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void twoTicketsWithACouponAreOrderedAtTheServerPriceAndStayUnpaid() throws Exception {
+		Tickets.login("1");
+		TestApp.server.store().first("ticketCoupons", "id", "201").put("used", false);
+		ScenicTicketActivity page = TicketPageTest.open("1");
+		TicketPageTest.firstTicket(page).findViewById(R.id.ticketpay).performClick();
+		final ScenicTicket_sure_Activity form = Robolectric.buildActivity(ScenicTicket_sure_Activity.class,
+				Tickets.started(page)).setup().get();
+		Wait.until(() -> form.findViewById(R.id.couponLayout).getVisibility() == View.VISIBLE);
+		form.findViewById(R.id.add).performClick();
+
+		form.findViewById(R.id.suretime).performClick();
+		ScenicTicketTimeActivity calendar = open(form, ScenicTicketTimeActivity.class);
+		final LinearLayout months = (LinearLayout) calendar.findViewById(R.id.calendarlayout);
+		Wait.until(() -> months.getChildCount() > 0);
+		View day = pricedDay(months);
+		String dayPrice = ((TextView) day.findViewById(R.id.tv_calendar)).getText().toString().substring(1);
+		day.performClick();
+		assertEquals(103, shadowOf(calendar).getResultCode());
+		reply(form, calendar);
+
+		form.findViewById(R.id.choiceuser).performClick();
+		ScenicTicket_Choicholder_Activity holders = open(form, ScenicTicket_Choicholder_Activity.class);
+		final ListView list = (ListView) holders.findViewById(R.id.holder_list);
+		Wait.until(() -> list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		reply(form, holders);
+		assertEquals("张三   13800000001", ((TextView) form.findViewById(R.id.holdername)).getText().toString());
+
+		form.findViewById(R.id.surepay).performClick();
+		Wait.until(form::isFinishing);
+		Intent payment = Tickets.started(form);
+		String price = payment.getStringExtra("price");
+		assertEquals(0, new BigDecimal(dayPrice).multiply(new BigDecimal(2)).subtract(new BigDecimal("10")).compareTo(new BigDecimal(price)));
+		assertEquals("￥" + price, ((TextView) form.findViewById(R.id.sumprice)).getText().toString());
+		JSONArray orders = TestApp.server.store().table("ticketOrders");
+		JSONObject order = orders.getJSONObject(orders.length() - 1);
+		assertEquals(payment.getStringExtra("ticketOrderNo"), order.getString("ticketOrderNo"));
+		assertEquals("201", order.getString("couponId"));
+
+		final WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, payment).setup().get();
+		final TextView outcome = (TextView) pay.findViewById(R.id.pay_desc);
+		pay.findViewById(R.id.surepay).performClick();
+		assertTrue(outcome.getText().toString().contains("未支付"));
+		pay.findViewById(R.id.p2).performClick();
+		pay.findViewById(R.id.surepay).performClick();
+		Wait.until(() -> outcome.getText().toString().startsWith("支付宝"));
+		assertTrue(outcome.getText().toString().contains("未支付"));
+		assertEquals("unpaid", order.getString("state"));
+	}
+}
