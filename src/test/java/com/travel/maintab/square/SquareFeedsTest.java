@@ -3,7 +3,12 @@ package com.travel.maintab.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.travel.maintab.R;
@@ -22,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The square tab's four feeds show the server's posts and page to the last page. */
@@ -96,5 +102,24 @@ public class SquareFeedsTest {
 		EventBus.getDefault().post(new Utils_EventBus_Push(last.getMediaId(), "pushgood", "userpush", "userpush"));
 		assertEquals(likes + 1, Integer.parseInt(last.getThumbSum()));
 		assertTrue(last.isSelectZAN());
+	}
+
+	@Test
+	public void networkErrorPanelRetriesOnceTheNetworkIsBack() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Fragment feed = Square.open(R.id.tab_square_01);
+		View panel = feed.getView().findViewById(R.id.re_network_error);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		feed.getView().findViewById(R.id.iv_network_error).performClick();
+		assertEquals("手机网络异常,请检查网络。", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		feed.getView().findViewById(R.id.iv_network_error).performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+		Square.later();
+		Wait.until(() -> Square.adapter(Square.list(feed)).getCount() == 10);
 	}
 }

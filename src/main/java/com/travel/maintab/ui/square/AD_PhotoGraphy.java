@@ -294,8 +294,7 @@ public class AD_PhotoGraphy extends AD_Base<BN_MediaListInfo> {
 
                     cIntent.putExtra("listobj", info);
                     cIntent.putExtra("thumbnail", thumbnail);
-                    // The collect status and the type are passed as Strings, not as their raw
-                    // values.
+                    // The type is passed as a String.
                     cIntent.putExtra("ColStatus", itemData.getCollect());
                     cIntent.putExtra("id", id);
                     cIntent.putExtra("type", String.valueOf(type));

@@ -1,0 +1,88 @@
+package com.travel.maintab.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.travel.maintab.R;
+import com.travel.maintab.Wait;
+import com.travel.maintab.bean.BN_MediaListInfo;
+import com.travel.maintab.ui.PublishActivity;
+import com.travel.maintab.ui.my.UserLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Publishing from the latest feed's composer. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+	/** Opens the composer of the latest feed and taps its text button; returns what it started. */
+	private static Intent compose(Fragment feed) {
+		feed.getView().findViewById(R.id.composer_buttons_show_hide_button).performClick();
+		feed.getView().findViewById(R.id.choose_pic).performClick();
+		return shadowOf(feed.getActivity()).getNextStartedActivity();
+	}
+
+	private static Activity publishScreen(Intent intent) {
+		Activity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return publish;
+	}
+
+	@Test
+	public void textWithAPictureTopsTheLatestFeed() throws Exception {
+		Square.login("1");
+		Fragment feed = Square.open(R.id.tab_square_01);
+		ListView list = Square.list(feed);
+		Wait.until(() -> Square.adapter(list).getCount() > 0);
+		int before = Square.posts().length();
+		Activity publish = publishScreen(compose(feed));
+		((EditText) publish.findViewById(R.id.content)).setText("新的一天");
+		publish.findViewById(R.id.add).performClick();
+		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		Uri picture = Uri.parse("content://media/external/images/1");
+		shadowOf(publish.getContentResolver()).registerInputStream(picture,
+				new ByteArrayInputStream(Files.readAllBytes(Paths.get("stubs/server/files/spot1.png"))));
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		publish.findViewById(R.id.info_detail).performClick();
+		assertTrue(publish.isFinishing());
+		Wait.until(() -> Square.posts().length() == before + 1 && Square.adapter(list).getCount() > 0
+				&& "新的一天".equals(((BN_MediaListInfo) Square.adapter(list).getItem(0)).getContent()));
+		assertEquals(1, ((BN_MediaListInfo) Square.adapter(list).getItem(0)).getmMediaUrlItems().size());
+	}
+
+	@Test
+	public void emptyPostIsRefused() throws Exception {
+		Square.login("1");
+		int before = Square.posts().length();
+		Activity publish = publishScreen(new Intent().putExtra("send", "photo"));
+		publish.findViewById(R.id.info_detail).performClick();
+		assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(publish.isFinishing());
+		assertEquals(before, Square.posts().length());
+	}
+
+	@Test
+	public void publishingWhileLoggedOutOpensLogin() throws Exception {
+		Square.login("");
+		Intent started = compose(Square.open(R.id.tab_square_01));
+		assertEquals(UserLoginActivity.class.getName(), started.getComponent().getClassName());
+	}
+}
