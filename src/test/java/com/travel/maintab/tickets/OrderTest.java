@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import com.travel.maintab.AppRegister;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -69,6 +74,7 @@ public class OrderTest {
 		final ScenicTicket_sure_Activity form = Robolectric.buildActivity(ScenicTicket_sure_Activity.class,
 				Tickets.started(page)).setup().get();
 		Wait.until(() -> form.findViewById(R.id.couponLayout).getVisibility() == View.VISIBLE);
+		assertTrue(((ToggleButton) form.findViewById(R.id.couponButton)).isChecked());
 		form.findViewById(R.id.add).performClick();
 
 		form.findViewById(R.id.suretime).performClick();
@@ -109,5 +115,13 @@ public class OrderTest {
 		Wait.until(() -> outcome.getText().toString().startsWith("支付宝"));
 		assertTrue(outcome.getText().toString().contains("未支付"));
 		assertEquals("unpaid", order.getString("state"));
+	}
+
+	@Test
+	public void weChatRefreshBroadcastReachesAppRegister() {
+		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+		List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(refresh, 0);
+		assertEquals(AppRegister.class.getName(), receivers.get(0).activityInfo.name);
+		new AppRegister().onReceive(RuntimeEnvironment.getApplication(), refresh);
 	}
 }
