@@ -822,7 +822,6 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 		}
 		if ("gcfabu".equals(event.getPushgood())&&"gcfabu".equals(event.getPushpage())) {
 			Url.visitorId = event.getPushId();
-			Url.sessionId = event.getPushpage1();
 			mMediaListInfoList.clear();
 			pageNo = 1;
 			getNearBySenic(pageNo);
