@@ -39,7 +39,7 @@ import org.json.JSONStringer;
  * tourists!uploadMedia as one multipart post; back() tells whether the post went out.
  */
 public class TextRecordFragment extends Fragment {
-	protected final List<byte[]> files = new ArrayList<byte[]>();
+	private final List<byte[]> files = new ArrayList<byte[]>();
 	private EditText content;
 	private LinearLayout pictures;
 	private boolean published;

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,5 +86,20 @@ public class PublishTest {
 		Square.login("");
 		Intent started = compose(Square.open(R.id.tab_square_01));
 		assertEquals(UserLoginActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void cameraPictureIsUploadedWithThePost() throws Exception {
+		Square.login("2");
+		int before = Square.postsOf("2");
+		Activity publish = publishScreen(new Intent().putExtra("send", "pic"));
+		publish.findViewById(R.id.add).performClick();
+		Intent capture = shadowOf(publish).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(publish).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		publish.findViewById(R.id.info_detail).performClick();
+		assertTrue(publish.isFinishing());
+		Wait.until(() -> Square.postsOf("2") == before + 1);
 	}
 }
