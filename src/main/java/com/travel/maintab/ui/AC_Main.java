@@ -18,6 +18,7 @@ import com.travel.maintab.bean.eventtype.ET_ScenicIndexSpecialLogic;
 import com.travel.maintab.tool.SharedPreferencesUtils;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.basic.AC_Base;
+import com.travel.maintab.ui.focus.FG_FocusScenicIndex;
 import com.travel.maintab.ui.my.FG_UserCenterFragment;
 import com.travel.maintab.ui.square.FG_PhotoGraphyFragment;
 import com.travel.maintab.util.Utils_EventBus_Push;
@@ -55,6 +56,8 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 	/** The fragment of a tab, created the first time the tab is shown. */
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 1:
+			return new FG_FocusScenicIndex();
 		case 2:
 			return new FG_PhotoGraphyFragment();
 		case 3:

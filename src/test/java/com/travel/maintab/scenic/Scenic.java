@@ -1,6 +1,24 @@
 package com.travel.maintab.scenic;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
+import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.AC_Main;
+import com.travel.maintab.ui.focus.FG_FocusScenicIndex;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -18,6 +36,29 @@ class Scenic {
 		for (String file : new String[] {"scenic_music.wav", "scenic_story.wav"}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(file)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
+	}
+
+	/** Turns the device's network on or off. */
+	static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** The page of the app's second tab, the current scenic (spot 23). */
+	static View focusTab() {
+		Url.focusscenicSpotId = "23";
+		Url.focusscenicname = "周庄古镇";
+		AC_Main main = Robolectric.buildActivity(AC_Main.class).setup().get();
+		((RadioButton) main.findViewById(R.id.tab_02)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+			if (tab instanceof FG_FocusScenicIndex) {
+				return tab.getView();
+			}
+		}
+		throw new AssertionError("no current-scenic tab");
 	}
 
 	@SuppressWarnings("unchecked")

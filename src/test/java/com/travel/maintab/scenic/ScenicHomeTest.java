@@ -1,0 +1,105 @@
+package com.travel.maintab.scenic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.travel.maintab.R;
+import com.travel.maintab.Wait;
+import com.travel.maintab.base.uiUtils.AC_ContainFGBase;
+import com.travel.maintab.tool.SharedPreferencesUtils;
+import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.focus.AC_ScenicAppreciation;
+import com.travel.maintab.ui.focus.FG_ScenicIndex;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScenicHomeTest {
+	@Test
+	public void theCurrentScenicTabShowsTheFocusSpot() throws Exception {
+		Scenic.online(true);
+		View main = Scenic.focusTab();
+		TextView title = (TextView) main.findViewById(R.id.title);
+		Wait.until(() -> "周庄古镇".equals(title.getText().toString()));
+		assertEquals("5A", ((TextView) main.findViewById(R.id.tv_index_label)).getText().toString());
+		assertEquals("多云 12~20 ° ", ((TextView) main.findViewById(R.id.tv_index_weather)).getText().toString());
+		assertEquals("景区直播", ((TextView) main.findViewById(R.id.tv_scenery_online)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_live).getVisibility());
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.exlv);
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+
+		// a scenic row opens the attraction's pictures
+		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		assertEquals(AC_ScenicAppreciation.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theLocateButtonMakesTheNearestSpotTheFocus() throws Exception {
+		Scenic.online(true);
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sceniclist" + Url.cityid,
+				"[{\"id\":\"23\",\"name\":\"周庄古镇\",\"latitude\":31.116,\"longitude\":120.844},"
+						+ "{\"id\":\"5\",\"name\":\"纳米科技园\",\"latitude\":31.33,\"longitude\":120.73}]");
+		Url.Lat = 31.32;
+		Url.Lng = 120.72;
+		View main = Scenic.focusTab();
+		TextView title = (TextView) main.findViewById(R.id.title);
+		Wait.until(() -> "周庄古镇".equals(title.getText().toString()));
+		main.findViewById(R.id.iv_dingwei).performClick();
+		Wait.until(() -> "纳米科技园".equals(title.getText().toString()));
+		assertEquals("5", Url.focusscenicSpotId);
+	}
+
+	@Test
+	public void aSpotPageIsCachedUnderItsOwnIdAndShownOffline() throws Exception {
+		Scenic.online(true);
+		Url.scenicSpotId = "5";
+		FragmentActivity page = open("23");
+		TextView title = (TextView) page.findViewById(R.id.title);
+		Wait.until(() -> "周庄古镇".equals(title.getText().toString()));
+		Wait.until(() -> SharedPreferencesUtils.getParam(page, "result23", "").toString().contains("周庄古镇"));
+		assertEquals("", SharedPreferencesUtils.getParam(page, "result5", ""));
+
+		Scenic.online(false);
+		FragmentActivity offline = open("23");
+		assertEquals("周庄古镇", ((TextView) offline.findViewById(R.id.title)).getText().toString());
+		assertEquals(View.GONE, offline.findViewById(R.id.re_network_error).getVisibility());
+	}
+
+	@Test
+	public void withoutNetworkOrCacheTheErrorPanelRetries() throws Exception {
+		Scenic.online(false);
+		FragmentActivity page = open("5");
+		View error = page.findViewById(R.id.re_network_error);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		page.findViewById(R.id.iv_network_error).performClick();
+		assertEquals("手机网络异常,请检查网络。", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, error.getVisibility());
+
+		Scenic.online(true);
+		page.findViewById(R.id.iv_network_error).performClick();
+		assertEquals(View.GONE, error.getVisibility());
+		TextView title = (TextView) page.findViewById(R.id.title);
+		Wait.until(() -> "纳米科技园".equals(title.getText().toString()));
+		assertEquals(View.GONE, page.findViewById(R.id.rl_activity_entertainment).getVisibility());
+	}
+
+	static FragmentActivity open(String spotId) {
+		Bundle args = new Bundle();
+		args.putString("scenicSpotId", spotId);
+		return Robolectric.buildActivity(AC_ContainFGBase.class, AC_ContainFGBase.createIntent(
+				RuntimeEnvironment.getApplication(), FG_ScenicIndex.class.getName(), Url.scenicname, args)).setup().get();
+	}
+}
