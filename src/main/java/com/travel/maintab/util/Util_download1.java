@@ -9,12 +9,23 @@ import android.widget.Toast;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.travel.maintab.event.FilePauseEvent;
 import com.travel.maintab.tool.Url;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
 public class Util_download1 {
     private Util_download1() {
+        EventBus.getDefault().register(this);
+    }
+
+    /** The guide's pause button: pauses this task when it downloads the package the guide shows. */
+    public void onEvent(FilePauseEvent event) {
+        if (event.isPause() && Url.scenicOffLinePath_falg.equals(scenicOffLinePath_falg)) {
+            pause();
+        }
     }
 
     private static Util_download1 instance = new Util_download1();

@@ -9,7 +9,10 @@ import android.widget.Toast;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.travel.maintab.event.FilePauseEvent;
 import com.travel.maintab.tool.Url;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -29,7 +32,16 @@ public class Util_download2 {
     private static Util_download2 instance = new Util_download2();
 	
 	private String scenicOffLinePath_falg;
-    private Util_download2() {}
+    private Util_download2() {
+        EventBus.getDefault().register(this);
+    }
+
+    /** The guide's pause button: pauses this task when it downloads the package the guide shows. */
+    public void onEvent(FilePauseEvent event) {
+        if (event.isPause() && Url.scenicOffLinePath_falg.equals(scenicOffLinePath_falg)) {
+            pause();
+        }
+    }
     
     public static Util_download2 getInstance() {
         return instance;

@@ -1,0 +1,59 @@
+package com.travel.maintab.guide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.travel.maintab.TestApp;
+import com.travel.maintab.Wait;
+import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.focus.AC_ScenicSmartGuide;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** Helpers of the smart guide tests: the guide of spot 23 opened with the user at a position. */
+class Guide {
+	static final String VOICE = "/files/pic/guide/voice.wav";
+
+	static AC_ScenicSmartGuide open(double lat, double lng) throws Exception {
+		Url.Lat = lat;
+		Url.Lng = lng;
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestApp.server.base() + VOICE),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Intent intent = new Intent().putExtra("scenicId", "23").putExtra("scenicName", "周庄古镇");
+		AC_ScenicSmartGuide guide = Robolectric.buildActivity(AC_ScenicSmartGuide.class, intent).setup().get();
+		Wait.until(() -> ((List<?>) field(guide, "mScenicVoiceOverLayList")).size() == 2
+				&& field(guide, "roadInfo") != null && ((List<?>) field(guide, "listCoordinates")).size() == 2);
+		// the delayed camera steps after the answers
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return guide;
+	}
+
+	static AMapLocation fix(double lat, double lng) {
+		AMapLocation location = new AMapLocation("gps");
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		return location;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(target);
+	}
+}
