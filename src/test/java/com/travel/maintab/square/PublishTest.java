@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.travel.maintab.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -79,6 +81,12 @@ public class PublishTest {
 		assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(publish.isFinishing());
 		assertEquals(before, Square.posts().length());
+		// leaving asks first
+		publish.findViewById(R.id.back).performClick();
+		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确认退出编辑吗？", ((TextView) ask.findViewById(R.id.txt_msg)).getText().toString());
+		ask.findViewById(R.id.btn_pos).performClick();
+		assertTrue(publish.isFinishing());
 	}
 
 	@Test
