@@ -1,0 +1,264 @@
+package com.travel.maintab.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
+import com.travel.maintab.Wait;
+import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.AC_Main;
+import com.travel.maintab.ui.my.AC_Download_OffLine;
+import com.travel.maintab.ui.my.AC_MyPushMedia;
+import com.travel.maintab.ui.my.MyFavMedia;
+import com.travel.maintab.ui.my.PersonalDataActivity;
+import com.travel.maintab.ui.my.SetActivity;
+import com.travel.maintab.ui.my.UserGetpassActivity;
+import com.travel.maintab.ui.my.UserLoginActivity;
+import com.travel.maintab.ui.my.UserRegisterActivity;
+import com.travel.maintab.ui.my.UsernameActivity;
+import com.travel.maintab.ui.my.SignatureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The "my" tab of AC_Main against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+	private AC_Main main;
+
+	@Before
+	public void openTab() {
+		Url.visitorId = "";
+		Url.sessionId = "";
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		main = Robolectric.buildActivity(AC_Main.class).setup().get();
+		main.findViewById(R.id.tab_04).performClick();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a view of the source and opens the screen it starts. */
+	private <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
+		from.findViewById(viewId).performClick();
+		idle();
+		Intent intent = shadowOf(from).peekNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** Hands a finished screen's result back to the one that started it. */
+	private static void back(Activity from, Activity screen) {
+		ShadowActivity shadow = shadowOf(screen);
+		shadowOf(from).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		idle();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	private static String captcha(String phone) {
+		return TestApp.server.store().first("captchas", "phone", phone).optString("code");
+	}
+
+	/** Waits until the screen has the code that it asked for. */
+	private static void codeSent(Activity screen, int button) throws Exception {
+		screen.findViewById(button).performClick();
+		Wait.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private UserLoginActivity login(String phone, String password) throws Exception {
+		final UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		type(login, R.id.login_et_name, phone);
+		type(login, R.id.login_et_password, password);
+		login.findViewById(R.id.login_btn_login).performClick();
+		return login;
+	}
+
+	private void loginAsFirstUser() throws Exception {
+		UserLoginActivity login = login("13800000001", "123456");
+		Wait.until(login::isFinishing);
+		back(main, login);
+	}
+
+	@Test
+	public void registerThenLogInWithThatPassword() throws Exception {
+		final UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		final UserRegisterActivity register = open(login, R.id.login, UserRegisterActivity.class);
+		type(register, R.id.login_et_name, "13900000011");
+		codeSent(register, R.id.random);
+		type(register, R.id.login_et_random, captcha("13900000011"));
+		type(register, R.id.login_et_password, "abcd12");
+		type(register, R.id.login_et_password1, "abcd12");
+		register.findViewById(R.id.login_btn_login).performClick();
+		Wait.until(register::isFinishing);
+		login.finish();
+		Url.visitorId = "";
+		final UserLoginActivity again = login("13900000011", "abcd12");
+		Wait.until(again::isFinishing);
+		back(main, again);
+		assertEquals("13900000011", text(main, R.id.user_location));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.loaded).getVisibility());
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedAndTheButtonWorksAgain() throws Exception {
+		final UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		type(login, R.id.login_et_name, "13800000001");
+		type(login, R.id.login_et_password, "654321");
+		login.findViewById(R.id.login_btn_login).performClick();
+		Wait.until(() -> login.findViewById(R.id.login_btn_login).isClickable());
+		assertFalse(login.isFinishing());
+		assertEquals("", Url.visitorId);
+	}
+
+	@Test
+	public void smsLogin() throws Exception {
+		final UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		login.findViewById(R.id.phone_layout).performClick();
+		type(login, R.id.login_et_phone, "13800000002");
+		codeSent(login, R.id.phone_random);
+		type(login, R.id.login_phone_random, captcha("13800000002"));
+		login.findViewById(R.id.login_btn_login).performClick();
+		Wait.until(login::isFinishing);
+		assertEquals("2", Url.visitorId);
+	}
+
+	@Test
+	public void resetPasswordThenLogInWithTheNewOne() throws Exception {
+		UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		final UserGetpassActivity reset = open(login, R.id.getpass, UserGetpassActivity.class);
+		type(reset, R.id.login_et_name, "13800000002");
+		codeSent(reset, R.id.random);
+		type(reset, R.id.login_et_random, captcha("13800000002"));
+		type(reset, R.id.login_et_password, "7777");
+		type(reset, R.id.login_et_password1, "7777");
+		reset.findViewById(R.id.login_btn_login).performClick();
+		Wait.until(reset::isFinishing);
+		login.finish();
+		final UserLoginActivity again = login("13800000002", "7777");
+		Wait.until(again::isFinishing);
+		assertEquals("2", Url.visitorId);
+	}
+
+	@Test
+	public void nicknameAndSignatureShowAfterReopening() throws Exception {
+		loginAsFirstUser();
+		final PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
+		Wait.until(() -> text(data, R.id.nichengcontent).length() > 0);
+		UsernameActivity name = open(data, R.id.nicheng, UsernameActivity.class);
+		type(name, R.id.usename, "新昵称");
+		name.findViewById(R.id.info_detail).performClick();
+		back(data, name);
+		SignatureActivity signature = open(data, R.id.signature, SignatureActivity.class);
+		type(signature, R.id.usename, "新的签名");
+		signature.findViewById(R.id.info_detail).performClick();
+		back(data, signature);
+		Wait.until(() -> "新的签名".equals(TestApp.server.store().first("users", "id", "1").optString("signature")));
+		data.finish();
+		final PersonalDataActivity reopened = open(main, R.id.user_img, PersonalDataActivity.class);
+		Wait.until(() -> text(reopened, R.id.signaturecontent).equals("新的签名"));
+		assertEquals("新昵称", text(reopened, R.id.nichengcontent));
+	}
+
+	@Test
+	public void logOutClearsTheHeader() throws Exception {
+		loginAsFirstUser();
+		PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
+		data.findViewById(R.id.buttomback).performClick();
+		assertTrue(data.isFinishing());
+		back(main, data);
+		assertEquals("", Url.visitorId);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.loaded).getVisibility());
+	}
+
+	@Test
+	public void settingsSurviveARestart() {
+		SetActivity settings = open(main, R.id.settings_view, SetActivity.class);
+		((CheckBox) settings.findViewById(R.id.cb_autoPlay)).setChecked(false);
+		settings.finish();
+		SetActivity reopened = Robolectric.buildActivity(SetActivity.class).setup().get();
+		assertFalse(((CheckBox) reopened.findViewById(R.id.cb_autoPlay)).isChecked());
+		assertTrue(((CheckBox) reopened.findViewById(R.id.cb_acceptMessage)).isChecked());
+	}
+
+	@Test
+	public void favouritesListThenRemoveOne() throws Exception {
+		loginAsFirstUser();
+		final MyFavMedia favourites = open(main, R.id.my_fav, MyFavMedia.class);
+		final ListView list = (ListView) favourites.findViewById(R.id.travel_spot_list);
+		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.delete_button).performClick();
+		idle();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Wait.until(() -> TestApp.server.store().where("collections", "visitorId", "1").size() == 1);
+	}
+
+	@Test
+	public void myPostsDeleteOne() throws Exception {
+		loginAsFirstUser();
+		final AC_MyPushMedia posts = open(main, R.id.my_push, AC_MyPushMedia.class);
+		final ListView list = (ListView) posts.findViewById(R.id.travel_spot_list);
+		final int mine = TestApp.server.store().where("medias", "visitorId", "1").size();
+		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == mine);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.delete_push).performClick();
+		idle();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Wait.until(() -> TestApp.server.store().where("medias", "visitorId", "1").size() == mine - 1);
+		assertFalse(Url.sessionId.equals("ok"));
+	}
+
+	@Test
+	public void offlinePackagesListAFolderAndDeleteIt() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "travel/1024虎丘");
+		assertTrue(folder.mkdirs());
+		FileOutputStream out = new FileOutputStream(new File(folder, "map.json"));
+		out.write(new byte[4096]);
+		out.close();
+		loginAsFirstUser();
+		final AC_Download_OffLine offline = open(main, R.id.my_download, AC_Download_OffLine.class);
+		final ListView list = (ListView) offline.findViewById(R.id.travel_spot_list);
+		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("虎丘", ((TextView) row.findViewById(R.id.tv_down_name)).getText().toString());
+		row.findViewById(R.id.tv_down_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertFalse(folder.exists());
+	}
+}
