@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.travel.maintab.R;
 import com.travel.maintab.Wait;
+import com.travel.maintab.ui.home.GuideMeToScenic;
 import com.travel.maintab.ui.home.scenicactivity.ScenicTicketActivity;
 import com.travel.maintab.ui.home.scenicactivity.ScenicTicket_introduction_Activity;
+import com.travel.maintab.umengshared.SharedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,26 @@ public class TicketPageTest {
 		assertEquals("(2)", ((TextView) comments.findViewById(R.id.commentNumber)).getText().toString());
 		ListView commentList = (ListView) comments.findViewById(R.id.buttomlistview);
 		assertEquals("人有点多", ((TextView) row(commentList, 0).findViewById(R.id.usercontent)).getText().toString());
+	}
+
+	@Test
+	public void headerCallsRoutesSharesAndOpensAllComments() throws Exception {
+		Tickets.login(null);
+		ScenicTicketActivity page = open("1");
+		ListView main = (ListView) page.findViewById(R.id.mainview);
+		View header = row(main, 0);
+		header.findViewById(R.id.customer).performClick();
+		Intent call = Tickets.started(page);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:025-80000001", call.getDataString());
+		header.findViewById(R.id.addresslayout).performClick();
+		Intent route = Tickets.started(page);
+		assertEquals(GuideMeToScenic.class.getName(), route.getComponent().getClassName());
+		assertEquals("32.06", route.getStringExtra("lat"));
+		page.findViewById(R.id.xiaoxi).performClick();
+		assertEquals(SharedActivity.class.getName(), Tickets.started(page).getComponent().getClassName());
+		row(main, 3).findViewById(R.id.loadmore).performClick();
+		assertEquals("1", Tickets.started(page).getStringExtra("scenicSpotId"));
 	}
 
 	@Test
