@@ -26,6 +26,7 @@ import com.travel.maintab.R;
 import com.travel.maintab.Wait;
 import com.travel.maintab.ui.focus.AC_MapPhotoWall;
 import com.travel.maintab.ui.focus.AC_ScenicSmartGuide;
+import com.travel.maintab.ui.home.GuideMeToScenic;
 import com.travel.maintab.util.Utils_SharedPreferences;
 import com.travel.maintab.videoplayer.AudioPlayer;
 import com.travel.maintab.videoplayer.FloatingService;
@@ -172,5 +173,25 @@ public class SmartGuideTest {
 		assertNotNull(Guide.field(guide, "markerRecommendLineEnd"));
 		guide.findViewById(R.id.location_trip).performClick();
 		assertNotNull(Guide.field(guide, "locationMarker"));
+	}
+
+	@Test
+	public void theOfflinePackageDownloadsUntilTheRingShowsItFinished() throws Exception {
+		AC_ScenicSmartGuide guide = Guide.open(31.1160, 120.8440);
+		View download = guide.findViewById(R.id.iv_guide_download);
+		download.performClick();
+		assertEquals(R.drawable.down_pause, drawable(download));
+		Wait.until(() -> drawable(download) == R.drawable.down_finish);
+	}
+
+	@Test
+	public void theWayToASpotFromOutsideFramesTheUserAndTheSpot() throws Exception {
+		Intent intent = new Intent().putExtra("scenicName", "周庄古镇").putExtra("lat", "31.1160").putExtra("lng", "120.8440");
+		GuideMeToScenic way = Robolectric.buildActivity(GuideMeToScenic.class, intent).setup().get();
+		assertEquals("周庄古镇", ((TextView) way.findViewById(R.id.title)).getText().toString());
+		List<Location> shown = new ArrayList<Location>();
+		way.activate(shown::add);
+		way.onLocationChanged(Guide.fix(31.3000, 120.6000));
+		assertEquals(1, shown.size());
 	}
 }
