@@ -36,6 +36,9 @@ public class AlbumAndLiveTest {
 		gallery.performItemClick(null, 1, 1);
 		Wait.until(() -> DataSource.toDataSource(Media.base() + "/files/video2.wav")
 				.equals(shadowOf(player.mediaPlayer).getDataSource()) && player.mediaPlayer.isPlaying());
+		activity.findViewById(R.id.share).performClick();
+		assertEquals(Url.h5uri + "/H5/leyoobao/VideoShared/video.html?mediaId=102",
+				shadowOf(activity).getNextStartedActivity().getStringExtra("share_url"));
 	}
 
 	@Test
@@ -47,5 +50,16 @@ public class AlbumAndLiveTest {
 				new Intent().putExtra("from", "LiveViewList")).setup().get();
 		Wait.until(() -> activity.findViewById(R.id.collection).getVisibility() == View.VISIBLE);
 		assertEquals("32050104001310124769", Url.mDeviceID);
+	}
+
+	@Test
+	public void favouriteCameraPlaysItsOwnCode() throws Exception {
+		Media.network(ConnectivityManager.TYPE_WIFI);
+		Url.mDeviceID = "32050104001310124769";
+		Media.stream("rtsp://admin:<camera_password>@127.0.0.1/32050104001310124770?streamtype=1&session=");
+		LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("from", "DecodeTheHref")
+				.putExtra("fromPage", "MyFavMedia").putExtra("code", "32050104001310124770")).setup().get();
+		Wait.until(() -> activity.findViewById(R.id.collection).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, activity.findViewById(R.id.mygallery).getVisibility());
 	}
 }

@@ -66,6 +66,20 @@ public class CollectTest {
 	}
 
 	@Test
+	public void liveCameraIsCollectedThenUncollected() throws Exception {
+		Media.login("1");
+		Media.network(android.net.ConnectivityManager.TYPE_WIFI);
+		com.travel.maintab.tool.Url.scenicSpotId = "5";
+		Activity activity = Robolectric.buildActivity(com.travel.maintab.live.LiveActivity.class,
+				new Intent().putExtra("from", "LiveViewList")).setup().get();
+		Wait.until(() -> activity.findViewById(R.id.mygallery).isShown());
+		tapAndWait(activity, "收藏成功");
+		assertEquals(1, collected("201"));
+		tapAndWait(activity, "取消收藏成功");
+		assertEquals(0, collected("201"));
+	}
+
+	@Test
 	public void loggedOutAsksToLogIn() throws Exception {
 		Media.login("");
 		ArrayList<BN_MediaInfomediaUrl> list = new ArrayList<BN_MediaInfomediaUrl>();

@@ -3,13 +3,16 @@ package com.travel.maintab.media;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.bean.dataUtil.MediaCommentUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,5 +42,23 @@ public class CommentTest {
 		activity.findViewById(R.id.group_discuss_submit).performClick();
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ((ListView) activity.findViewById(R.id.comment_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			TestApp.server.store().table("mediaComments").put(new JSONObject().put("id", "p" + i).put("mediaId", "66")
+					.put("visitorId", "2").put("content", "c" + i).put("commentsDate", "2026-05-01"));
+		}
+		MediaCommentActivity activity = Robolectric.buildActivity(MediaCommentActivity.class,
+				new Intent().putExtra("mediaId", "66")).setup().get();
+		List<MediaCommentUtil> comments = Media.field(activity, "commentList");
+		Wait.until(() -> comments.size() == 10);
+		ListView list = activity.findViewById(R.id.comment_list);
+		AbsListView.OnScrollListener scroll = Media.field(list, "mOnScrollListener", AbsListView.class);
+		scroll.onScroll(list, 5, 5, 10);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Wait.until(() -> comments.size() == 12);
+		assertEquals("c11", comments.get(11).content);
 	}
 }

@@ -51,9 +51,13 @@ class Media {
 		Url.sessionId = id.isEmpty() ? "" : StartApi.login(TestApp.server.store().first("users", "id", id)).getString("sessionId");
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T> T field(Object target, String name) throws Exception {
-		Field field = target.getClass().getDeclaredField(name);
+		return field(target, name, target.getClass());
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object target, String name, Class<?> owner) throws Exception {
+		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return (T) field.get(target);
 	}
