@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,7 +65,17 @@ public class HolderTest {
 		shadowOf(holders).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		Wait.until(() -> rowText(list, 0).startsWith("李四四"));
 
-		Tickets.row(list, 0).findViewById(R.id.holder).performClick();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(0);
+		for (float x : new float[] {400, 380, 300, 200}) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, x == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 20, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 20, 0));
+		View delete = row.findViewById(R.id.holder);
+		assertTrue(row.getScrollX() > 0 && row.getScrollX() == delete.getWidth());
+		delete.performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		Wait.until(() -> TestApp.server.store().where("ticketHolders", "userId", "2").isEmpty());
 	}
