@@ -1,6 +1,6 @@
 /* Part of the backend stand-in (see StubServer): the home tab's endpoints, the home feed of a city,
- * the city lists, search and key search, the live cameras of a spot and the local products, all
- * computed from the home* tables of data/home.json. */
+ * the city lists, search and key search and the local products, all computed from the home* tables
+ * of data/home.json. */
 package stubserver;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ public class HomeApi {
 			}
 			JSONArray spots = new JSONArray();
 			for (JSONObject spot : call.store.where("homeSpots", "cityId", cityId)) {
-				spots.put(homeSpot(spot, call.request.optDouble("latitude", 0), call.request.optDouble("longitude", 0)));
+				spots.put(homeSpot(call.store, spot, call.request.optDouble("latitude", 0), call.request.optDouble("longitude", 0)));
 			}
 			JSONArray shuffling = new JSONArray();
 			for (JSONObject banner : call.store.where("homeBanners", "cityId", cityId)) {
@@ -73,15 +73,6 @@ public class HomeApi {
 			}
 			return StubServer.ok(page(tips, call.request.optInt("pageNo", 1)));
 		});
-		server.on("homepage!getLiveList", call -> {
-			JSONObject spot = call.store.first("homeSpots", "id", call.request.optString("id"));
-			JSONArray cameras = new JSONArray();
-			for (int i = 1; spot != null && i <= spot.optInt("cameras"); i++) {
-				cameras.put(new JSONObject().put("deviceId", "spot" + spot.getInt("id") + "-" + i)
-						.put("name", spot.getString("name") + " " + i));
-			}
-			return StubServer.ok(cameras);
-		});
 		server.on("business!productListApp", call -> {
 			List<JSONObject> products = new ArrayList<JSONObject>();
 			for (JSONObject p : call.store.where("homeProducts", "cityId", call.request.optString("cityId"))) {
@@ -102,7 +93,7 @@ public class HomeApi {
 	}
 
 	/** A scenic card with every field the home page reads, its distance in km from the caller. */
-	private static JSONObject homeSpot(JSONObject spot, double lat, double lng) throws Exception {
+	private static JSONObject homeSpot(Store store, JSONObject spot, double lat, double lng) throws Exception {
 		JSONObject card = new JSONObject();
 		for (String key : new String[]{"id", "name", "thumbnail", "latitude", "longitude", "luLatitude", "luLongitude",
 				"rdLatitude", "rdLongitude", "people", "status", "introduction"}) {
@@ -114,7 +105,8 @@ public class HomeApi {
 		}
 		double km = lat < 1 ? 0 : distanceKm(lat, lng, spot.getDouble("latitude"), spot.getDouble("longitude"));
 		card.put("distance", String.format(java.util.Locale.US, "%.1f", km));
-		card.put("exist", spot.optInt("cameras") > 0 ? 1 : 0);
+		// exist: the spot has live cameras (MediaApi's "lives", served by homepage!getLiveList)
+		card.put("exist", store.where("lives", "scenicSpotId", spot.get("id")).isEmpty() ? 0 : 1);
 		JSONArray functional = new JSONArray();
 		for (int i = 0; i < SPOT_KEYS.length; i++) {
 			functional.put(new JSONObject().put("name", SPOT_NAMES[i]).put("color", "#FFFFFF")

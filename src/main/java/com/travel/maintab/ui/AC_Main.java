@@ -19,6 +19,7 @@ import com.travel.maintab.tool.SharedPreferencesUtils;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.basic.AC_Base;
 import com.travel.maintab.ui.focus.FG_FocusScenicIndex;
+import com.travel.maintab.ui.home.FG_HomePageFragment;
 import com.travel.maintab.ui.my.FG_UserCenterFragment;
 import com.travel.maintab.ui.square.FG_PhotoGraphyFragment;
 import com.travel.maintab.util.Utils_EventBus_Push;
@@ -40,6 +41,10 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_main);
+		// the screen size that the home page lays its footer out by
+		Url.width = getResources().getDisplayMetrics().widthPixels;
+		Url.height = getResources().getDisplayMetrics().heightPixels;
+		Url.density = getResources().getDisplayMetrics().density;
 		unreadMyTab = (TextView) findViewById(R.id.unread_my_tab);
 		RadioGroup group = (RadioGroup) findViewById(R.id.rg_main_tab);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -56,6 +61,8 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 	/** The fragment of a tab, created the first time the tab is shown. */
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 0:
+			return new FG_HomePageFragment();
 		case 1:
 			return new FG_FocusScenicIndex();
 		case 2:
