@@ -45,7 +45,7 @@ public class DonutProgress extends View {
 	}
 
 	public void setProgress(int progress) {
-		this.progress = Math.min(progress, max);
+		this.progress = progress;
 		invalidate();
 	}
 
@@ -65,7 +65,8 @@ public class DonutProgress extends View {
 		super.onDraw(canvas);
 		float inset = Math.max(finishedPaint.getStrokeWidth(), unfinishedPaint.getStrokeWidth()) / 2;
 		box.set(inset, inset, getWidth() - inset, getHeight() - inset);
-		float sweep = 360f * progress / max;
+		// the callers set the progress before the max, so it is bounded only here
+		float sweep = 360f * Math.min(progress, max) / max;
 		canvas.drawArc(box, startingDegree + sweep, 360 - sweep, false, unfinishedPaint);
 		canvas.drawArc(box, startingDegree, sweep, false, finishedPaint);
 	}

@@ -18,6 +18,7 @@ public abstract class AD_Base<T> extends BaseAdapter {
 
 	public void setDatas(List<T> ts) {
 		this.ts = ts;
+		notifyDataSetChanged();
 	}
 
 	@Override
