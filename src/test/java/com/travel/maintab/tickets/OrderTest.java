@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -65,18 +67,22 @@ public class OrderTest {
 		return null;
 	}
 
-	@Test
-	public void twoTicketsWithACouponAreOrderedAtTheServerPriceAndStayUnpaid() throws Exception {
+	/** Logs user 1 in, with the coupon unused, and opens the order form from the book button of a group's first ticket. */
+	static ScenicTicket_sure_Activity book(int group) throws Exception {
 		Tickets.login("1");
 		TestApp.server.store().first("ticketCoupons", "id", "201").put("used", false);
 		ScenicTicketActivity page = TicketPageTest.open("1");
-		TicketPageTest.firstTicket(page).findViewById(R.id.ticketpay).performClick();
+		ListView groups = (ListView) Tickets.row((ListView) page.findViewById(R.id.mainview), 1).findViewById(R.id.tickelistview);
+		ListView tickets = (ListView) Tickets.row(groups, group).findViewById(R.id.tickeitemlist);
+		Tickets.row(tickets, 0).findViewById(R.id.ticketpay).performClick();
 		final ScenicTicket_sure_Activity form = Robolectric.buildActivity(ScenicTicket_sure_Activity.class,
 				Tickets.started(page)).setup().get();
 		Wait.until(() -> form.findViewById(R.id.couponLayout).getVisibility() == View.VISIBLE);
-		assertTrue(((ToggleButton) form.findViewById(R.id.couponButton)).isChecked());
-		form.findViewById(R.id.add).performClick();
+		return form;
+	}
 
+	/** Picks the first priced day of the calendar and the first ticket holder; gives the day's price. */
+	static String pickDayAndHolder(ScenicTicket_sure_Activity form) throws Exception {
 		form.findViewById(R.id.suretime).performClick();
 		ScenicTicketTimeActivity calendar = open(form, ScenicTicketTimeActivity.class);
 		final LinearLayout months = (LinearLayout) calendar.findViewById(R.id.calendarlayout);
@@ -93,6 +99,15 @@ public class OrderTest {
 		Wait.until(() -> list.getAdapter().getCount() > 0);
 		list.performItemClick(null, 0, 0);
 		reply(form, holders);
+		return dayPrice;
+	}
+
+	@Test
+	public void twoTicketsWithACouponAreOrderedAtTheServerPriceAndStayUnpaid() throws Exception {
+		final ScenicTicket_sure_Activity form = book(0);
+		assertTrue(((ToggleButton) form.findViewById(R.id.couponButton)).isChecked());
+		form.findViewById(R.id.add).performClick();
+		String dayPrice = pickDayAndHolder(form);
 		assertEquals("张三   13800000001", ((TextView) form.findViewById(R.id.holdername)).getText().toString());
 
 		form.findViewById(R.id.surepay).performClick();
@@ -115,6 +130,29 @@ public class OrderTest {
 		Wait.until(() -> outcome.getText().toString().startsWith("支付宝"));
 		assertTrue(outcome.getText().toString().contains("未支付"));
 		assertEquals("unpaid", order.getString("state"));
+	}
+
+	@Test
+	public void moreTicketsThanInStockAreRefusedAsSoldOut() throws Exception {
+		JSONObject ticket = TestApp.server.store().first("tickets", "id", "11");
+		ticket.put("stock", 1);
+		ScenicTicket_sure_Activity form = book(0);
+		form.findViewById(R.id.add).performClick();
+		pickDayAndHolder(form);
+		int orders = TestApp.server.store().table("ticketOrders").length();
+		form.findViewById(R.id.surepay).performClick();
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!form.isFinishing());
+		assertEquals(orders, TestApp.server.store().table("ticketOrders").length());
+		ticket.put("stock", 100);
+	}
+
+	@Test
+	public void aDayTooSoonForTheTicketIsRefused() throws Exception {
+		ScenicTicket_sure_Activity form = book(1);
+		pickDayAndHolder(form);
+		form.findViewById(R.id.surepay).performClick();
+		assertEquals("检测到您选择的出行日期有误，请重新选择", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
