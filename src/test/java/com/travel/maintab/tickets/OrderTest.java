@@ -18,6 +18,8 @@ import com.travel.maintab.AppRegister;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
+import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.my.BindActivity;
 import com.travel.maintab.ui.home.scenicactivity.ScenicTicketActivity;
 import com.travel.maintab.ui.home.scenicactivity.ScenicTicketTimeActivity;
 import com.travel.maintab.ui.home.scenicactivity.ScenicTicket_Choicholder_Activity;
@@ -153,6 +155,16 @@ public class OrderTest {
 		pickDayAndHolder(form);
 		form.findViewById(R.id.surepay).performClick();
 		assertEquals("检测到您选择的出行日期有误，请重新选择", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderingWithoutABoundPhoneOpensBinding() throws Exception {
+		ScenicTicket_sure_Activity form = book(0);
+		pickDayAndHolder(form);
+		Url.phone = "";
+		form.findViewById(R.id.surepay).performClick();
+		Tickets.confirm();
+		assertEquals(BindActivity.class.getName(), Tickets.started(form).getComponent().getClassName());
 	}
 
 	@Test
