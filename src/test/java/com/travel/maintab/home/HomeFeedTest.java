@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.travel.maintab.R;
@@ -22,6 +23,9 @@ import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.AC_Main;
 import com.travel.maintab.ui.focus.FG_ScenicIndex;
 import com.travel.maintab.ui.home.FG_Scan;
+import com.travel.maintab.ui.home.LiveView;
+import com.travel.maintab.ui.home.LocalSpecialitiesActivity;
+import com.travel.maintab.ui.home.ScenicViewLive;
 import com.travel.maintab.umengshared.SharedActivity;
 
 import org.json.JSONObject;
@@ -94,6 +98,21 @@ public class HomeFeedTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AC_Main offline = Robolectric.buildActivity(AC_Main.class).setup().get();
 		assertEquals("虎丘", Home.card(Home.homeTab(offline), 2));
+	}
+
+	@Test
+	public void theFunctionIconsFollowTheirLinksToTheCitysScreens() throws Exception {
+		AC_Main main = Robolectric.buildActivity(AC_Main.class).setup().get();
+		Fragment home = Home.homeTab(main);
+		Wait.until(() -> Home.card(home, 0) != null);
+		ViewGroup icons = home.getView().findViewById(100);
+		Class<?>[] targets = {ScenicViewLive.class, LiveView.class, LocalSpecialitiesActivity.class};
+		for (int k = 0; k < targets.length; k++) {
+			((ViewGroup) icons.getChildAt(k)).getChildAt(0).performClick();
+			Intent open = shadowOf(main).getNextStartedActivity();
+			assertEquals(targets[k].getName(), open.getComponent().getClassName());
+		}
+		assertEquals("1", Url.cityid);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.travel.maintab.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.travel.maintab.R;
 import com.travel.maintab.Wait;
 import com.travel.maintab.com.taobao.openimui.sample.FragmentTabs;
+import com.travel.maintab.tool.JumpHemlActivity;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.home.LocalSpecialitiesActivity;
 import com.travel.maintab.util.Utils_EventBus_Push;
@@ -50,6 +52,10 @@ public class LocalProductsTest {
 		Wait.until(() -> Home.rows(list).getCount() == 5);
 		View row = Home.rows(list).getView(0, null, list);
 		assertEquals("大闸蟹", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		row.findViewById(R.id.image).performClick();
+		Intent page = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(JumpHemlActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("loadUrl").contains("/H5/app/Specialty/product.html?id=1"));
 		nextPage(list, 7);
 		assertEquals("檀香扇", ((TextView) Home.rows(list).getView(6, null, list).findViewById(R.id.title)).getText().toString());
 
