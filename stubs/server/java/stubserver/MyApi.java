@@ -97,11 +97,12 @@ public class MyApi {
 			if (user == null) {
 				return StubServer.fail("请先登录");
 			}
-			JSONObject other = call.store.first("users", "phone", call.request.optString("phone"));
+			String phone = call.request.optString("phone");
+			JSONObject other = phone.isEmpty() ? null : call.store.first("users", "phone", phone);
 			if (other != null && other != user) {
 				return StubServer.fail("该号码已绑定");
 			}
-			user.put("phone", call.request.optString("phone")).put("signature", call.request.optString("signature"))
+			user.put("phone", phone).put("signature", call.request.optString("signature"))
 					.put("nickName", call.request.optString("nickname")).put("sex", String.valueOf(call.request.optInt("sex", 1)));
 			String logo = call.request.optString("logo").replaceAll("\\s", "");
 			if (!logo.isEmpty()) {

@@ -22,7 +22,16 @@ import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.AC_Main;
+import com.travel.maintab.com.taobao.openimui.sample.FragmentTabs;
+import com.travel.maintab.com.taobao.openimui.sample.IMPlayRecordVideoActivity_XYS;
+import com.travel.maintab.com.taobao.openimui.sample.IMRecordVideoActivity_ZDY;
 import com.travel.maintab.ui.my.AC_Download_OffLine;
+import com.travel.maintab.ui.my.BindActivity;
+import com.travel.maintab.ui.my.ChangePassActivity;
+import com.travel.maintab.ui.my.FeedbackActivity;
+import com.travel.maintab.ui.my.MessageList;
+import com.travel.maintab.ui.my.ShareApp;
+import com.travel.maintab.umengshared.SharedActivity;
 import com.travel.maintab.ui.my.AC_MyPushMedia;
 import com.travel.maintab.ui.my.MyFavMedia;
 import com.travel.maintab.ui.my.PersonalDataActivity;
@@ -196,7 +205,8 @@ public class MyTabTest {
 	@Test
 	public void logOutClearsTheHeader() throws Exception {
 		loginAsFirstUser();
-		PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
+		final PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
+		Wait.until(() -> text(data, R.id.nichengcontent).length() > 0);
 		data.findViewById(R.id.buttomback).performClick();
 		assertTrue(data.isFinishing());
 		back(main, data);
@@ -260,5 +270,106 @@ public class MyTabTest {
 		row.findViewById(R.id.tv_down_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		assertFalse(folder.exists());
+	}
+
+	@Test
+	public void thirdPartySignInBindsPushAndUploadsPendingMedia() throws Exception {
+		File picture = File.createTempFile("pending", ".png");
+		com.travel.maintab.tool.SharedPreferencesUtils.setParam(main, "img", picture.getAbsolutePath());
+		com.travel.maintab.tool.SharedPreferencesUtils.setParam(main, "imgcontent", "待上传的照片");
+		final UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		login.findViewById(R.id.qq).performClick();
+		Wait.until(login::isFinishing);
+		final String id = Url.visitorId;
+		assertEquals(id, TestApp.server.store().first("users", "openId", "qq-standin").optString("id"));
+		back(main, login);
+		Wait.until(() -> TestApp.server.store().first("push_bindings", "visitorId", id) != null);
+		Wait.until(() -> TestApp.server.store().first("medias", "content", "待上传的照片") != null);
+		assertEquals(id, TestApp.server.store().first("medias", "content", "待上传的照片").optString("visitorId"));
+	}
+
+	@Test
+	public void avatarAndBindPhone() throws Exception {
+		final UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		login.findViewById(R.id.weix).performClick();
+		Wait.until(login::isFinishing);
+		back(main, login);
+		final org.json.JSONObject user = TestApp.server.store().first("users", "openId", "weixin-standin");
+		final PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
+		Wait.until(() -> text(data, R.id.phonecontent).equals("绑定手机号"));
+		data.findViewById(R.id.touxiang).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
+		Intent pick = shadowOf(data).getNextStartedActivity();
+		shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+		Intent crop = shadowOf(data).getNextStartedActivity();
+		shadowOf(data).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+		Wait.until(() -> user.optString("logo").contains("/files/logo" + user.optString("id")));
+		final BindActivity bind = open(data, R.id.phonecontent, BindActivity.class);
+		type(bind, R.id.login_et_name, "13700000078");
+		codeSent(bind, R.id.random);
+		type(bind, R.id.login_et_random, captcha("13700000078"));
+		bind.findViewById(R.id.login_btn_login).performClick();
+		Wait.until(bind::isFinishing);
+		back(data, bind);
+		assertEquals("13700000078", text(data, R.id.phonecontent));
+		assertEquals("13700000078", user.optString("phone"));
+	}
+
+	@Test
+	public void changePassword() throws Exception {
+		final org.json.JSONObject user = new org.json.JSONObject(TestApp.server.store().first("users", "id", "1").toString())
+				.put("id", "77").put("phone", "13700000077").put("password", com.travel.maintab.tool.MD5Util.md5("1111"));
+		TestApp.server.store().table("users").put(user);
+		UserLoginActivity login = login("13700000077", "1111");
+		Wait.until(login::isFinishing);
+		back(main, login);
+		PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
+		final ChangePassActivity change = open(data, R.id.pbdia, ChangePassActivity.class);
+		type(change, R.id.old_password, "1111");
+		type(change, R.id.login_et_password, "2222");
+		type(change, R.id.login_et_password1, "2222");
+		change.findViewById(R.id.login_btn_login).performClick();
+		Wait.until(change::isFinishing);
+		assertEquals(com.travel.maintab.tool.MD5Util.md5("2222"), user.optString("password"));
+	}
+
+	@Test
+	public void messagesOpenTheirPageAndFeedbackIsSent() throws Exception {
+		loginAsFirstUser();
+		MessageList messages = open(main, R.id.my_message, MessageList.class);
+		final ListView list = (ListView) messages.findViewById(R.id.lv);
+		Wait.until(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(shadowOf(messages).getNextStartedActivity().getStringExtra("loadUrl").endsWith("/H5/leyoobao/message/1.html"));
+		final FeedbackActivity feedback = open(main, R.id.problems_feedbacks, FeedbackActivity.class);
+		type(feedback, R.id.feedback_content, "地图打不开");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		Wait.until(feedback::isFinishing);
+		assertEquals("1", TestApp.server.store().first("feedback", "content", "地图打不开").optString("visitorId"));
+	}
+
+	@Test
+	public void imTabsAndVideoRecording() throws Exception {
+		loginAsFirstUser();
+		FragmentTabs tabs = open(main, R.id.iv_im, FragmentTabs.class);
+		assertEquals("未读消息 0 条", text(tabs, R.id.im_content));
+		tabs.findViewById(R.id.tab_contacts).performClick();
+		assertEquals("当前账号 im1", text(tabs, R.id.im_content));
+		IMRecordVideoActivity_ZDY recorder = open(main, R.id.iv_wantu_shipin, IMRecordVideoActivity_ZDY.class);
+		recorder.findViewById(R.id.record_button).performClick();
+		assertEquals("停止", text(recorder, R.id.record_button));
+		recorder.findViewById(R.id.record_button).performClick();
+		Intent preview = shadowOf(recorder).getNextStartedActivity();
+		assertEquals(IMPlayRecordVideoActivity_XYS.class.getName(), preview.getComponent().getClassName());
+		assertTrue(preview.getStringExtra("videoPath").endsWith(".mp4"));
+	}
+
+	@Test
+	public void shareAppOpensTheShareScreen() {
+		ShareApp share = open(main, R.id.share_apps, ShareApp.class);
+		share.findViewById(R.id.xiaoxi).performClick();
+		Intent intent = shadowOf(share).getNextStartedActivity();
+		assertEquals(SharedActivity.class.getName(), intent.getComponent().getClassName());
 	}
 }
