@@ -15,6 +15,7 @@ import com.travel.maintab.ui.focus.AC_ScenicSmartGuide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,6 +27,13 @@ import java.util.List;
 class Guide {
 	static final String VOICE = "/files/pic/guide/voice.wav";
 
+	static ActivityController<AC_ScenicSmartGuide> opened;
+
+	/** Closes the guide that the test opened, which stops its timer. */
+	static void close() {
+		opened.pause().stop().destroy();
+	}
+
 	static AC_ScenicSmartGuide open(double lat, double lng) throws Exception {
 		Url.Lat = lat;
 		Url.Lng = lng;
@@ -35,7 +43,8 @@ class Guide {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Intent intent = new Intent().putExtra("scenicId", "23").putExtra("scenicName", "周庄古镇");
-		AC_ScenicSmartGuide guide = Robolectric.buildActivity(AC_ScenicSmartGuide.class, intent).setup().get();
+		opened = Robolectric.buildActivity(AC_ScenicSmartGuide.class, intent).setup();
+		AC_ScenicSmartGuide guide = opened.get();
 		Wait.until(() -> ((List<?>) field(guide, "mScenicVoiceOverLayList")).size() == 2
 				&& field(guide, "roadInfo") != null && ((List<?>) field(guide, "listCoordinates")).size() == 2);
 		// the delayed camera steps after the answers

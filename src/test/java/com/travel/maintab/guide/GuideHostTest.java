@@ -24,6 +24,7 @@ import com.travel.maintab.tool.JumpHemlActivity;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.focus.AC_ScenicSmartGuide;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,14 @@ public class GuideHostTest {
 	interface Direct {
 		@org.robolectric.util.reflector.Direct
 		Marker addMarker(MarkerOptions options);
+	}
+
+	@After
+	public void closeGuide() {
+		if (Guide.opened != null) {
+			Guide.close();
+			Guide.opened = null;
+		}
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.travel.maintab.videoplayer.AudioPlayer;
 import com.travel.maintab.videoplayer.FloatingService;
 import com.travel.maintab.widget.HorizontalListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,14 @@ public class SmartGuideTest {
 			}
 		}
 		return false;
+	}
+
+	@After
+	public void closeGuide() {
+		if (Guide.opened != null) {
+			Guide.close();
+			Guide.opened = null;
+		}
 	}
 
 	@Test

@@ -2680,8 +2680,9 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 
     @Override
     public void onDestroy() {
-        // The location client is stopped before it is destroyed. The download is paused by taskID,
-        // and EventBus unregistration must match a register made elsewhere in this activity.
+        // The location client is stopped before it is destroyed. The download of this screen's
+        // package is paused through FilePauseEvent, and EventBus unregistration must match a
+        // register made elsewhere in this activity.
         timer.cancel();
         aMap.clear();
         mapView.onDestroy();
@@ -2692,7 +2693,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
             mlocationClient.onDestroy();
         }
         mlocationClient = null;
-        FileDownloader.getImpl().pause(taskID);
+        EventBus.getDefault().post(new FilePauseEvent(true));
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
