@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.ui.focus.AC_MapPhotoWall;
 import com.travel.maintab.ui.focus.AC_ScenicSmartGuide;
@@ -100,6 +101,11 @@ public class SmartGuideTest {
 		((PopupWindow) Guide.field(guide, "playNavPopUpWindow")).getContentView().findViewById(R.id.ll_play).performClick();
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.SurfaceViewLayout).getVisibility());
 		Wait.until(() -> AudioPlayer.getInstance().getPlayer().isPlaying());
+		guide.findViewById(R.id.play_button).performClick();
+		assertFalse(AudioPlayer.getInstance().getPlayer().isPlaying());
+		assertEquals(R.drawable.play_icon, drawable(guide.findViewById(R.id.play_button)));
+		guide.findViewById(R.id.close_button).performClick();
+		assertEquals(View.GONE, guide.findViewById(R.id.SurfaceViewLayout).getVisibility());
 	}
 
 	@Test
@@ -168,6 +174,9 @@ public class SmartGuideTest {
 		assertEquals("湖边农家菜", ((TextView) far.findViewById(R.id.tv_child_name)).getText().toString());
 		far.findViewById(R.id.tv_guide).performClick();
 		assertEquals("无法继续，寻路失败", ShadowToast.getTextOfLatestToast());
+		gallery.performItemClick(far, 1, 1);
+		assertEquals(TestApp.server.base() + "/H5/guide/find4.html",
+				shadowOf(guide).getNextStartedActivity().getStringExtra("loadUrl"));
 	}
 
 	@Test
