@@ -41,7 +41,7 @@ public class StubServer {
 	public static final String BASE_TOKEN = "${base}";
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final Map<String, byte[]> published = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
-	private final Store store;
+	private Store store;
 	private final File dir;
 	private HttpServer http;
 
@@ -76,6 +76,11 @@ public class StubServer {
 
 	public Store store() {
 		return store;
+	}
+
+	/** Drops every change the calls made: the store as its data files seed it. */
+	public synchronized void reset() throws IOException {
+		store = new Store(new File(dir, "data"));
 	}
 
 	public static JSONObject ok(Object body) throws Exception {
@@ -116,7 +121,8 @@ public class StubServer {
 				}
 				Call call = readCall(ex);
 				JSONObject answer;
-				synchronized (store) {
+				synchronized (this) {
+					call.store = store;
 					answer = endpoint.handle(call);
 				}
 				String text = answer.toString().replace(BASE_TOKEN, base());
@@ -146,7 +152,6 @@ public class StubServer {
 
 	private Call readCall(HttpExchange ex) throws Exception {
 		Call call = new Call();
-		call.store = store;
 		call.base = base();
 		byte[] body = readAll(ex.getRequestBody());
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

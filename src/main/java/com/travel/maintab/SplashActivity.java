@@ -20,6 +20,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.travel.maintab.base.application.App;
 import com.travel.maintab.base.debugLogUtils.DebugLog;
@@ -44,6 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.apache.http.Header;
+import org.apache.http.HttpResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -288,6 +290,14 @@ public class SplashActivity extends BaseActivity {
 			params.put("", spotList);
 			NetClientUtils.post("/geotravel/control/homepage!festival.action",
 					params, new JsonHttpResponseHandler() {
+						// the JSON body is parsed on its own thread and arrives after onFinish:
+						// when a body came, the date window is checked once it is read
+						private volatile boolean answered;
+
+						public void onPostProcessResponse(ResponseHandlerInterface instance, HttpResponse response) {
+							answered = response.getStatusLine().getStatusCode() < 300;
+						}
+
 						public void onFailure(int statusCode,
 								Header[] headers, Throwable throwable,
 								JSONArray errorResponse) {
@@ -322,10 +332,15 @@ public class SplashActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							answered = false;
+							onFinish();
 						}
 
 						@Override
 						public void onFinish() {
+							if (answered) {
+								return;
+							}
 							SimpleDateFormat sDateFormat = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							String date = sDateFormat

@@ -5,7 +5,8 @@ import com.travel.maintab.tool.SharedPreferencesUtils;
 
 import stubserver.StubServer;
 
-/** The app as tests run it: pointed at the server stand-in through the switchUrl setting. */
+/** The app as tests run it: pointed at the server stand-in through the switchUrl setting; each test
+ * starts from the server's seed data. */
 public class TestApp extends App {
 	public static StubServer server;
 
@@ -14,6 +15,8 @@ public class TestApp extends App {
 		try {
 			if (server == null) {
 				server = StubServer.start(0);
+			} else {
+				server.reset();
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
