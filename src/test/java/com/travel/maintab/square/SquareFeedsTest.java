@@ -86,9 +86,13 @@ public class SquareFeedsTest {
 		Fragment feed = Square.open(R.id.tab_square_03);
 		PinnedHeaderExpandableListView list = (PinnedHeaderExpandableListView) feed.getView().findViewById(R.id.explistview);
 		PinnedHeaderExpandableAdapter adapter = (PinnedHeaderExpandableAdapter) list.getExpandableListAdapter();
-		Wait.until(() -> adapter.getGroupCount() == 2);
+		java.util.Set<String> users = new java.util.HashSet<String>();
+		for (int i = 0; i < Square.posts().length(); i++) {
+			users.add(Square.posts().getJSONObject(i).optString("visitorId"));
+		}
+		Wait.until(() -> adapter.getGroupCount() == users.size());
 		int posts = 0;
-		for (int g = 0; g < 2; g++) {
+		for (int g = 0; g < users.size(); g++) {
 			BN_MediaListInfo_square group = (BN_MediaListInfo_square) adapter.getGroup(g);
 			assertEquals(Square.postsOf(((BNMediasList) adapter.getChild(g, 0)).getVisitorId()), adapter.getChildrenCount(g));
 			assertTrue(group.getJuli(), group.getJuli().endsWith("km"));
@@ -113,6 +117,7 @@ public class SquareFeedsTest {
 		Fragment feed = Square.open(R.id.tab_square_01);
 		View panel = feed.getView().findViewById(R.id.re_network_error);
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		Wait.until(() -> Square.adapter(Square.list(feed)).getCount() == 10);
 		feed.getView().findViewById(R.id.iv_network_error).performClick();
 		assertEquals("手机网络异常,请检查网络。", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -120,6 +125,7 @@ public class SquareFeedsTest {
 		feed.getView().findViewById(R.id.iv_network_error).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
 		Square.later();
+		assertEquals(0, Square.adapter(Square.list(feed)).getCount());
 		Wait.until(() -> Square.adapter(Square.list(feed)).getCount() == 10);
 	}
 }

@@ -166,4 +166,26 @@ public class SquareRowTest {
 		}
 		throw new AssertionError("no post with several pictures");
 	}
+
+	@Test
+	public void longTextFoldsAndUnfolds() throws Exception {
+		openLatest("");
+		for (int i = 0; i < Square.adapter(list).getCount(); i++) {
+			String content = ((BN_MediaListInfo) Square.adapter(list).getItem(i)).getContent();
+			if (content.length() > 70) {
+				View row = Square.adapter(list).getView(i, null, list);
+				TextView text = (TextView) row.findViewById(R.id.push_location);
+				TextView toggle = (TextView) row.findViewById(R.id.txt_kongzhi);
+				assertEquals(content.substring(0, 70) + "...", text.getText().toString());
+				toggle.performClick();
+				assertEquals(content, text.getText().toString());
+				assertEquals("[收起]", toggle.getText().toString());
+				toggle.performClick();
+				assertEquals(content.substring(0, 70) + "...", text.getText().toString());
+				assertEquals("[展开]", toggle.getText().toString());
+				return;
+			}
+		}
+		throw new AssertionError("no long post");
+	}
 }
