@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePackageTest {
@@ -33,6 +34,7 @@ public class OfflinePackageTest {
 	@Before
 	public void openTheFocusSpot() {
 		Scenic.online(true);
+		Scenic.downloadService();
 		Url.path_offline = Environment.getExternalStorageDirectory() + File.separator + "travel" + File.separator;
 		page = Scenic.focusTab();
 	}
@@ -51,7 +53,11 @@ public class OfflinePackageTest {
 		File folder = new File(Url.path_offline + "23周庄古镇" + File.separator + "23周庄古镇");
 		View icon = page.findViewById(R.id.iv_guide_download);
 		icon.performClick();
-		Wait.until(() -> new File(folder, "voiceGuide.json").isFile());
+		// the download library hands its news to the main thread in timed batches: let time pass
+		Wait.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return new File(folder, "voiceGuide.json").isFile();
+		});
 		JSONObject details = new JSONObject(new String(Files.readAllBytes(new File(folder, "getScenicDetails.json").toPath()), "UTF-8"));
 		assertEquals("success", details.getString("state"));
 		assertEquals(R.drawable.iv_download_finish, shadowOf(icon.getBackground()).getCreatedFromResId());

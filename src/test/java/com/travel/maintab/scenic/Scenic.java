@@ -2,7 +2,11 @@ package com.travel.maintab.scenic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -10,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.tool.Url;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Helpers of the scenic tests: server URLs, decodable audio, a screen's private parts. */
 class Scenic {
@@ -59,6 +65,17 @@ class Scenic {
 			}
 		}
 		throw new AssertionError("no current-scenic tab");
+	}
+
+	/** Binds the download library's service for the app, as the device would start it. */
+	static void downloadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Class<? extends Service> kind : Arrays.asList(FileDownloadService.SharedMainProcessService.class,
+				FileDownloadService.SeparateProcessService.class)) {
+			Intent intent = new Intent(app, kind);
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, kind),
+					Robolectric.buildService(kind, intent).create().get().onBind(intent));
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.mobileim.YWAPI;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.travel.maintab.tool.Url;
@@ -25,5 +26,6 @@ public class App extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		YWAPI.init(this, Url.APP_KEY);
 		JPushInterface.init(this);
+		FileDownloader.setup(this);
 	}
 }
