@@ -52,7 +52,7 @@ public class MediaApi {
 			String visitorId = call.request.optString("visitorId");
 			JSONArray body = new JSONArray();
 			for (JSONObject media : call.store.where("scenicMedias", "scenicSpotId", call.request.optString("scenicSpotId"))) {
-				body.put(new JSONObject(media.toString()).put("collect", collected(call.store, visitorId, media.optInt("type"), media.opt("id")) ? "1" : "0"));
+				body.put(new JSONObject(media.toString()).put("collect", collected(call.store, visitorId, media.opt("id")) ? "1" : "0"));
 			}
 			return StubServer.ok(body);
 		});
@@ -65,15 +65,15 @@ public class MediaApi {
 		String visitorId = call.request.optString("visitorId");
 		JSONArray body = new JSONArray();
 		for (JSONObject live : call.store.where(table, "scenicSpotId", scenicSpotId)) {
-			body.put(new JSONObject(live.toString()).put("collect", collected(call.store, visitorId, live.optInt("type"), live.opt("id")) ? 1 : 0));
+			body.put(new JSONObject(live.toString()).put("collect", collected(call.store, visitorId, live.opt("id")) ? 1 : 0));
 		}
 		return StubServer.ok(body);
 	}
 
-	/** Whether the visitor has collected the item of this type (rows of tourists!collect). */
-	static boolean collected(Store store, String visitorId, int type, Object id) {
+	/** Whether the visitor has collected the item (rows of tourists!collect, by mediaId). */
+	static boolean collected(Store store, String visitorId, Object id) {
 		for (JSONObject row : store.where("collections", "visitorId", visitorId)) {
-			if (row.optInt("type") == type && row.optString("id").equals(String.valueOf(id))) {
+			if (row.optString("mediaId").equals(String.valueOf(id))) {
 				return true;
 			}
 		}

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
-	/** Rows of user 1's collections naming the item (by "id" or "mediaId"). */
+	/** Rows of user 1's collections naming the item. */
 	private static int collected(String id) {
 		int n = 0;
 		for (JSONObject row : TestApp.server.store().where("collections", "visitorId", "1")) {
-			n += row.optString("id").equals(id) || row.optString("mediaId").equals(id) ? 1 : 0;
+			n += row.optString("mediaId").equals(id) ? 1 : 0;
 		}
 		return n;
 	}
@@ -72,7 +72,7 @@ public class CollectTest {
 		com.travel.maintab.tool.Url.scenicSpotId = "5";
 		Activity activity = Robolectric.buildActivity(com.travel.maintab.live.LiveActivity.class,
 				new Intent().putExtra("from", "LiveViewList")).setup().get();
-		Wait.until(() -> activity.findViewById(R.id.mygallery).isShown());
+		Wait.until(() -> ((android.widget.Gallery) activity.findViewById(R.id.mygallery)).getAdapter() != null);
 		tapAndWait(activity, "收藏成功");
 		assertEquals(1, collected("201"));
 		tapAndWait(activity, "取消收藏成功");

@@ -37,7 +37,7 @@ public class CommentTest {
 		}
 		assertEquals("第一条", comments.get(0).content);
 		assertEquals("第二条", comments.get(1).content);
-		assertEquals("小游", comments.get(1).nickName);
+		assertEquals(TestApp.server.store().first("users", "id", "1").getString("nickName"), comments.get(1).nickName);
 		((EditText) activity.findViewById(R.id.EditTextforvideo)).setText("  ");
 		activity.findViewById(R.id.group_discuss_submit).performClick();
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
