@@ -1,21 +1,29 @@
 package com.travel.maintab.scenic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.base.uiUtils.AC_ContainFGBase;
+import com.travel.maintab.tool.JumpHemlActivity;
 import com.travel.maintab.tool.SharedPreferencesUtils;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.focus.AC_ScenicAppreciation;
 import com.travel.maintab.ui.focus.FG_ScenicIndex;
+import com.travel.maintab.ui.home.GuideMeToScenic;
+import com.travel.maintab.widget.photoview.ImagePagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenicHomeTest {
@@ -94,6 +104,37 @@ public class ScenicHomeTest {
 		TextView title = (TextView) page.findViewById(R.id.title);
 		Wait.until(() -> "纳米科技园".equals(title.getText().toString()));
 		assertEquals(View.GONE, page.findViewById(R.id.rl_activity_entertainment).getVisibility());
+	}
+
+	@Test
+	public void theBannerRowsAndNavigationOpenTheirScreens() throws Exception {
+		Scenic.online(true);
+		FragmentActivity page = open("23");
+		TextView title = (TextView) page.findViewById(R.id.title);
+		Wait.until(() -> "周庄古镇".equals(title.getText().toString()));
+		ViewPager banner = (ViewPager) page.findViewById(R.id.view_pager);
+		((View) banner.getAdapter().instantiateItem(banner, 3)).performClick();
+		Intent pictures = shadowOf(page).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), pictures.getComponent().getClassName());
+		assertEquals(Scenic.url("bg1.png"), ((List<?>) pictures.getSerializableExtra("image_urls")).get(1));
+		ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pictures).setup().get();
+		ViewGroup shown = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(1, ((ViewPager) shown.getChildAt(0)).getCurrentItem());
+		assertEquals("2/2", ((TextView) shown.getChildAt(1)).getText().toString());
+
+		ViewPager ads = (ViewPager) page.findViewById(R.id.view_pager2);
+		((View) ads.getAdapter().instantiateItem(ads, 0)).performClick();
+		String ad = shadowOf(page).getNextStartedActivity().getStringExtra("loadUrl");
+		assertTrue(ad, ad.startsWith(TestApp.server.base() + "/H5/scenic/ad1.html"));
+
+		page.findViewById(R.id.rl_about_scenic).performClick();
+		Intent about = shadowOf(page).getNextStartedActivity();
+		assertEquals(JumpHemlActivity.class.getName(), about.getComponent().getClassName());
+		assertEquals(TestApp.server.base() + "/H5/scenic/about23.html", about.getStringExtra("loadUrl"));
+		page.findViewById(R.id.iv_map_navigation).performClick();
+		Intent route = shadowOf(page).getNextStartedActivity();
+		assertEquals(GuideMeToScenic.class.getName(), route.getComponent().getClassName());
+		assertEquals("31.1160", route.getStringExtra("lat"));
 	}
 
 	static FragmentActivity open(String spotId) {
