@@ -21,7 +21,9 @@ import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.tool.Url;
+import com.travel.maintab.media.MediaPlayActivity;
 import com.travel.maintab.ui.AC_Main;
+import com.travel.maintab.ui.PublishActivity;
 import com.travel.maintab.com.taobao.openimui.sample.FragmentTabs;
 import com.travel.maintab.com.taobao.openimui.sample.IMPlayRecordVideoActivity_XYS;
 import com.travel.maintab.com.taobao.openimui.sample.IMRecordVideoActivity_ZDY;
@@ -232,6 +234,16 @@ public class MyTabTest {
 		final ListView list = (ListView) favourites.findViewById(R.id.travel_spot_list);
 		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 		ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) {
+			View item = adapter.getView(i, null, list);
+			if ("远香堂".equals(((TextView) item.findViewById(R.id.spot_name)).getText().toString())) {
+				item.findViewById(R.id.media_thumbnail).performClick();
+				Intent video = shadowOf(favourites).getNextStartedActivity();
+				assertEquals(MediaPlayActivity.class.getName(), video.getComponent().getClassName());
+				assertTrue(video.getBooleanExtra("ColStatus", false));
+			}
+		}
+		assertTrue(shadowOf(favourites).getNextStartedActivity() == null);
 		View row = adapter.getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.delete_button).performClick();
 		idle();
@@ -252,6 +264,25 @@ public class MyTabTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Wait.until(() -> TestApp.server.store().where("medias", "visitorId", "1").size() == mine - 1);
 		assertFalse(Url.sessionId.equals("ok"));
+		posts.findViewById(R.id.my_push).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_exit).performClick();
+		Intent publish = shadowOf(posts).getNextStartedActivity();
+		assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals("pic", publish.getStringExtra("send"));
+	}
+
+	@Test
+	public void myPostsBackgroundUploadsTheCroppedPicture() throws Exception {
+		loginAsFirstUser();
+		AC_MyPushMedia posts = open(main, R.id.my_push, AC_MyPushMedia.class);
+		posts.findViewById(R.id.background).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
+		shadowOf(posts).receiveResult(shadowOf(posts).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/2")));
+		Intent crop = shadowOf(posts).getNextStartedActivity();
+		shadowOf(posts).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888)));
+		Wait.until(() -> Url.backgroundImage.contains("/files/bg1_"));
 	}
 
 	@Test
