@@ -2,12 +2,16 @@ package com.travel.maintab.guide;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.tool.Url;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** Helpers of the smart guide tests: the guide of spot 23 opened with the user at a position. */
@@ -50,6 +55,17 @@ class Guide {
 		// the delayed camera steps after the answers
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return guide;
+	}
+
+	/** Binds the download library's services for the app, as the device would start them. */
+	static void downloadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Class<? extends Service> kind : Arrays.asList(FileDownloadService.SharedMainProcessService.class,
+				FileDownloadService.SeparateProcessService.class)) {
+			Intent intent = new Intent(app, kind);
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, kind),
+					Robolectric.buildService(kind, intent).create().get().onBind(intent));
+		}
 	}
 
 	static AMapLocation fix(double lat, double lng) {

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -25,6 +27,7 @@ import com.amap.api.maps.model.LatLng;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
+import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.focus.AC_MapPhotoWall;
 import com.travel.maintab.ui.focus.AC_ScenicSmartGuide;
 import com.travel.maintab.ui.home.GuideMeToScenic;
@@ -42,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,11 +200,17 @@ public class SmartGuideTest {
 
 	@Test
 	public void theOfflinePackageDownloadsUntilTheRingShowsItFinished() throws Exception {
+		Guide.downloadService();
+		Url.path_offline = Environment.getExternalStorageDirectory() + File.separator + "travel" + File.separator;
 		AC_ScenicSmartGuide guide = Guide.open(31.1160, 120.8440);
 		View download = guide.findViewById(R.id.iv_guide_download);
 		download.performClick();
 		assertEquals(R.drawable.down_pause, drawable(download));
-		Wait.until(() -> drawable(download) == R.drawable.down_finish);
+		// the download library hands its news to the main thread in timed batches: let time pass
+		Wait.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return drawable(download) == R.drawable.down_finish;
+		});
 	}
 
 	@Test
