@@ -47,6 +47,7 @@ public class ScenicViewLive extends BaseActivity {
 						: response.optJSONObject("body").optJSONArray("scenicSpotList");
 				if (spots == null || spots.length() == 0) {
 					Toast.makeText(getApplicationContext(), "该城市暂无景区", Toast.LENGTH_LONG).show();
+					finish();
 					return;
 				}
 				ArrayList<SmipleScenicInfo> list = new ArrayList<SmipleScenicInfo>();
@@ -66,10 +67,16 @@ public class ScenicViewLive extends BaseActivity {
 				intent.putExtra("markerList", list);
 				intent.putExtra("listType", listType());
 				startActivity(intent);
+				finish();
 			}
 
 			@Override
-			public void onFinish() {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				finish();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				finish();
 			}
 		});
