@@ -89,7 +89,7 @@ public class OfflinePackageTest {
 		for (String slot : new String[] {"", "1", "2"}) {
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("leyoo.bao" + slot).putExtra("soFarBytes", 1)
 					.putExtra("totalBytes", 9).putExtra("filedown_state_flag", true).putExtra("util_dowm_usable" + slot, false)
-					.putExtra("scenicOffLinePath_falg", "/other/5纳米科技园").putExtra("Util_download_flag", "Util_download" + slot));
+					.putExtra("scenicOffLinePath_falg", "/other/5拙政园").putExtra("Util_download_flag", "Util_download" + slot));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		page.findViewById(R.id.iv_guide_download).performClick();

@@ -61,14 +61,14 @@ public class ScenicHomeTest {
 		Scenic.online(true);
 		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sceniclist" + Url.cityid,
 				"[{\"id\":\"23\",\"name\":\"周庄古镇\",\"latitude\":31.116,\"longitude\":120.844},"
-						+ "{\"id\":\"5\",\"name\":\"纳米科技园\",\"latitude\":31.33,\"longitude\":120.73}]");
-		Url.Lat = 31.32;
-		Url.Lng = 120.72;
+						+ "{\"id\":\"5\",\"name\":\"拙政园\",\"latitude\":31.3264,\"longitude\":120.6286}]");
+		Url.Lat = 31.33;
+		Url.Lng = 120.63;
 		View main = Scenic.focusTab();
 		TextView title = (TextView) main.findViewById(R.id.title);
 		Wait.until(() -> "周庄古镇".equals(title.getText().toString()));
 		main.findViewById(R.id.iv_dingwei).performClick();
-		Wait.until(() -> "纳米科技园".equals(title.getText().toString()));
+		Wait.until(() -> "拙政园".equals(title.getText().toString()));
 		assertEquals("5", Url.focusscenicSpotId);
 	}
 
@@ -102,7 +102,7 @@ public class ScenicHomeTest {
 		page.findViewById(R.id.iv_network_error).performClick();
 		assertEquals(View.GONE, error.getVisibility());
 		TextView title = (TextView) page.findViewById(R.id.title);
-		Wait.until(() -> "纳米科技园".equals(title.getText().toString()));
+		Wait.until(() -> "拙政园".equals(title.getText().toString()));
 		assertEquals(View.GONE, page.findViewById(R.id.rl_activity_entertainment).getVisibility());
 	}
 
