@@ -199,7 +199,7 @@ public class SmartGuideTest {
 	}
 
 	@Test
-	public void theOfflinePackageDownloadsUntilTheRingShowsItFinished() throws Exception {
+	public void theOfflinePackageDownloadsAndTheGuideThenReadsIt() throws Exception {
 		Guide.downloadService();
 		Url.path_offline = Environment.getExternalStorageDirectory() + File.separator + "travel" + File.separator;
 		AC_ScenicSmartGuide guide = Guide.open(31.1160, 120.8440);
@@ -211,6 +211,14 @@ public class SmartGuideTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return drawable(download) == R.drawable.down_finish;
 		});
+		File folder = new File(Url.path_offline + "23周庄古镇" + File.separator + "23周庄古镇");
+		Wait.until(() -> new File(folder, "getScenicRoadInfo.json").isFile());
+		Guide.close();
+		AC_ScenicSmartGuide offline = Guide.open(31.1160, 120.8440);
+		assertEquals(folder.getPath(), Guide.field(offline, "dataSDPath"));
+		Guide.opened.pause().resume();
+		offline.findViewById(R.id.iv_guide_download).performClick();
+		assertEquals("亲,离线数据已下载...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
