@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.travel.maintab.R;
 import com.travel.maintab.Wait;
+import com.travel.maintab.com.taobao.openimui.sample.IMRecordVideoActivity_ZDY;
 import com.travel.maintab.bean.BN_MediaListInfo;
 import com.travel.maintab.ui.PublishActivity;
 import com.travel.maintab.ui.my.UserLoginActivity;
@@ -86,6 +87,14 @@ public class PublishTest {
 		android.app.Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确认退出编辑吗？", ((TextView) ask.findViewById(R.id.txt_msg)).getText().toString());
 		ask.findViewById(R.id.btn_pos).performClick();
+		assertTrue(publish.isFinishing());
+	}
+
+	@Test
+	public void videoGoesToTheRecorder() throws Exception {
+		Activity publish = Robolectric.buildActivity(PublishActivity.class, new Intent().putExtra("send", "record")).setup().get();
+		assertEquals(IMRecordVideoActivity_ZDY.class.getName(),
+				shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(publish.isFinishing());
 	}
 
