@@ -15,7 +15,6 @@ import com.travel.maintab.lzyzsd.circleprogress.DonutProgress;
 import com.travel.maintab.tool.Url;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,7 @@ public class OfflinePackageTest {
 		Scenic.downloadService();
 		Url.path_offline = Environment.getExternalStorageDirectory() + File.separator + "travel" + File.separator;
 		page = Scenic.focusTab();
-	}
-
-	@After
-	public void freeTheSlots() {
+		// the download slots are shared by all pages: free them as finished downloads do
 		for (String slot : new String[] {"", "1", "2"}) {
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("leyoo.bao" + slot)
 					.putExtra("file_down_finish" + slot, true).putExtra("scenicOffLinePath_falg", "elsewhere"));
