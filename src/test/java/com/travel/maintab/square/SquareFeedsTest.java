@@ -79,6 +79,7 @@ public class SquareFeedsTest {
 		ListView list = Square.list(Square.open(R.id.tab_square_02));
 		Wait.until(() -> Square.adapter(list).getCount() == 10);
 		assertEquals("昆明市翠湖", ((BN_MediaListInfo) Square.adapter(list).getItem(0)).getAddress());
+		pagesToTheEnd(list);
 	}
 
 	@Test

@@ -75,6 +75,15 @@ public class SquareRowTest {
 		tap(row(), R.id.lay_add_fav, "收藏成功");
 		assertEquals(1, rows("collections", id));
 		assertEquals(R.drawable.collection_selected1, shadowOf(row().findViewById(R.id.add_fav).getBackground()).getCreatedFromResId());
+		// the square feed shows the server's collect flag
+		ListView square = Square.list(Square.open(0));
+		Wait.until(() -> Square.adapter(square).getCount() > 0);
+		boolean shown = false;
+		for (int i = 0; i < Square.adapter(square).getCount(); i++) {
+			BN_MediaListInfo post = (BN_MediaListInfo) Square.adapter(square).getItem(i);
+			shown |= post.getId().equals(id) && post.isSelectFAV();
+		}
+		assertEquals(true, shown);
 		tap(row(), R.id.lay_add_fav, "取消收藏成功");
 		assertEquals(0, rows("collections", id));
 	}
