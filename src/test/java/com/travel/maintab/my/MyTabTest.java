@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
+import com.travel.maintab.tool.JumpHemlActivity;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.media.MediaPlayActivity;
 import com.travel.maintab.ui.AC_Main;
@@ -215,6 +216,10 @@ public class MyTabTest {
 		assertEquals("", Url.visitorId);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.loaded).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.re_iv_im).getVisibility());
+		main.findViewById(R.id.my_fav).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(main).getNextStartedActivity() == null);
 	}
 
 	@Test
@@ -397,7 +402,11 @@ public class MyTabTest {
 	}
 
 	@Test
-	public void shareAppOpensTheShareScreen() {
+	public void aboutUsAndShareApp() {
+		main.findViewById(R.id.about_us_view).performClick();
+		Intent about = shadowOf(main).getNextStartedActivity();
+		assertEquals(JumpHemlActivity.class.getName(), about.getComponent().getClassName());
+		assertTrue(about.getStringExtra("loadUrl").startsWith(Url.h5uri + "/H5/leyoobao/AboutUs/aboutUs.html?versionNo="));
 		ShareApp share = open(main, R.id.share_apps, ShareApp.class);
 		share.findViewById(R.id.xiaoxi).performClick();
 		Intent intent = shadowOf(share).getNextStartedActivity();
