@@ -6,8 +6,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,6 +26,9 @@ public class ScenicApi {
 	static final String[][] OFFLINE_FILES = {{"getScenicDetails.json", "scenic!getScenicDetails"},
 			{"getFacilitiesType.json", "scenic!getFacilitiesType"}, {"coordinates.json", "scenic!coordinates"},
 			{"voiceGuide.json", "scenic!voiceGuide"}, {"getScenicRoadInfo.json", "scenic!getRoadInfo"}};
+
+	/** Media that the guide's answers name under /files/pic/. */
+	static final Pattern MEDIA = Pattern.compile("/files/pic/([^\"\\\\?#]+)");
 
 	public static void register(StubServer server) {
 		server.on("scenichome!getScenicHome", call -> {
@@ -112,7 +121,7 @@ public class ScenicApi {
 		return answer.put("totalPages", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 	}
 
-	/** A zip of the smart guide's answers for the spot, one JSON file each, as the guide reads them offline. */
+	/** A zip of the smart guide's answers for the spot, one JSON file each, and the media they name, as the guide reads them offline. */
 	static byte[] offlinePackage(StubServer server, String spotId) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -120,13 +129,26 @@ public class ScenicApi {
 			call.store = server.store();
 			call.base = server.base();
 			call.request = new JSONObject().put("scenicSpotId", spotId);
-			zip.putNextEntry(new ZipEntry("pic/"));
-			zip.closeEntry();
+			Set<String> media = new TreeSet<String>();
 			for (String[] file : OFFLINE_FILES) {
 				JSONObject answer = server.answer(file[1], call);
 				if (answer != null) {
+					String text = answer.toString().replace(StubServer.BASE_TOKEN, call.base);
 					zip.putNextEntry(new ZipEntry(file[0]));
-					zip.write(answer.toString().replace(StubServer.BASE_TOKEN, call.base).getBytes(StandardCharsets.UTF_8));
+					zip.write(text.getBytes(StandardCharsets.UTF_8));
+					zip.closeEntry();
+					for (Matcher m = MEDIA.matcher(text.replace("\\/", "/")); m.find();) {
+						media.add(m.group(1));
+					}
+				}
+			}
+			// the guide reads a picture or voice offline from the part of its URL after "pic/"
+			File files = new File(System.getProperty("stubserver.dir", "stubs/server"), "files/pic");
+			for (String path : media) {
+				File file = new File(files, path);
+				if (file.isFile() && !path.contains("..")) {
+					zip.putNextEntry(new ZipEntry(path));
+					zip.write(Files.readAllBytes(file.toPath()));
 					zip.closeEntry();
 				}
 			}

@@ -56,6 +56,7 @@ public class OfflinePackageTest {
 		});
 		JSONObject details = new JSONObject(new String(Files.readAllBytes(new File(folder, "getScenicDetails.json").toPath()), "UTF-8"));
 		assertEquals("success", details.getString("state"));
+		assertTrue(new File(folder, "guide/voice.wav").isFile());
 		assertEquals(R.drawable.iv_download_finish, shadowOf(icon.getBackground()).getCreatedFromResId());
 		icon.performClick();
 		assertEquals("亲,离线数据已下载...", ShadowToast.getTextOfLatestToast());
