@@ -223,8 +223,16 @@ public class MyTabTest {
 	}
 
 	@Test
-	public void settingsSurviveARestart() {
+	public void settingsSurviveARestartAndTheCacheClears() throws Exception {
+		File cached = new File(main.getCacheDir(), "page.html");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[3000]);
+		out.close();
 		SetActivity settings = open(main, R.id.settings_view, SetActivity.class);
+		assertTrue(text(settings, R.id.clear).matches("清除缓存\\([0-9.]+K\\)"));
+		settings.findViewById(R.id.clear).performClick();
+		assertFalse(cached.exists());
+		assertEquals("清除缓存(0K)", text(settings, R.id.clear));
 		((CheckBox) settings.findViewById(R.id.cb_autoPlay)).setChecked(false);
 		settings.finish();
 		SetActivity reopened = Robolectric.buildActivity(SetActivity.class).setup().get();
