@@ -143,6 +143,10 @@ public class MyTabTest {
 		back(main, again);
 		assertEquals("13900000011", text(main, R.id.user_location));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loaded).getVisibility());
+		de.greenrobot.event.EventBus.getDefault().post(
+				new com.travel.maintab.util.Utils_EventBus_Push("7777", "unReadCount", "unReadCount", "3"));
+		assertEquals("3", text(main, R.id.unread_my));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.unread_my).getVisibility());
 	}
 
 	@Test
