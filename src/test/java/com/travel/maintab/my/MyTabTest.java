@@ -21,6 +21,7 @@ import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.tool.JumpHemlActivity;
+import com.travel.maintab.tool.MD5Util;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.media.MediaPlayActivity;
 import com.travel.maintab.ui.AC_Main;
@@ -45,6 +46,7 @@ import com.travel.maintab.ui.my.UserRegisterActivity;
 import com.travel.maintab.ui.my.UsernameActivity;
 import com.travel.maintab.ui.my.SignatureActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,9 +122,21 @@ public class MyTabTest {
 	}
 
 	private void loginAsFirstUser() throws Exception {
-		UserLoginActivity login = login("13800000001", "123456");
+		loginAs("13800000001", "123456");
+	}
+
+	private void loginAs(String phone, String password) throws Exception {
+		UserLoginActivity login = login(phone, password);
 		Wait.until(login::isFinishing);
 		back(main, login);
+	}
+
+	/** A user of the test's own (password 1111), for a test that changes what the user has. */
+	private static JSONObject newUser(String id, String phone) throws Exception {
+		JSONObject user = new JSONObject(TestApp.server.store().first("users", "id", "1").toString()).put("id", id)
+				.put("phone", phone).put("password", MD5Util.md5("1111")).put("nickName", "用户" + id).put("signature", "");
+		TestApp.server.store().table("users").put(user);
+		return user;
 	}
 
 	@Test
@@ -174,24 +188,26 @@ public class MyTabTest {
 
 	@Test
 	public void resetPasswordThenLogInWithTheNewOne() throws Exception {
+		newUser("76", "13700000076");
 		UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
 		final UserGetpassActivity reset = open(login, R.id.getpass, UserGetpassActivity.class);
-		type(reset, R.id.login_et_name, "13800000002");
+		type(reset, R.id.login_et_name, "13700000076");
 		codeSent(reset, R.id.random);
-		type(reset, R.id.login_et_random, captcha("13800000002"));
+		type(reset, R.id.login_et_random, captcha("13700000076"));
 		type(reset, R.id.login_et_password, "7777");
 		type(reset, R.id.login_et_password1, "7777");
 		reset.findViewById(R.id.login_btn_login).performClick();
 		Wait.until(reset::isFinishing);
 		login.finish();
-		final UserLoginActivity again = login("13800000002", "7777");
+		final UserLoginActivity again = login("13700000076", "7777");
 		Wait.until(again::isFinishing);
-		assertEquals("2", Url.visitorId);
+		assertEquals("76", Url.visitorId);
 	}
 
 	@Test
 	public void nicknameAndSignatureShowAfterReopening() throws Exception {
-		loginAsFirstUser();
+		final JSONObject user = newUser("78", "13700000079");
+		loginAs("13700000079", "1111");
 		final PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
 		Wait.until(() -> text(data, R.id.nichengcontent).length() > 0);
 		UsernameActivity name = open(data, R.id.nicheng, UsernameActivity.class);
@@ -202,7 +218,7 @@ public class MyTabTest {
 		type(signature, R.id.usename, "新的签名");
 		signature.findViewById(R.id.info_detail).performClick();
 		back(data, signature);
-		Wait.until(() -> "新的签名".equals(TestApp.server.store().first("users", "id", "1").optString("signature")));
+		Wait.until(() -> "新的签名".equals(user.optString("signature")));
 		data.finish();
 		final PersonalDataActivity reopened = open(main, R.id.user_img, PersonalDataActivity.class);
 		Wait.until(() -> text(reopened, R.id.signaturecontent).equals("新的签名"));
@@ -246,7 +262,10 @@ public class MyTabTest {
 
 	@Test
 	public void favouritesListThenRemoveOne() throws Exception {
-		loginAsFirstUser();
+		newUser("80", "13700000080");
+		TestApp.server.store().table("collections").put(new JSONObject().put("id", 80).put("visitorId", "80").put("mediaId", "501"))
+				.put(new JSONObject().put("id", 81).put("visitorId", "80").put("mediaId", "502"));
+		loginAs("13700000080", "1111");
 		final MyFavMedia favourites = open(main, R.id.my_fav, MyFavMedia.class);
 		final ListView list = (ListView) favourites.findViewById(R.id.travel_spot_list);
 		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
@@ -265,21 +284,26 @@ public class MyTabTest {
 		row.findViewById(R.id.delete_button).performClick();
 		idle();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Wait.until(() -> TestApp.server.store().where("collections", "visitorId", "1").size() == 1);
+		Wait.until(() -> TestApp.server.store().where("collections", "visitorId", "80").size() == 1);
 	}
 
 	@Test
 	public void myPostsDeleteOne() throws Exception {
-		loginAsFirstUser();
+		newUser("82", "13700000082");
+		for (int id = 8201; id <= 8202; id++) {
+			TestApp.server.store().table("medias").put(new JSONObject().put("mediaId", String.valueOf(id)).put("visitorId", "82")
+					.put("type", 1).put("content", "第" + id + "条").put("pushDate", "2026-06-01 08:00:00").put("address", "")
+					.put("mediaPics", new org.json.JSONArray()));
+		}
+		loginAs("13700000082", "1111");
 		final AC_MyPushMedia posts = open(main, R.id.my_push, AC_MyPushMedia.class);
 		final ListView list = (ListView) posts.findViewById(R.id.travel_spot_list);
-		final int mine = TestApp.server.store().where("medias", "visitorId", "1").size();
-		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == mine);
+		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.delete_push).performClick();
 		idle();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Wait.until(() -> TestApp.server.store().where("medias", "visitorId", "1").size() == mine - 1);
+		Wait.until(() -> TestApp.server.store().where("medias", "visitorId", "82").size() == 1);
 		assertFalse(Url.sessionId.equals("ok"));
 		posts.findViewById(R.id.my_push).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.choose_exit).performClick();
@@ -290,7 +314,8 @@ public class MyTabTest {
 
 	@Test
 	public void myPostsBackgroundUploadsTheCroppedPicture() throws Exception {
-		loginAsFirstUser();
+		newUser("83", "13700000083");
+		loginAs("13700000083", "1111");
 		AC_MyPushMedia posts = open(main, R.id.my_push, AC_MyPushMedia.class);
 		posts.findViewById(R.id.background).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
@@ -299,7 +324,7 @@ public class MyTabTest {
 		Intent crop = shadowOf(posts).getNextStartedActivity();
 		shadowOf(posts).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888)));
-		Wait.until(() -> Url.backgroundImage.contains("/files/bg1_"));
+		Wait.until(() -> Url.backgroundImage.contains("/files/bg83_"));
 	}
 
 	@Test
@@ -342,7 +367,7 @@ public class MyTabTest {
 		login.findViewById(R.id.weix).performClick();
 		Wait.until(login::isFinishing);
 		back(main, login);
-		final org.json.JSONObject user = TestApp.server.store().first("users", "openId", "weixin-standin");
+		final JSONObject user = TestApp.server.store().first("users", "openId", "weixin-standin");
 		final PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
 		Wait.until(() -> text(data, R.id.phonecontent).equals("绑定手机号"));
 		data.findViewById(R.id.touxiang).performClick();
@@ -366,12 +391,8 @@ public class MyTabTest {
 
 	@Test
 	public void changePassword() throws Exception {
-		final org.json.JSONObject user = new org.json.JSONObject(TestApp.server.store().first("users", "id", "1").toString())
-				.put("id", "77").put("phone", "13700000077").put("password", com.travel.maintab.tool.MD5Util.md5("1111"));
-		TestApp.server.store().table("users").put(user);
-		UserLoginActivity login = login("13700000077", "1111");
-		Wait.until(login::isFinishing);
-		back(main, login);
+		final JSONObject user = newUser("77", "13700000077");
+		loginAs("13700000077", "1111");
 		PersonalDataActivity data = open(main, R.id.user_img, PersonalDataActivity.class);
 		final ChangePassActivity change = open(data, R.id.pbdia, ChangePassActivity.class);
 		type(change, R.id.old_password, "1111");
@@ -379,7 +400,7 @@ public class MyTabTest {
 		type(change, R.id.login_et_password1, "2222");
 		change.findViewById(R.id.login_btn_login).performClick();
 		Wait.until(change::isFinishing);
-		assertEquals(com.travel.maintab.tool.MD5Util.md5("2222"), user.optString("password"));
+		assertEquals(MD5Util.md5("2222"), user.optString("password"));
 	}
 
 	@Test
