@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.bean.BN_MediaListInfo;
 import com.travel.maintab.bean.BN_MediaListInfo_square;
 import com.travel.maintab.bean.BNMediasList;
 import com.travel.maintab.tool.Url;
+import com.travel.maintab.ui.square.AC_UserPushList;
 import com.travel.maintab.ui.square.PinnedHeaderExpandableAdapter;
 import com.travel.maintab.ui.square.PinnedHeaderExpandableListView;
 import com.travel.maintab.util.Utils_EventBus_Push;
@@ -101,6 +104,12 @@ public class SquareFeedsTest {
 			posts += adapter.getChildrenCount(g);
 		}
 		assertEquals(Square.posts().length(), posts);
+		// a poster's page is opened with the poster's createType
+		adapter.getGroupView(0, true, null, list).findViewById(R.id.user_icon).performClick();
+		Intent page = shadowOf(feed.getActivity()).getNextStartedActivity();
+		assertEquals(AC_UserPushList.class.getName(), page.getComponent().getClassName());
+		assertEquals(TestApp.server.store().first("users", "id", page.getStringExtra("pushUserId")).optString("createType"),
+				page.getStringExtra("createType"));
 		// a like made on another screen reaches a post of the second group too
 		BNMediasList last = (BNMediasList) adapter.getChild(1, adapter.getChildrenCount(1) - 1);
 		int likes = Integer.parseInt(last.getThumbSum());

@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
+import com.travel.maintab.bean.BN_MediaInfomediaUrl;
 import com.travel.maintab.bean.BN_MediaListInfo;
 import com.travel.maintab.com.taobao.openimui.sample.FindContactActivity;
+import com.travel.maintab.media.MediaPlayActivity;
 import com.travel.maintab.ui.my.UserLoginActivity;
 import com.travel.maintab.ui.square.AC_UserPushList;
 import com.travel.maintab.util.Utils_EventBus_Push;
@@ -196,5 +198,31 @@ public class SquareRowTest {
 			}
 		}
 		throw new AssertionError("no long post");
+	}
+
+	private static int firstVideo(ListView list) {
+		for (int i = 0; i < Square.adapter(list).getCount(); i++) {
+			if (((BN_MediaListInfo) Square.adapter(list).getItem(i)).getType() == 0) {
+				return i;
+			}
+		}
+		throw new AssertionError("no video post");
+	}
+
+	@Test
+	public void videoPlaysWithItsCollectState() throws Exception {
+		openLatest("1");
+		int video = firstVideo(list);
+		tap(Square.adapter(list).getView(video, null, list), R.id.lay_add_fav, "收藏成功");
+		ListView square = Square.list(Square.open(0));
+		Wait.until(() -> Square.adapter(square).getCount() > 0);
+		BN_MediaListInfo post = (BN_MediaListInfo) Square.adapter(square).getItem(firstVideo(square));
+		Square.adapter(square).getView(firstVideo(square), null, square).findViewById(R.id.media_thumbnail).performClick();
+		Intent play = shadowOf((Activity) square.getContext()).getNextStartedActivity();
+		assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(true, play.getBooleanExtra("ColStatus", false));
+		assertEquals(post.getmMediaUrlItems().get(0).getMediaUrl(),
+				((java.util.List<BN_MediaInfomediaUrl>) play.getSerializableExtra("listobj")).get(0).getMediaUrl());
+		tap(Square.adapter(list).getView(video, null, list), R.id.lay_add_fav, "取消收藏成功");
 	}
 }

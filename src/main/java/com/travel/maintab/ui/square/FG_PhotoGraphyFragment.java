@@ -513,7 +513,8 @@ public class FG_PhotoGraphyFragment extends FG_MainBase implements
 								JSONObject item = (JSONObject) array
 										.getJSONObject(j);
 								BN_MediaListInfo bn_PhotoGraphy = new BN_MediaListInfo();
-								bn_PhotoGraphy.setSelectFAV(JsonUtil.getJsonBoolean(item, "collect"));
+								bn_PhotoGraphy.setCollect(JsonUtil.getJsonBoolean(item, "collect"));
+								bn_PhotoGraphy.setSelectFAV(bn_PhotoGraphy.getCollect());
 								bn_PhotoGraphy.setComments(JsonUtil
 										.getJsonString(item, "comments"));
 								bn_PhotoGraphy.setContent(JsonUtil
