@@ -261,7 +261,7 @@ public class MyTabTest {
 	}
 
 	@Test
-	public void favouritesListThenRemoveOne() throws Exception {
+	public void favouritesListFilterAndRemoveOne() throws Exception {
 		newUser("80", "13700000080");
 		TestApp.server.store().table("collections").put(new JSONObject().put("id", 80).put("visitorId", "80").put("mediaId", "501"))
 				.put(new JSONObject().put("id", 81).put("visitorId", "80").put("mediaId", "502"));
@@ -280,11 +280,19 @@ public class MyTabTest {
 			}
 		}
 		assertTrue(shadowOf(favourites).getNextStartedActivity() == null);
-		View row = adapter.getView(list.getHeaderViewsCount(), null, list);
+		favourites.findViewById(R.id.info_detail).performClick();
+		android.widget.PopupWindow filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView types = (ListView) filter.getContentView().findViewById(R.id.lv);
+		types.performItemClick(null, 2, 2);
+		assertEquals("视频", text(favourites, R.id.info_detail));
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("远香堂", ((TextView) row.findViewById(R.id.spot_name)).getText().toString());
 		row.findViewById(R.id.delete_button).performClick();
 		idle();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Wait.until(() -> TestApp.server.store().where("collections", "visitorId", "80").size() == 1);
+		assertEquals("502", TestApp.server.store().first("collections", "visitorId", "80").optString("mediaId"));
 	}
 
 	@Test
