@@ -308,6 +308,13 @@ public class MyTabTest {
 		final ListView list = (ListView) posts.findViewById(R.id.travel_spot_list);
 		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.lay_good_icon).performClick();
+		row.findViewById(R.id.lay_add_fav).performClick();
+		Wait.until(() -> TestApp.server.store().first("praises", "mediaId", "8202") != null
+				&& TestApp.server.store().first("collections", "visitorId", "82") != null);
+		assertEquals("8202", TestApp.server.store().first("collections", "visitorId", "82").optString("mediaId"));
+		row.findViewById(R.id.lay_message_icon).performClick();
+		assertEquals("8202", shadowOf(posts).getNextStartedActivity().getStringExtra("mediaId"));
 		row.findViewById(R.id.delete_push).performClick();
 		idle();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
