@@ -328,6 +328,23 @@ public class MyTabTest {
 	}
 
 	@Test
+	public void myPostsLoadTheirLastPage() throws Exception {
+		newUser("84", "13700000084");
+		for (int id = 8401; id <= 8412; id++) {
+			TestApp.server.store().table("medias").put(new JSONObject().put("mediaId", String.valueOf(id)).put("visitorId", "84")
+					.put("type", 1).put("content", "第" + id + "条").put("pushDate", "2026-06-01 08:00:00").put("address", "")
+					.put("mediaPics", new org.json.JSONArray()));
+		}
+		loginAs("13700000084", "1111");
+		AC_MyPushMedia posts = open(main, R.id.my_push, AC_MyPushMedia.class);
+		final ListView list = (ListView) posts.findViewById(R.id.travel_spot_list);
+		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+		posts.findViewById(R.id.loadMoreButton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+	}
+
+	@Test
 	public void myPostsBackgroundUploadsTheCroppedPicture() throws Exception {
 		newUser("83", "13700000083");
 		loginAs("13700000083", "1111");
