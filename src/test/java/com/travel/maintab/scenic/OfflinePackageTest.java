@@ -9,12 +9,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.travel.maintab.R;
 import com.travel.maintab.Wait;
 import com.travel.maintab.lzyzsd.circleprogress.DonutProgress;
 import com.travel.maintab.tool.Url;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,13 @@ public class OfflinePackageTest {
 					.putExtra("file_down_finish" + slot, true).putExtra("scenicOffLinePath_falg", "elsewhere"));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void unbindTheDownloadService() {
+		// the library is one per process: the next test's application binds it again
+		FileDownloader.getImpl().pauseAll();
+		FileDownloader.getImpl().unBindService();
 	}
 
 	@Test
