@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
@@ -59,6 +60,8 @@ class Guide {
 
 	/** Binds the download library's services for the app, as the device would start them. */
 	static void downloadService() {
+		// the library keeps its link to the service of an earlier test's application: drop it
+		FileDownloader.getImpl().unBindService();
 		Application app = RuntimeEnvironment.getApplication();
 		for (Class<? extends Service> kind : Arrays.asList(FileDownloadService.SharedMainProcessService.class,
 				FileDownloadService.SeparateProcessService.class)) {

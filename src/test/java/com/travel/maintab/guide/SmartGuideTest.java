@@ -46,9 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /** The smart guide of spot 23 against the server stand-in; the tests do the map host's part. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,20 +202,29 @@ public class SmartGuideTest {
 	}
 
 	@Test
-	public void theOfflinePackageDownloadsAndTheGuideThenReadsIt() throws Exception {
+	public void theDownloadButtonAsksForThisGuidesPackageWhichTheNextGuideReads() throws Exception {
 		Guide.downloadService();
-		Url.path_offline = Environment.getExternalStorageDirectory() + File.separator + "travel" + File.separator;
+		// the library's own download is covered by the scenic tests; this one lands elsewhere
+		Url.path_offline = Environment.getExternalStorageDirectory() + File.separator + "fetched" + File.separator;
+		File folder = new File(Environment.getExternalStorageDirectory(), "travel/23周庄古镇/23周庄古镇");
 		AC_ScenicSmartGuide guide = Guide.open(31.1160, 120.8440);
 		View download = guide.findViewById(R.id.iv_guide_download);
 		download.performClick();
 		assertEquals(R.drawable.down_pause, drawable(download));
-		// the download library hands its news to the main thread in timed batches: let time pass
-		Wait.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return drawable(download) == R.drawable.down_finish;
-		});
-		File folder = new File(Url.path_offline + "23周庄古镇" + File.separator + "23周庄古镇");
-		Wait.until(() -> new File(folder, "getScenicRoadInfo.json").isFile());
+		Wait.until(() -> folder.getPath().equals(Url.scenicOffLinePath_falg));
+		// what the download helper does once the package is in
+		try (ZipInputStream zip = new ZipInputStream(new URL(TestApp.server.base() + "/files/offline/23.zip").openStream())) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				File out = new File(folder, entry.getName());
+				out.getParentFile().mkdirs();
+				if (!entry.isDirectory()) {
+					Files.copy(zip, out.toPath());
+				}
+			}
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("leyoo.bao").putExtra("file_down_finish", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.down_finish, drawable(download));
 		Guide.close();
 		AC_ScenicSmartGuide offline = Guide.open(31.1160, 120.8440);
 		assertEquals(folder.getPath(), Guide.field(offline, "dataSDPath"));
