@@ -61,11 +61,11 @@ public class OfflinePackageTest {
 		// the download library hands its news to the main thread in timed batches: let time pass
 		Wait.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return new File(folder, "voiceGuide.json").isFile();
+			return new File(folder, "guide/voice.wav").isFile(); // the package's last entry
 		});
 		JSONObject details = new JSONObject(new String(Files.readAllBytes(new File(folder, "getScenicDetails.json").toPath()), "UTF-8"));
 		assertEquals("success", details.getString("state"));
-		assertTrue(new File(folder, "guide/voice.wav").isFile());
+		assertTrue(new File(folder, "voiceGuide.json").isFile());
 		assertEquals(R.drawable.iv_download_finish, shadowOf(icon.getBackground()).getCreatedFromResId());
 		icon.performClick();
 		assertEquals("亲,离线数据已下载...", ShadowToast.getTextOfLatestToast());
