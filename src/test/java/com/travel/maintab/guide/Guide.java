@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.amap.api.location.AMapLocation;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.tool.Url;
@@ -52,7 +54,8 @@ class Guide {
 		opened = Robolectric.buildActivity(AC_ScenicSmartGuide.class, intent).setup();
 		AC_ScenicSmartGuide guide = opened.get();
 		Wait.until(() -> ((List<?>) field(guide, "mScenicVoiceOverLayList")).size() == 2
-				&& field(guide, "roadInfo") != null && ((List<?>) field(guide, "listCoordinates")).size() == 2);
+				&& field(guide, "roadInfo") != null && ((List<?>) field(guide, "listCoordinates")).size() == 2
+				&& ((GridView) guide.findViewById(R.id.requirement_info)).getAdapter() != null);
 		// the delayed camera steps after the answers
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return guide;
