@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -25,6 +26,7 @@ import com.travel.maintab.ui.focus.FG_ScenicIndex;
 import com.travel.maintab.ui.home.GuideMeToScenic;
 import com.travel.maintab.widget.photoview.ImagePagerActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,6 +137,25 @@ public class ScenicHomeTest {
 		Intent route = shadowOf(page).getNextStartedActivity();
 		assertEquals(GuideMeToScenic.class.getName(), route.getComponent().getClassName());
 		assertEquals("31.1160", route.getStringExtra("lat"));
+	}
+
+	@Test
+	public void pullingThePageDownLoadsItAgain() throws Exception {
+		Scenic.online(true);
+		FragmentActivity page = open("23");
+		TextView price = (TextView) page.findViewById(R.id.tv_index_price);
+		Wait.until(() -> "门票 100元".equals(price.getText().toString()));
+		JSONObject spot = TestApp.server.store().first("scenicHomes", "id", "23");
+		spot.put("ticketPrice", "门票 90元");
+		try {
+			View pull = page.findViewById(R.id.custom_view);
+			for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 100, step[1], 0));
+			}
+			Wait.until(() -> "门票 90元".equals(price.getText().toString()));
+		} finally {
+			spot.put("ticketPrice", "门票 100元");
+		}
 	}
 
 	static FragmentActivity open(String spotId) {
