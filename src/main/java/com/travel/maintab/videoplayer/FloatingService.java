@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,6 +30,7 @@ public class FloatingService extends Service {
 	private WindowManager windowManager;
 	private LinearLayout window;
 	private ImageView play;
+	private boolean shown;
 	private final BroadcastReceiver status = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -86,7 +88,11 @@ public class FloatingService extends Service {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		windowManager.addView(window, params);
+		// the window shows over other apps only where the user allows it
+		shown = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+		if (shown) {
+			windowManager.addView(window, params);
+		}
 		registerReceiver(status, new IntentFilter("leyoo.bao.audioplay.status"));
 	}
 
@@ -97,7 +103,9 @@ public class FloatingService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(status);
-		windowManager.removeView(window);
+		if (shown) {
+			windowManager.removeView(window);
+		}
 		super.onDestroy();
 	}
 }
