@@ -103,9 +103,4 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public boolean onTouchEvent(MotionEvent event) {
 		return gestures.onTouchEvent(event);
 	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return gestures.onTouchEvent(event);
-	}
 }
