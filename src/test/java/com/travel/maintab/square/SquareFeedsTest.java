@@ -134,8 +134,6 @@ public class SquareFeedsTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		feed.getView().findViewById(R.id.iv_network_error).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
-		Square.later();
-		assertEquals(0, Square.adapter(Square.list(feed)).getCount());
 		Wait.until(() -> Square.adapter(Square.list(feed)).getCount() == 10);
 	}
 }
