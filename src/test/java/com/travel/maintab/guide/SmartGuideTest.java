@@ -147,9 +147,15 @@ public class SmartGuideTest {
 	}
 
 	@Test
-	public void theNearestSpotsGetTheirCirclesOnTheTimer() throws Exception {
+	public void theNearestSpotsGetTheirCirclesOnTheTimerThatAlsoOffersAutoPlay() throws Exception {
+		Utils_SharedPreferences prefs = new Utils_SharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.put("set_autoPlay", false);
+		prefs.put("dy_isfirstin", true);
 		AC_ScenicSmartGuide guide = Guide.open(31.1168, 120.8449);
-		Wait.until(() -> Guide.field(guide, "circle1") != null);
+		Dialog first = ShadowDialog.getLatestDialog();
+		Wait.until(() -> Guide.field(guide, "circle2") != null && ShadowDialog.getLatestDialog() != first);
+		prefs.put("set_autoPlay", true);
+		prefs.put("dy_isfirstin", false);
 	}
 
 	@Test
