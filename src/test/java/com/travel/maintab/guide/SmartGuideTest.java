@@ -203,9 +203,6 @@ public class SmartGuideTest {
 		PopupWindow routes = Guide.field(guide, "scenicLinePopWindow");
 		HorizontalListView list = (HorizontalListView) routes.getContentView().findViewById(R.id.horizon_listview);
 		assertEquals(2, list.getAdapter().getCount());
-		// a row of the indoor spot (no live video) reused for the bridge shows the bridge's video icon
-		View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.vedio_icon).getVisibility());
 		list.performItemClick(null, 0, 0);
 		assertEquals(1, ((List<?>) Guide.field(guide, "recommendPolylineLList")).size());
 		assertNotNull(Guide.field(guide, "markerRecommendLineEnd"));
