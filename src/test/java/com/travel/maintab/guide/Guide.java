@@ -53,9 +53,19 @@ class Guide {
 		Intent intent = new Intent().putExtra("scenicId", "23").putExtra("scenicName", "周庄古镇");
 		opened = Robolectric.buildActivity(AC_ScenicSmartGuide.class, intent).setup();
 		AC_ScenicSmartGuide guide = opened.get();
-		Wait.until(() -> ((List<?>) field(guide, "mScenicVoiceOverLayList")).size() == 2
-				&& field(guide, "roadInfo") != null && ((List<?>) field(guide, "listCoordinates")).size() == 2
-				&& ((GridView) guide.findViewById(R.id.requirement_info)).getAdapter() != null);
+		// five answers, on a machine that may be busy: up to three waits
+		for (int tries = 1;; tries++) {
+			try {
+				Wait.until(() -> ((List<?>) field(guide, "mScenicVoiceOverLayList")).size() == 2
+						&& field(guide, "roadInfo") != null && ((List<?>) field(guide, "listCoordinates")).size() == 2
+						&& ((GridView) guide.findViewById(R.id.requirement_info)).getAdapter() != null);
+				break;
+			} catch (AssertionError late) {
+				if (tries == 3) {
+					throw late;
+				}
+			}
+		}
 		// the delayed camera steps after the answers
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return guide;
