@@ -110,4 +110,17 @@ public class StartTest {
 		assertEquals(JumpHemlActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("loadUrl").contains("/H5/leyoobao/festival.html"));
 	}
+
+	@Test
+	public void mainScreenHandsRowResultsToItsTabs() throws Exception {
+		AC_Main main = Robolectric.buildActivity(AC_Main.class).setup().get();
+		((android.widget.RadioButton) main.findViewById(R.id.tab_04)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Url.visitorId = "2";
+		Url.username = "阿宝";
+		Intent myPosts = new Intent(main, com.travel.maintab.ui.my.AC_MyPushMedia.class);
+		main.startActivityForResult(myPosts, 101);
+		shadowOf(main).receiveResult(myPosts, 101, null);
+		assertEquals("阿宝", ((android.widget.TextView) main.findViewById(R.id.user_name)).getText().toString());
+	}
 }

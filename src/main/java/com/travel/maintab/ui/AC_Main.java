@@ -1,5 +1,6 @@
 package com.travel.maintab.ui;
 
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -113,6 +114,19 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 		Url.Lng = location.getLongitude();
 		if (!TextUtils.isEmpty(location.getCity())) {
 			Url.gpscityName = location.getCity();
+		}
+	}
+
+	/** Results of screens that rows started on this Activity (such as 101) go on to the tabs. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode >> 16 == 0) {
+			for (Fragment tab : tabs) {
+				if (tab != null) {
+					tab.onActivityResult(requestCode, resultCode, data);
+				}
+			}
 		}
 	}
 
