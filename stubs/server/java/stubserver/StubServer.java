@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 	/** One endpoint: the answer to one name!method. */
@@ -100,6 +101,8 @@ public class StubServer {
 		StubServer server = new StubServer(new File(System.getProperty("stubserver.dir", "stubs/server")));
 		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.http.createContext("/", server::serve);
+		// one slow download must not hold up the other requests
+		server.http.setExecutor(Executors.newCachedThreadPool());
 		server.http.start();
 		return server;
 	}
