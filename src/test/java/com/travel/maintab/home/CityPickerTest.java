@@ -55,6 +55,10 @@ public class CityPickerTest {
 		assertEquals("南京", ((android.widget.TextView) home.getView().findViewById(R.id.city)).getText().toString());
 		assertEquals("昆明/苏州/南京", SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), "near", ""));
 		assertEquals("24/1/2", SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), "nearid", ""));
+		// a restart: the splash reads the recent cities back
+		Url.near = new String[] {"蕲春", "昆明", "苏州"};
+		Robolectric.buildActivity(com.travel.maintab.SplashActivity.class).setup();
+		assertEquals("南京", Url.near[2]);
 	}
 
 	@Test
