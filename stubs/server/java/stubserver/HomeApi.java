@@ -151,10 +151,6 @@ public class HomeApi {
 
 	/** Page pageNo (from 1) of PAGE_SIZE rows. */
 	static JSONArray page(List<JSONObject> rows, int pageNo) {
-		JSONArray page = new JSONArray();
-		for (int i = (Math.max(pageNo, 1) - 1) * PAGE_SIZE; i < rows.size() && page.length() < PAGE_SIZE; i++) {
-			page.put(rows.get(i));
-		}
-		return page;
+		return new JSONArray(Store.page(rows, pageNo, PAGE_SIZE));
 	}
 }

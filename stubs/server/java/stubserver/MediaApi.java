@@ -16,10 +16,8 @@ public class MediaApi {
 		server.on("mediasquare!mediaComments", call -> {
 			String mediaId = call.request.optString("mediaId");
 			List<JSONObject> comments = call.store.where("mediaComments", "mediaId", mediaId);
-			int page = Math.max(1, Integer.parseInt(call.request.optString("pageNo", "1")));
 			JSONArray body = new JSONArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(comments.size(), page * PAGE_SIZE); i++) {
-				JSONObject comment = comments.get(i);
+			for (JSONObject comment : Store.page(comments, Integer.parseInt(call.request.optString("pageNo", "1")), PAGE_SIZE)) {
 				JSONObject user = call.store.first("users", "id", comment.optString("visitorId"));
 				body.put(new JSONObject(comment.toString()).put("visitorId", comment.optInt("visitorId"))
 						.put("nickName", user == null ? "" : user.optString("nickName"))

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 public class MyApi {
@@ -142,12 +143,12 @@ public class MyApi {
 			JSONObject viewer = session(call);
 			String owner = call.request.optString("visitorId");
 			List<JSONObject> medias = call.store.where("medias", "visitorId", owner);
-			int page = Math.max(1, call.request.optInt("pageNo", 1));
+			Collections.reverse(medias);
 			JSONArray body = new JSONArray();
-			for (int i = (page - 1) * PAGE; i < Math.min(medias.size(), page * PAGE); i++) {
-				body.put(post(call.store, medias.get(medias.size() - 1 - i), viewer));
+			for (JSONObject media : Store.page(medias, call.request.optInt("pageNo", 1), PAGE)) {
+				body.put(post(call.store, media, viewer));
 			}
-			return StubServer.ok(body).put("totalPages", Math.max(1, (medias.size() + PAGE - 1) / PAGE));
+			return StubServer.ok(body).put("totalPages", Store.pages(medias, PAGE));
 		});
 		server.on("tourists!deleteMyUpload", call -> {
 			JSONObject media = call.store.first("medias", "mediaId", call.request.optString("mediaId"));
@@ -205,10 +206,9 @@ public class MyApi {
 				return StubServer.fail("请先登录");
 			}
 			List<JSONObject> rows = call.store.where("collections", "visitorId", user.getString("id"));
-			int page = Math.max(1, call.request.optInt("pageNo", 1));
+			Collections.reverse(rows);
 			JSONArray body = new JSONArray();
-			for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
-				JSONObject row = rows.get(rows.size() - 1 - i);
+			for (JSONObject row : Store.page(rows, call.request.optInt("pageNo", 1), PAGE)) {
 				JSONObject item = call.store.first("collectables", "id", row.optString("mediaId"));
 				JSONObject media = call.store.first("medias", "mediaId", row.optString("mediaId"));
 				if (item == null && media != null) {

@@ -114,10 +114,8 @@ public class ScenicApi {
 	/** One page of a spot's food or leisure rows; totalPages stands beside the body. */
 	static JSONObject page(StubServer.Call call, String type) throws Exception {
 		List<JSONObject> rows = infos(call.store, call.request.optString("scenicSpotId"), type);
-		int pageNo = Math.max(1, call.request.optInt("pageNo", 1));
-		int from = Math.min(rows.size(), (pageNo - 1) * PAGE_SIZE);
 		JSONObject answer = StubServer.ok(new JSONObject().put("funLists",
-				new JSONArray(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)))));
+				new JSONArray(Store.page(rows, call.request.optInt("pageNo", 1), PAGE_SIZE))));
 		return answer.put("totalPages", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 	}
 

@@ -68,12 +68,11 @@ public class SquareApi {
 
 	/** One page (request "pageNo", from 1) of the rows, with the number of pages. */
 	private static JSONObject page(StubServer.Call call, List<JSONObject> rows, Row row) throws Exception {
-		int page = Math.max(1, call.request.optInt("pageNo", 1));
 		JSONArray body = new JSONArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-			body.put(row.of(rows.get(i)));
+		for (JSONObject one : Store.page(rows, call.request.optInt("pageNo", 1), PAGE_SIZE)) {
+			body.put(row.of(one));
 		}
-		return StubServer.ok(body).put("totalPages", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+		return StubServer.ok(body).put("totalPages", Store.pages(rows, PAGE_SIZE));
 	}
 
 	private static List<JSONObject> newestFirst(Store store) {

@@ -95,6 +95,17 @@ public class Store {
 		}
 	}
 
+	/** The rows of page pageNo (from 1; a lower number counts as 1) when a page holds size rows. */
+	public static <T> List<T> page(List<T> rows, int pageNo, int size) {
+		int from = Math.min(rows.size(), (Math.max(pageNo, 1) - 1) * size);
+		return rows.subList(from, Math.min(rows.size(), from + size));
+	}
+
+	/** How many pages of size rows the rows fill, at least one. */
+	public static int pages(List<?> rows, int size) {
+		return Math.max(1, (rows.size() + size - 1) / size);
+	}
+
 	/** The user whose session this is, or null. */
 	public JSONObject userBySession(String sessionId) {
 		return sessionId == null || sessionId.isEmpty() ? null : first("users", "sessionId", sessionId);

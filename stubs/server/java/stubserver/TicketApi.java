@@ -163,8 +163,8 @@ public class TicketApi {
 		});
 		server.on("ticket!moreComments", call -> {
 			List<JSONObject> comments = comments(call.store, call.request.optString("scenicSpotId"));
-			int pages = Math.max(1, (comments.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-			return StubServer.ok(page(call.store, comments, call.request.optInt("pageNo", 1))).put("totalPages", pages);
+			return StubServer.ok(page(call.store, comments, call.request.optInt("pageNo", 1)))
+					.put("totalPages", Store.pages(comments, PAGE_SIZE));
 		});
 		server.on("ticket!ticketCommentsAndroid", call -> {
 			JSONObject user = call.store.userBySession(call.request.optString("sessionId"));
@@ -227,8 +227,7 @@ public class TicketApi {
 	/** One page (from 1) of comments as the app shows them: with the writer's name and avatar. */
 	private static JSONArray page(Store store, List<JSONObject> comments, int pageNo) throws Exception {
 		JSONArray page = new JSONArray();
-		for (int i = (pageNo - 1) * PAGE_SIZE; i >= 0 && i < Math.min(comments.size(), pageNo * PAGE_SIZE); i++) {
-			JSONObject comment = comments.get(i);
+		for (JSONObject comment : Store.page(comments, pageNo, PAGE_SIZE)) {
 			JSONObject user = store.first("users", "id", comment.getString("userId"));
 			page.put(new JSONObject().put("id", comment.getString("id")).put("content", comment.getString("content"))
 					.put("score", comment.getInt("score")).put("createDate", comment.getString("createDate"))
