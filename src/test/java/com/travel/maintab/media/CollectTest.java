@@ -47,6 +47,8 @@ public class CollectTest {
 		Intent intent = new Intent().putExtra("listobj", list).putExtra("id", "77").putExtra("type", "0")
 				.putExtra("ColStatus", false);
 		Activity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+		// the control bar starts hidden; collect and share stay where a user can tap them
+		assertTrue(activity.findViewById(R.id.collection).isShown() && activity.findViewById(R.id.share).isShown());
 		tapAndWait(activity, "收藏成功");
 		assertEquals(1, collected("77"));
 		tapAndWait(activity, "取消收藏成功");
