@@ -44,10 +44,11 @@ public class MediaPlayTest {
 		Media.surfaceCreated((SurfaceView) activity.findViewById(R.id.surfaceView1));
 		MediaPlayer mp = Media.field(Media.field(activity, "player"), "mediaPlayer");
 		Wait.until(mp::isPlaying);
-		activity.findViewById(R.id.play_button).performClick();
+		// the control bar stays hidden: a tap on the picture pauses and resumes
+		activity.findViewById(R.id.surfaceView1).performClick();
 		assertFalse(mp.isPlaying());
 		assertEquals("pause", activity.findViewById(R.id.play_button).getTag());
-		activity.findViewById(R.id.play_button).performClick();
+		activity.findViewById(R.id.surfaceView1).performClick();
 		assertTrue(mp.isPlaying());
 		activity.onCompleteListener();
 		activity.findViewById(R.id.surfaceView1).performClick();
