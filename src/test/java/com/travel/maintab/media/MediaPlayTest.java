@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.SurfaceView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.travel.maintab.R;
@@ -48,6 +50,13 @@ public class MediaPlayTest {
 		activity.findViewById(R.id.surfaceView1).performClick();
 		assertFalse(mp.isPlaying());
 		assertEquals("pause", activity.findViewById(R.id.play_button).getTag());
+		// dragging the seek bar to its middle seeks to the middle of the 10 s video
+		SeekBar seek = activity.findViewById(R.id.skbProgress);
+		assertTrue(seek.isShown());
+		seek.setProgress(seek.getMax() / 2);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5000, mp.getCurrentPosition());
 		activity.findViewById(R.id.surfaceView1).performClick();
 		assertTrue(mp.isPlaying());
 		activity.onCompleteListener();
@@ -63,7 +72,7 @@ public class MediaPlayTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您当前并没有接入网络!", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
 		dialog.findViewById(R.id.btn_pos).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
 }
