@@ -40,9 +40,9 @@ public class MyApi {
 		server.on("tourists!fastLogin", call -> {
 			JSONObject user = call.store.first("users", "phone", call.request.optString("phone"));
 			if (user == null || !takeCaptcha(call.store, user.getString("phone"), call.request.optString("code"))) {
-				return StubServer.fail("验证码错误").put("status", "fail");
+				return StubServer.fail("验证码错误");
 			}
-			return StubServer.ok(StartApi.login(user)).put("status", "success");
+			return StubServer.ok(StartApi.login(user));
 		});
 		server.on("tourists!registered", call -> {
 			String phone = call.request.optString("phone");

@@ -92,7 +92,6 @@ public class MediaComment extends FG_MainBase {
 	private void initData() {
 		// The request is asynchronous, so the adapter is already set when results arrive.
 		getCmmentData(mediaId);// 获取评论信息数据
-		listView.addFooterView(moreView);
 		listView.setAdapter(mCommentadapter);// 添加适配器
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override

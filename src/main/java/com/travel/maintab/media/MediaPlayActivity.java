@@ -109,9 +109,7 @@ public class MediaPlayActivity extends BaseActivity implements Player.PlayerList
         info = (ArrayList<BN_MediaInfomediaUrl>) getIntent().getSerializableExtra("listobj");
         mMediaUrl = info.get(0).getMediaUrl();
         thumbnail = getIntent().getStringExtra("thumbnail");
-        // Callers pass the collected state as a boolean, or as a String "true" or "1".
-        String colStatus = String.valueOf(getIntent().getExtras().get("ColStatus"));
-        ColStatus = colStatus.equals("true") || colStatus.equals("1");
+        ColStatus = getIntent().getBooleanExtra("ColStatus", false);
 
         type = getIntent().getStringExtra("type");
         mediaId = getIntent().getStringExtra("id");

@@ -75,9 +75,7 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
         info = (ArrayList<BN_MediaInfomediaUrl>) getIntent().getSerializableExtra("listobj");
         mMediaUrl = info.get(0).getMediaUrl();
         thumbnail = getIntent().getStringExtra("thumbnail");
-        // Callers pass the collected state as a boolean, or as a String "true" or "1".
-        String colStatus = String.valueOf(getIntent().getExtras().get("ColStatus"));
-        ColStatus = colStatus.equals("true") || colStatus.equals("1");
+        ColStatus = getIntent().getBooleanExtra("ColStatus", false);
         type = getIntent().getStringExtra("type");
         mediaId = getIntent().getStringExtra("id");
         // Url.mediaId is static, so this id stays visible after the screen closes, and the collect
@@ -229,7 +227,6 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
                     } else {
                         player.seek(0);
                         isComplete = false;
-                        player.play();
                         btn_play.setTag("play");
                         String imageUri = "drawable://" + R.drawable.pause;
                         ImageLoader.getInstance().displayImage(imageUri, btn_play,
@@ -316,8 +313,8 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
     }
 
     /**
-     * After playback ends, the next play tap restarts from 0. The tag and icon go back to the
-     * paused look.
+     * After playback ends, the next play tap seeks to 0 and does not resume. The tag and icon go
+     * back to the paused look.
      */
     @Override
     public void onCompleteListener() {

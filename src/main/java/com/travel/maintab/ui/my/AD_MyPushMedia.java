@@ -334,7 +334,7 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                                             ts.remove(position);
                                             deleteItem(targetId);
                                             notifyDataSetChanged();
-                                            EventBus.getDefault().post(new Utils_EventBus_Push(Url.visitorId, "gcfabu", "gcfabu", Url.sessionId));
+                                            EventBus.getDefault().post(new Utils_EventBus_Push(Url.visitorId, "gcfabu", "gcfabu", "ok"));
                                         }
                                     }).create();
                     alertDialog.show();

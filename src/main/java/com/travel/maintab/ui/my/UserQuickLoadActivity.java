@@ -136,7 +136,7 @@ public class UserQuickLoadActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {			
 	        	try {
-					if(response.get("state").equals("success")){			
+					if(response.get("status").equals("success")){			
 						JSONObject baby = (JSONObject)response.get("body");
 						SharedPreferencesUtils.setParam(UserQuickLoadActivity.this.getApplicationContext(), "user", baby.toString());
 						Url.visitorId = baby.getString("id");

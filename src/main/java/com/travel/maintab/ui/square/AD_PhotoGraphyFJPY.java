@@ -378,7 +378,7 @@ public class AD_PhotoGraphyFJPY extends AD_Base<BN_MediaListInfo> // 推送消�
                     intent.putExtra("thumbnail", thumbnail);
                     // The favourite status is read when the button is clicked, so it reflects any
                     // toggle made since the row was bound.
-                    intent.putExtra("ColStatus", itemData.getCollect());
+                    intent.putExtra("ColStatus", String.valueOf(itemData.getCollect()));
                     intent.putExtra("id", id);
                     intent.putExtra("type", String.valueOf(type));
                     intent.setClass(context, MediaPlayActivity.class);
