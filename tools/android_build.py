@@ -74,8 +74,6 @@ def main():
     unpack_aars(build)
     res = os.path.join(base, 'src/main/res')
     manifest = os.path.join(base, 'src/main/AndroidManifest.xml')
-    if not os.path.isdir(res) or not os.path.isfile(manifest):
-        return
     ids = read_r(os.path.join(base, 'src/main/java/com/travel/maintab/R.java'))
     merged = os.path.join(build, 'res-merged')
     shutil.rmtree(merged, ignore_errors=True)
@@ -100,17 +98,12 @@ def main():
     os.makedirs(out_dir, exist_ok=True)
     apk = os.path.join(out_dir, 'resources.ap_')
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', manifest, '-S', merged, '-I', FRAMEWORK, '-F', apk]
-    assets = os.path.join(base, 'src/main/assets')
-    if os.path.isdir(assets):
-        cmd += ['-A', assets]
     subprocess.run(cmd, check=True)
     config = os.path.join(build, 'classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as out:
         out.write('android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.travel.maintab\n'
                   % (apk, manifest))
-        if os.path.isdir(assets):
-            out.write('android_merged_assets=%s\n' % assets)
 
 
 if __name__ == '__main__':

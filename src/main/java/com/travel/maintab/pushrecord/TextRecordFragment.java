@@ -63,11 +63,6 @@ public class TextRecordFragment extends Fragment {
 		return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
 	}
 
-	/** The media type of the post: 1 pictures, 0 video. */
-	protected String mediaType() {
-		return "1";
-	}
-
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -113,14 +108,13 @@ public class TextRecordFragment extends Fragment {
 		try {
 			params.put("request", new JSONStringer().object().key("visitorId").value(Url.visitorId)
 					.key("sessionId").value(Url.sessionId).key("content").value(text)
-					.key("type").value(mediaType()).key("address").value(Url.gpscityName)
+					.key("type").value("1").key("address").value(Url.gpscityName)
 					.key("latitude").value(Url.Lat).key("longitude").value(Url.Lng).endObject());
 		} catch (Exception e) {
 			return;
 		}
 		for (int i = 0; i < files.size(); i++) {
-			params.put("file" + i, new ByteArrayInputStream(files.get(i)), "file" + i
-					+ ("0".equals(mediaType()) ? ".mp4" : ".jpg"));
+			params.put("file" + i, new ByteArrayInputStream(files.get(i)), "file" + i + ".jpg");
 		}
 		published = true;
 		NetClientUtils.post("/geotravel/control/tourists!uploadMedia.action", params, new JsonHttpResponseHandler() {

@@ -1,17 +1,5 @@
 package com.travel.maintab.pushrecord;
 
-import android.content.Intent;
-
-/** Writes a post with a video picked from the phone. */
+/** The publish screen's video fragment (PublishActivity.addVideoFragment); nothing in the app shows it. */
 public class VideoRecordFragment extends TextRecordFragment {
-
-	@Override
-	protected Intent pickIntent() {
-		return new Intent(Intent.ACTION_GET_CONTENT).setType("video/*");
-	}
-
-	@Override
-	protected String mediaType() {
-		return "0";
-	}
 }

@@ -4111,256 +4111,254 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				// Any exception in a tick is caught and printed here, because an exception
-				// escaping a TimerTask ends the Timer thread and no later tick would run.
-				try {
+					@Override
+					public void run() {
+						try {
 
-					List<ScenicVoiceOverLayBBQ> mScenicVoiceOverLayListBBQ = new ArrayList<ScenicVoiceOverLayBBQ>();
-					List<ScenicVoiceOverLayBBQ> mScenicVoiceOverLayListBBQ1 = new ArrayList<ScenicVoiceOverLayBBQ>();
-					List<ScenicVoiceOverLayBBQ> mScenicVoiceOverLayListBBQ2 = new ArrayList<ScenicVoiceOverLayBBQ>();
-					// When either coordinate is exactly 0.0, no distances are computed and the
-					// list passed on stays empty.
-					if (Url.Lat!= 0.0&& Url.Lng != 0.0) {
+							List<ScenicVoiceOverLayBBQ> mScenicVoiceOverLayListBBQ = new ArrayList<ScenicVoiceOverLayBBQ>();
+							List<ScenicVoiceOverLayBBQ> mScenicVoiceOverLayListBBQ1 = new ArrayList<ScenicVoiceOverLayBBQ>();
+							List<ScenicVoiceOverLayBBQ> mScenicVoiceOverLayListBBQ2 = new ArrayList<ScenicVoiceOverLayBBQ>();
+							// When either coordinate is exactly 0.0, no distances are computed and the
+							// list passed on stays empty.
+							if (Url.Lat!= 0.0&& Url.Lng != 0.0) {
 
-						if (mScenicVoiceOverLayList != null
-								&& mScenicVoiceOverLayList.size() > 0) {
+								if (mScenicVoiceOverLayList != null
+										&& mScenicVoiceOverLayList.size() > 0) {
 
-							for (int i = 0; i < mScenicVoiceOverLayList.size(); i++) {
-								ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ = new ScenicVoiceOverLayBBQ();
-								LatLng startLatlng = new LatLng(Url.Lat,
-										Url.Lng);
-									LatLng endLatlng = new LatLng(
-											Double.parseDouble(mScenicVoiceOverLayList
-													.get(i).latitude), Double
-													.parseDouble(mScenicVoiceOverLayList
-															.get(i).longitude));
-									// calculateLineDistance returns metres as a float. The String
-									// round trip turns that into a double.
-									double diatance1 = Double.parseDouble(String
-											.valueOf(AMapUtils
-													.calculateLineDistance(
-															startLatlng,
-															endLatlng)));
-									if (mScenicVoiceOverLayList.get(i).mSpotsVedioCircleList != null
-											&& mScenicVoiceOverLayList.get(i).mSpotsVedioCircleList
-													.size() > 0) {
-										mScenicVoiceOverLayBBQ.radius = mScenicVoiceOverLayList
-												.get(i).mSpotsVedioCircleList
-												.get(0).radius;
-									}
-									mScenicVoiceOverLayBBQ.diatance = diatance1;
-									mScenicVoiceOverLayBBQ.name = mScenicVoiceOverLayList
-											.get(i).name;
-									mScenicVoiceOverLayBBQ.latitude = mScenicVoiceOverLayList
-											.get(i).latitude;
-									mScenicVoiceOverLayBBQ.longitude = mScenicVoiceOverLayList
-											.get(i).longitude;
-									// isIn is true when the distance is at most the radius of the
-									// spot's first circle. For example, 30.5 m against "50" is in.
-									// A spot with no circle is never in.
-									if (!TextUtils
-											.isEmpty(mScenicVoiceOverLayBBQ.radius)) {
-										if (diatance1 > Double
-												.parseDouble(mScenicVoiceOverLayBBQ.radius)) {
-											mScenicVoiceOverLayBBQ.isIn = false;
-										} else {
-											mScenicVoiceOverLayBBQ.isIn = true;
+									for (int i = 0; i < mScenicVoiceOverLayList.size(); i++) {
+										ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ = new ScenicVoiceOverLayBBQ();
+										LatLng startLatlng = new LatLng(Url.Lat,
+												Url.Lng);
+											LatLng endLatlng = new LatLng(
+													Double.parseDouble(mScenicVoiceOverLayList
+															.get(i).latitude), Double
+															.parseDouble(mScenicVoiceOverLayList
+																	.get(i).longitude));
+											// calculateLineDistance returns metres as a float. The String
+											// round trip turns that into a double.
+											double diatance1 = Double.parseDouble(String
+													.valueOf(AMapUtils
+															.calculateLineDistance(
+																	startLatlng,
+																	endLatlng)));
+											if (mScenicVoiceOverLayList.get(i).mSpotsVedioCircleList != null
+													&& mScenicVoiceOverLayList.get(i).mSpotsVedioCircleList
+															.size() > 0) {
+												mScenicVoiceOverLayBBQ.radius = mScenicVoiceOverLayList
+														.get(i).mSpotsVedioCircleList
+														.get(0).radius;
+											}
+											mScenicVoiceOverLayBBQ.diatance = diatance1;
+											mScenicVoiceOverLayBBQ.name = mScenicVoiceOverLayList
+													.get(i).name;
+											mScenicVoiceOverLayBBQ.latitude = mScenicVoiceOverLayList
+													.get(i).latitude;
+											mScenicVoiceOverLayBBQ.longitude = mScenicVoiceOverLayList
+													.get(i).longitude;
+											// isIn is true when the distance is at most the radius of the
+											// spot's first circle. For example, 30.5 m against "50" is in.
+											// A spot with no circle is never in.
+											if (!TextUtils
+													.isEmpty(mScenicVoiceOverLayBBQ.radius)) {
+												if (diatance1 > Double
+														.parseDouble(mScenicVoiceOverLayBBQ.radius)) {
+													mScenicVoiceOverLayBBQ.isIn = false;
+												} else {
+													mScenicVoiceOverLayBBQ.isIn = true;
+												}
+											} else {
+												mScenicVoiceOverLayBBQ.isIn = false;
+											}
+											mScenicVoiceOverLayListBBQ.add(mScenicVoiceOverLayBBQ);
 										}
-									} else {
-										mScenicVoiceOverLayBBQ.isIn = false;
 									}
-									mScenicVoiceOverLayListBBQ.add(mScenicVoiceOverLayBBQ);
+							}
+								mScenicVoiceOverLayListBBQ1 = Utils_Postion
+										.getSortScenicVoiceOverLayList(mScenicVoiceOverLayListBBQ);
+
+								if (mScenicVoiceOverLayListBBQ1 != null
+										&& mScenicVoiceOverLayListBBQ1.size() > 0) {
+
+									// Spots are matched by name against the first three returned entries.
+									// The result keeps the order of mScenicVoiceOverLayList, not the order
+									// of the returned list, and every spot sharing a matched name is
+									// added.
+									if (mScenicVoiceOverLayList != null && mScenicVoiceOverLayList.size() > 0) {
+									for (int i = 0; i < mScenicVoiceOverLayList.size(); i++) {
+										if (mScenicVoiceOverLayList
+												.get(i).name.equals(mScenicVoiceOverLayListBBQ1
+														.get(0).name)) {
+											ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
+											mScenicVoiceOverLayBBQ2.diatance = mScenicVoiceOverLayListBBQ1
+													.get(0).diatance;
+											mScenicVoiceOverLayBBQ2.name = mScenicVoiceOverLayList
+													.get(i).name;
+											mScenicVoiceOverLayBBQ2.latitude = mScenicVoiceOverLayList
+													.get(i).latitude;
+											mScenicVoiceOverLayBBQ2.longitude = mScenicVoiceOverLayList
+													.get(i).longitude;
+											mScenicVoiceOverLayBBQ2.mSpotsVedioCircleList = mScenicVoiceOverLayList
+													.get(i).mSpotsVedioCircleList;
+											mScenicVoiceOverLayListBBQ2
+													.add(mScenicVoiceOverLayBBQ2);
+										} else if (mScenicVoiceOverLayListBBQ1.size() > 1 && mScenicVoiceOverLayList
+												.get(i).name.equals(mScenicVoiceOverLayListBBQ1
+														.get(1).name)) {
+											ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
+											mScenicVoiceOverLayBBQ2.diatance = mScenicVoiceOverLayListBBQ1
+													.get(1).diatance;
+											mScenicVoiceOverLayBBQ2.name = mScenicVoiceOverLayList
+													.get(i).name;
+											mScenicVoiceOverLayBBQ2.latitude = mScenicVoiceOverLayList
+													.get(i).latitude;
+											mScenicVoiceOverLayBBQ2.longitude = mScenicVoiceOverLayList
+													.get(i).longitude;
+											mScenicVoiceOverLayBBQ2.mSpotsVedioCircleList = mScenicVoiceOverLayList
+													.get(i).mSpotsVedioCircleList;
+											mScenicVoiceOverLayListBBQ2
+													.add(mScenicVoiceOverLayBBQ2);
+										} else if (mScenicVoiceOverLayListBBQ1.size() > 2 && mScenicVoiceOverLayList
+												.get(i).name.equals(mScenicVoiceOverLayListBBQ1
+														.get(2).name)) {
+											ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
+											mScenicVoiceOverLayBBQ2.diatance = mScenicVoiceOverLayListBBQ1
+													.get(2).diatance;
+											mScenicVoiceOverLayBBQ2.name = mScenicVoiceOverLayList
+													.get(i).name;
+											mScenicVoiceOverLayBBQ2.latitude = mScenicVoiceOverLayList
+													.get(i).latitude;
+											mScenicVoiceOverLayBBQ2.longitude = mScenicVoiceOverLayList
+													.get(i).longitude;
+											mScenicVoiceOverLayBBQ2.mSpotsVedioCircleList = mScenicVoiceOverLayList
+													.get(i).mSpotsVedioCircleList;
+											mScenicVoiceOverLayListBBQ2
+													.add(mScenicVoiceOverLayBBQ2);
+										}
+									}
+									}
 								}
-							}
-					}
-						mScenicVoiceOverLayListBBQ1 = Utils_Postion
-								.getSortScenicVoiceOverLayList(mScenicVoiceOverLayListBBQ);
 
-						if (mScenicVoiceOverLayListBBQ1 != null
-								&& mScenicVoiceOverLayListBBQ1.size() > 0) {
-
-							// Spots are matched by name against the first three returned entries.
-							// The result keeps the order of mScenicVoiceOverLayList, not the order
-							// of the returned list, and every spot sharing a matched name is
-							// added.
-							if (mScenicVoiceOverLayList != null && mScenicVoiceOverLayList.size() > 0) {
-							for (int i = 0; i < mScenicVoiceOverLayList.size(); i++) {
-								if (mScenicVoiceOverLayList
-										.get(i).name.equals(mScenicVoiceOverLayListBBQ1
-												.get(0).name)) {
-									ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
-									mScenicVoiceOverLayBBQ2.diatance = mScenicVoiceOverLayListBBQ1
-											.get(0).diatance;
-									mScenicVoiceOverLayBBQ2.name = mScenicVoiceOverLayList
-											.get(i).name;
-									mScenicVoiceOverLayBBQ2.latitude = mScenicVoiceOverLayList
-											.get(i).latitude;
-									mScenicVoiceOverLayBBQ2.longitude = mScenicVoiceOverLayList
-											.get(i).longitude;
-									mScenicVoiceOverLayBBQ2.mSpotsVedioCircleList = mScenicVoiceOverLayList
-											.get(i).mSpotsVedioCircleList;
-									mScenicVoiceOverLayListBBQ2
-											.add(mScenicVoiceOverLayBBQ2);
-								} else if (mScenicVoiceOverLayListBBQ1.size() > 1 && mScenicVoiceOverLayList
-										.get(i).name.equals(mScenicVoiceOverLayListBBQ1
-												.get(1).name)) {
-									ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
-									mScenicVoiceOverLayBBQ2.diatance = mScenicVoiceOverLayListBBQ1
-											.get(1).diatance;
-									mScenicVoiceOverLayBBQ2.name = mScenicVoiceOverLayList
-											.get(i).name;
-									mScenicVoiceOverLayBBQ2.latitude = mScenicVoiceOverLayList
-											.get(i).latitude;
-									mScenicVoiceOverLayBBQ2.longitude = mScenicVoiceOverLayList
-											.get(i).longitude;
-									mScenicVoiceOverLayBBQ2.mSpotsVedioCircleList = mScenicVoiceOverLayList
-											.get(i).mSpotsVedioCircleList;
-									mScenicVoiceOverLayListBBQ2
-											.add(mScenicVoiceOverLayBBQ2);
-								} else if (mScenicVoiceOverLayListBBQ1.size() > 2 && mScenicVoiceOverLayList
-										.get(i).name.equals(mScenicVoiceOverLayListBBQ1
-												.get(2).name)) {
-									ScenicVoiceOverLayBBQ mScenicVoiceOverLayBBQ2 = new ScenicVoiceOverLayBBQ();
-									mScenicVoiceOverLayBBQ2.diatance = mScenicVoiceOverLayListBBQ1
-											.get(2).diatance;
-									mScenicVoiceOverLayBBQ2.name = mScenicVoiceOverLayList
-											.get(i).name;
-									mScenicVoiceOverLayBBQ2.latitude = mScenicVoiceOverLayList
-											.get(i).latitude;
-									mScenicVoiceOverLayBBQ2.longitude = mScenicVoiceOverLayList
-											.get(i).longitude;
-									mScenicVoiceOverLayBBQ2.mSpotsVedioCircleList = mScenicVoiceOverLayList
-											.get(i).mSpotsVedioCircleList;
-									mScenicVoiceOverLayListBBQ2
-											.add(mScenicVoiceOverLayBBQ2);
+								// The previous tick's circles are removed even when no new ones are drawn,
+								// so an empty match leaves the map without circles.
+								if (circle1 != null) {
+									circle1.remove();
 								}
-							}
-							}
-						}
-
-						// The previous tick's circles are removed even when no new ones are drawn,
-						// so an empty match leaves the map without circles.
-						if (circle1 != null) {
-							circle1.remove();
-						}
-						if (circle2 != null) {
-							circle2.remove();
-						}
-						if (circle3 != null) {
-							circle3.remove();
-						}
+								if (circle2 != null) {
+									circle2.remove();
+								}
+								if (circle3 != null) {
+									circle3.remove();
+								}
 
 
-						if (mScenicVoiceOverLayListBBQ2 != null
-								&& mScenicVoiceOverLayListBBQ2.size() > 0) {
+								if (mScenicVoiceOverLayListBBQ2 != null
+										&& mScenicVoiceOverLayListBBQ2.size() > 0) {
 
-							// Each circle uses the first circle entry of one of the first three
-							// matched spots. Fill is orange at alpha 70 and stroke is near-black
-							// at alpha 50.
-							if (mScenicVoiceOverLayListBBQ2
-									.get(0).mSpotsVedioCircleList.size() > 0) {
-								circle1 = aMap
-										.addCircle(new CircleOptions()
-												.center(new LatLng(
-														Double.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(0).mSpotsVedioCircleList
-																.get(0).latitude),
-														Double.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(0).mSpotsVedioCircleList
-																.get(0).longitude)))
-												.radius(Double
-														.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(0).mSpotsVedioCircleList
-																.get(0).radius))
-												.strokeColor(
-														Color.argb(50, 1, 1, 1))
-												.fillColor(
-														Color.argb(70, 255,
-																165, 0))
-												.strokeWidth(1f));
-							}
-							if (mScenicVoiceOverLayListBBQ2.size() > 1 && mScenicVoiceOverLayListBBQ2
-									.get(1).mSpotsVedioCircleList.size() > 0) {
-								circle2 = aMap
-										.addCircle(new CircleOptions()
-												.center(new LatLng(
-														Double.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(1).mSpotsVedioCircleList
-																.get(0).latitude),
-														Double.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(1).mSpotsVedioCircleList
-																.get(0).longitude)))
-												.radius(Double
-														.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(1).mSpotsVedioCircleList
-																.get(0).radius))
-												.strokeColor(
-														Color.argb(50, 1, 1, 1))
-												.fillColor(
-														Color.argb(70, 255,
-																165, 0))
-												.strokeWidth(1f));
-							}
-							if (mScenicVoiceOverLayListBBQ2.size() > 2 && mScenicVoiceOverLayListBBQ2
-									.get(2).mSpotsVedioCircleList.size() > 0) {
-								circle3 = aMap
-										.addCircle(new CircleOptions()
-												.center(new LatLng(
-														Double.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(2).mSpotsVedioCircleList
-																.get(0).latitude),
-														Double.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(2).mSpotsVedioCircleList
-																.get(0).longitude)))
-												.radius(Double
-														.parseDouble(mScenicVoiceOverLayListBBQ2
-																.get(2).mSpotsVedioCircleList
-																.get(0).radius))
-												.strokeColor(
-														Color.argb(50, 1, 1, 1))
-												.fillColor(
-														Color.argb(70, 255,
-																165, 0))
-												.strokeWidth(1f));
+									// Each circle uses the first circle entry of one of the first three
+									// matched spots. Fill is orange at alpha 70 and stroke is near-black
+									// at alpha 50.
+									if (mScenicVoiceOverLayListBBQ2
+											.get(0).mSpotsVedioCircleList.size() > 0) {
+										circle1 = aMap
+												.addCircle(new CircleOptions()
+														.center(new LatLng(
+																Double.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(0).mSpotsVedioCircleList
+																		.get(0).latitude),
+																Double.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(0).mSpotsVedioCircleList
+																		.get(0).longitude)))
+														.radius(Double
+																.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(0).mSpotsVedioCircleList
+																		.get(0).radius))
+														.strokeColor(
+																Color.argb(50, 1, 1, 1))
+														.fillColor(
+																Color.argb(70, 255,
+																		165, 0))
+														.strokeWidth(1f));
+									}
+									if (mScenicVoiceOverLayListBBQ2.size() > 1 && mScenicVoiceOverLayListBBQ2
+											.get(1).mSpotsVedioCircleList.size() > 0) {
+										circle2 = aMap
+												.addCircle(new CircleOptions()
+														.center(new LatLng(
+																Double.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(1).mSpotsVedioCircleList
+																		.get(0).latitude),
+																Double.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(1).mSpotsVedioCircleList
+																		.get(0).longitude)))
+														.radius(Double
+																.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(1).mSpotsVedioCircleList
+																		.get(0).radius))
+														.strokeColor(
+																Color.argb(50, 1, 1, 1))
+														.fillColor(
+																Color.argb(70, 255,
+																		165, 0))
+														.strokeWidth(1f));
+									}
+									if (mScenicVoiceOverLayListBBQ2.size() > 2 && mScenicVoiceOverLayListBBQ2
+											.get(2).mSpotsVedioCircleList.size() > 0) {
+										circle3 = aMap
+												.addCircle(new CircleOptions()
+														.center(new LatLng(
+																Double.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(2).mSpotsVedioCircleList
+																		.get(0).latitude),
+																Double.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(2).mSpotsVedioCircleList
+																		.get(0).longitude)))
+														.radius(Double
+																.parseDouble(mScenicVoiceOverLayListBBQ2
+																		.get(2).mSpotsVedioCircleList
+																		.get(0).radius))
+														.strokeColor(
+																Color.argb(50, 1, 1, 1))
+														.fillColor(
+																Color.argb(70, 255,
+																		165, 0))
+														.strokeWidth(1f));
 
-							}
-								// set_autoPlay defaults to true and dy_isfirstin to false. Nothing
-								// here changes either flag, so the dialog is offered again on
-								// every tick while both conditions hold.
-								isOpenVoice = sp_set.getBoolean("set_autoPlay",
-										true);
+									}
+										// set_autoPlay defaults to true and dy_isfirstin to false. Nothing
+										// here changes either flag, so the dialog is offered again on
+										// every tick while both conditions hold.
+										isOpenVoice = sp_set.getBoolean("set_autoPlay",
+												true);
 	
-								boolean isfirstin = sp_set.getBoolean(
-										"dy_isfirstin", false);
+										boolean isfirstin = sp_set.getBoolean(
+												"dy_isfirstin", false);
 
-								if(!isOpenVoice  && isfirstin){
-									dialogAutoVoice();
+										if(!isOpenVoice  && isfirstin){
+											dialogAutoVoice();
+										}
+
+
+								}
+								if (mScenicVoiceOverLayListBBQ != null
+										&& mScenicVoiceOverLayListBBQ.size() > 0) {
+									mScenicVoiceOverLayListBBQ.clear();
 								}
 
+								if (mScenicVoiceOverLayListBBQ1 != null
+										&& mScenicVoiceOverLayListBBQ1.size() > 0) {
+									mScenicVoiceOverLayListBBQ1.clear();
+								}
 
-						}
-						if (mScenicVoiceOverLayListBBQ != null
-								&& mScenicVoiceOverLayListBBQ.size() > 0) {
-							mScenicVoiceOverLayListBBQ.clear();
-						}
-
-						if (mScenicVoiceOverLayListBBQ1 != null
-								&& mScenicVoiceOverLayListBBQ1.size() > 0) {
-							mScenicVoiceOverLayListBBQ1.clear();
-						}
-
-						if (mScenicVoiceOverLayListBBQ2 != null
-								&& mScenicVoiceOverLayListBBQ2.size() > 0) {
-							mScenicVoiceOverLayListBBQ2.clear();
-						}
+								if (mScenicVoiceOverLayListBBQ2 != null
+										&& mScenicVoiceOverLayListBBQ2.size() > 0) {
+									mScenicVoiceOverLayListBBQ2.clear();
+								}
 
 					
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				});
 			}
 		}, 1000, 5000);
