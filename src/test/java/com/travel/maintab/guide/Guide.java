@@ -39,7 +39,10 @@ class Guide {
 
 	/** Closes the guide that the test opened, which stops its timer. */
 	static void close() {
-		opened.pause().stop().destroy();
+		if (opened != null) {
+			opened.pause().stop().destroy();
+			opened = null;
+		}
 	}
 
 	static AC_ScenicSmartGuide open(double lat, double lng) throws Exception {

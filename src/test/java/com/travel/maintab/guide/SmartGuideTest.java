@@ -72,10 +72,7 @@ public class SmartGuideTest {
 
 	@After
 	public void closeGuide() {
-		if (Guide.opened != null) {
-			Guide.close();
-			Guide.opened = null;
-		}
+		Guide.close();
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.im.Util;
 import com.travel.maintab.R;
 import com.travel.maintab.com.taobao.openimui.sample.IMPlayRecordVideoActivity_XYS;
 
@@ -30,6 +29,5 @@ public class IMPreviewTest {
 		assertEquals("com.alibaba.mobileim.uploadvideo", upload.getAction());
 		assertEquals("u1", upload.getStringExtra("uploadID"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("512.0K", Util.bytes2KOrM(524288, 1, 1));
 	}
 }

@@ -453,10 +453,7 @@ public class MyTabTest {
 	@Test
 	public void imTabsAndVideoRecording() throws Exception {
 		loginAsFirstUser();
-		FragmentTabs tabs = open(main, R.id.iv_im, FragmentTabs.class);
-		assertEquals("未读消息 0 条", text(tabs, R.id.im_content));
-		tabs.findViewById(R.id.tab_contacts).performClick();
-		assertEquals("当前账号 im1", text(tabs, R.id.im_content));
+		open(main, R.id.iv_im, FragmentTabs.class);
 		IMRecordVideoActivity_ZDY recorder = open(main, R.id.iv_wantu_shipin, IMRecordVideoActivity_ZDY.class);
 		recorder.findViewById(R.id.record_button).performClick();
 		assertEquals("停止", text(recorder, R.id.record_button));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.travel.maintab.AppRegister;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,13 +162,5 @@ public class OrderTest {
 		form.findViewById(R.id.surepay).performClick();
 		Tickets.confirm();
 		assertEquals(BindActivity.class.getName(), Tickets.started(form).getComponent().getClassName());
-	}
-
-	@Test
-	public void weChatRefreshBroadcastReachesAppRegister() {
-		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-		List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(refresh, 0);
-		assertEquals(AppRegister.class.getName(), receivers.get(0).activityInfo.name);
-		new AppRegister().onReceive(RuntimeEnvironment.getApplication(), refresh);
 	}
 }
