@@ -110,10 +110,16 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 		if (location == null || location.getErrorCode() != 0) {
 			return;
 		}
+		boolean first = Url.Lat < 1;
 		Url.Lat = location.getLatitude();
 		Url.Lng = location.getLongitude();
 		if (!TextUtils.isEmpty(location.getCity())) {
 			Url.gpscityName = location.getCity();
+		}
+		// the home page built its cards before the first fix: it loads again, as a city pick does,
+		// for the distances and the city's cached spot list (which the locate button reads)
+		if (first && tabs[0].getView() != null) {
+			((IBtnCallListener) tabs[0]).setcity();
 		}
 	}
 

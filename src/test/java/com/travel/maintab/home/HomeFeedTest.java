@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.base.uiUtils.AC_ContainFGBase;
+import com.travel.maintab.tool.SharedPreferencesUtils;
 import com.travel.maintab.tool.Url;
 import com.travel.maintab.ui.AC_Main;
 import com.travel.maintab.ui.focus.FG_ScenicIndex;
@@ -126,5 +128,21 @@ public class HomeFeedTest {
 		assertEquals(FG_Scan.class.getName(), scan.getStringExtra("fragmentName"));
 		AC_ContainFGBase screen = Robolectric.buildActivity(AC_ContainFGBase.class, scan).setup().get();
 		assertTrue(screen.findViewById(R.id.ll_fragment_scan).isShown());
+	}
+
+	@Test
+	public void theFirstFixReloadsTheCardsWithTheirDistance() throws Exception {
+		AC_Main main = Robolectric.buildActivity(AC_Main.class).setup().get();
+		Fragment home = Home.homeTab(main);
+		Wait.until(() -> Home.card(home, 0) != null);
+		assertEquals(View.GONE, home.getView().findViewById(300).getVisibility());
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setLatitude(31.3);
+		fix.setLongitude(120.6);
+		fix.setCity("苏州市");
+		main.onLocationChanged(fix);
+		Wait.until(() -> home.getView().findViewById(300).getVisibility() == View.VISIBLE);
+		assertTrue(((TextView) home.getView().findViewById(300)).getText().toString().endsWith("km | 3000人"));
+		assertTrue(SharedPreferencesUtils.getParam(main, "sceniclist1", "").toString().contains("周庄古镇"));
 	}
 }
