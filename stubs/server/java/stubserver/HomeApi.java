@@ -107,11 +107,16 @@ public class HomeApi {
 		card.put("distance", String.format(java.util.Locale.US, "%.1f", km));
 		// exist: the spot has live cameras (MediaApi's "lives", served by homepage!getLiveList)
 		card.put("exist", store.where("lives", "scenicSpotId", spot.get("id")).isEmpty() ? 0 : 1);
+		// each link's parameter as the app's router reads it; tickets and the scenic video album only
+		// where the spot has them (TicketApi's "ticketSpots", MediaApi's "scenicMedias"), else no link
+		String id = spot.getString("id");
+		String[] params = {id, id, store.first("ticketSpots", "id", id) == null ? null : id,
+				store.where("scenicMedias", "scenicSpotId", id).isEmpty() ? null : id + "_ISCAMERA?" + card.get("exist")};
 		JSONArray functional = new JSONArray();
 		for (int i = 0; i < SPOT_KEYS.length; i++) {
 			functional.put(new JSONObject().put("name", SPOT_NAMES[i]).put("color", "#FFFFFF")
 					.put("picUrl", "${base}/files/home_icon.png").put("disablePic", "")
-					.put("href", href(SPOT_KEYS[i], spot.getInt("id"))));
+					.put("href", params[i] == null ? "" : href(SPOT_KEYS[i], params[i])));
 		}
 		return card.put("functional", functional);
 	}

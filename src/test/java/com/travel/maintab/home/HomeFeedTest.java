@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -28,7 +30,9 @@ import com.travel.maintab.ui.home.FG_Scan;
 import com.travel.maintab.ui.home.LiveView;
 import com.travel.maintab.ui.home.LocalSpecialitiesActivity;
 import com.travel.maintab.ui.home.ScenicViewLive;
+import com.travel.maintab.ui.home.scenicactivity.ScenicTicketActivity;
 import com.travel.maintab.umengshared.SharedActivity;
+import com.travel.maintab.viewplay.AC_ViewPlay;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -144,5 +148,23 @@ public class HomeFeedTest {
 		Wait.until(() -> home.getView().findViewById(300).getVisibility() == View.VISIBLE);
 		assertTrue(((TextView) home.getView().findViewById(300)).getText().toString().endsWith("km | 3000人"));
 		assertTrue(SharedPreferencesUtils.getParam(main, "sceniclist1", "").toString().contains("周庄古镇"));
+	}
+
+	@Test
+	public void aCardsTicketAndVideoLinksOpenTheirScreens() throws Exception {
+		AC_Main main = Robolectric.buildActivity(AC_Main.class).setup().get();
+		Fragment home = Home.homeTab(main);
+		Wait.until(() -> Home.card(home, 2) != null);
+		// scrolled on to card 1, the function row stands on card 0
+		home.getView().findViewById(R.id.main).scrollTo(0, (int) (200 * Url.density));
+		View card = home.getView().findViewById(0);
+		card.findViewById(1003).performClick();
+		ScenicTicketActivity tickets = Robolectric.buildActivity(ScenicTicketActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		Wait.until(() -> ((ListView) tickets.findViewById(R.id.mainview)).getAdapter() != null);
+		assertEquals("周庄古镇", ((TextView) tickets.findViewById(R.id.title)).getText().toString());
+		card.findViewById(1004).performClick();
+		AC_ViewPlay album = Robolectric.buildActivity(AC_ViewPlay.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Wait.until(() -> ((Gallery) album.findViewById(R.id.gallery)).getAdapter() != null);
 	}
 }
