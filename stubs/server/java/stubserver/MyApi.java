@@ -124,8 +124,8 @@ public class MyApi {
 		});
 		server.on("tourists!uploadMedia", call -> {
 			JSONObject user = session(call);
-			if (user == null || call.files.isEmpty()) {
-				return StubServer.fail(user == null ? "请先登录" : "没有文件");
+			if (user == null || call.files.isEmpty() && call.request.optString("content").trim().isEmpty()) {
+				return StubServer.fail(user == null ? "请先登录" : "没有内容");
 			}
 			int id = call.store.nextId("medias");
 			JSONArray pics = new JSONArray();
@@ -134,9 +134,10 @@ public class MyApi {
 				pics.put(new JSONObject().put("thumbnails", url).put("pic", url).put("height", 300).put("width", 400));
 			}
 			call.store.table("medias").put(new JSONObject().put("id", id).put("mediaId", String.valueOf(id))
-					.put("visitorId", user.getString("id")).put("type", 1).put("content", call.request.optString("content"))
+					.put("visitorId", user.getString("id")).put("type", call.request.optInt("type", 1)).put("content", call.request.optString("content"))
 					.put("title", "").put("pushDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
-					.put("address", "").put("scenicSpotId", call.request.optString("scenicSpotId")).put("mediaPics", pics));
+					.put("address", call.request.optString("address")).put("latitude", call.request.opt("latitude"))
+					.put("longitude", call.request.opt("longitude")).put("scenicSpotId", call.request.optString("scenicSpotId")).put("mediaPics", pics));
 			return StubServer.ok(null);
 		});
 		server.on("mediasquare!newGetUserMedia", call -> {

@@ -51,12 +51,18 @@ public class PublishTest {
 	}
 
 	@Test
-	public void textWithAPictureTopsTheLatestFeed() throws Exception {
+	public void textAloneThenTextWithAPictureTopTheLatestFeed() throws Exception {
 		Square.login("1");
 		Fragment feed = Square.open(R.id.tab_square_01);
 		ListView list = Square.list(feed);
 		Wait.until(() -> Square.adapter(list).getCount() > 0);
 		int before = Square.posts().length();
+		Activity text = publishScreen(compose(feed));
+		((EditText) text.findViewById(R.id.content)).setText("只有文字");
+		text.findViewById(R.id.info_detail).performClick();
+		assertTrue(text.isFinishing());
+		Wait.until(() -> Square.posts().length() == before + 1 && Square.adapter(list).getCount() > 0
+				&& "只有文字".equals(((BN_MediaListInfo) Square.adapter(list).getItem(0)).getContent()));
 		Activity publish = publishScreen(compose(feed));
 		((EditText) publish.findViewById(R.id.content)).setText("新的一天");
 		publish.findViewById(R.id.add).performClick();
@@ -68,7 +74,7 @@ public class PublishTest {
 		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		publish.findViewById(R.id.info_detail).performClick();
 		assertTrue(publish.isFinishing());
-		Wait.until(() -> Square.posts().length() == before + 1 && Square.adapter(list).getCount() > 0
+		Wait.until(() -> Square.posts().length() == before + 2 && Square.adapter(list).getCount() > 0
 				&& "新的一天".equals(((BN_MediaListInfo) Square.adapter(list).getItem(0)).getContent()));
 		assertEquals(1, ((BN_MediaListInfo) Square.adapter(list).getItem(0)).getmMediaUrlItems().size());
 	}
