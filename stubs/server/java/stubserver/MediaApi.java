@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -16,6 +17,7 @@ public class MediaApi {
 		server.on("mediasquare!mediaComments", call -> {
 			String mediaId = call.request.optString("mediaId");
 			List<JSONObject> comments = call.store.where("mediaComments", "mediaId", mediaId);
+			Collections.reverse(comments);
 			JSONArray body = new JSONArray();
 			for (JSONObject comment : Store.page(comments, Integer.parseInt(call.request.optString("pageNo", "1")), PAGE_SIZE)) {
 				JSONObject user = call.store.first("users", "id", comment.optString("visitorId"));

@@ -332,7 +332,7 @@ public class MyApi {
 		return new JSONObject(media.toString()).put("mediaPics", pics == null ? new JSONArray() : pics)
 				.put("collect", viewer != null && collection(store, viewer, mediaId) != null).put("thumb", thumb)
 				.put("thumbSum", String.valueOf(praises.size()))
-				.put("commentsNum", String.valueOf(store.where("comments", "mediaId", mediaId).size()))
+				.put("commentsNum", String.valueOf(store.where("mediaComments", "mediaId", mediaId).size()))
 				.put("visitorName", owner == null ? "" : owner.optString("nickName"))
 				.put("logo", owner == null ? "" : owner.optString("logo"))
 				.put("createType", owner == null ? "" : owner.optString("createType"))

@@ -109,7 +109,7 @@ public class SquareApi {
 				.put("thumbnail", pics.length() > 0 ? pics.getJSONObject(0).optString("thumbnails") : "")
 				.put("thumb", thumb).put("thumbSum", praises.size()).put("collect", collect)
 				.put("collectSum", store.where("collections", "mediaId", id).size())
-				.put("commentsNum", store.where("comments", "mediaId", id).size()).put("mediaPics", pics);
+				.put("commentsNum", store.where("mediaComments", "mediaId", id).size()).put("mediaPics", pics);
 	}
 
 	/** Kilometres from the position to the post's place (its latitude and longitude, 0 when unknown). */
