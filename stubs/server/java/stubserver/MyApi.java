@@ -141,7 +141,7 @@ public class MyApi {
 			return StubServer.ok(null);
 		});
 		server.on("mediasquare!newGetUserMedia", call -> {
-			JSONObject viewer = session(call);
+			JSONObject viewer = call.store.userBySession(call.request.optString("sessionId"));
 			String owner = call.request.optString("visitorId");
 			List<JSONObject> medias = call.store.where("medias", "visitorId", owner);
 			Collections.reverse(medias);
