@@ -222,6 +222,17 @@ public class MyApi {
 							.put("thumbnail", pics != null && pics.length() > 0 ? pics.getJSONObject(0).optString("thumbnails") : "")
 							.put("mediaUrl", urls.toString()).put("type", media.optInt("type"));
 				}
+				// a scenic album video (played by its URL) or a camera (opened by its code)
+				for (String table : new String[] {"scenicMedias", "lives", "ysLives"}) {
+					JSONObject found = item == null && media == null ? call.store.first(table, "id", row.optString("mediaId")) : null;
+					if (found != null) {
+						JSONObject spot = call.store.first("scenicHomes", "id", found.optString("scenicSpotId"));
+						item = new JSONObject().put("attractionsName", found.optString("name"))
+								.put("scenicSpotName", spot == null ? "" : spot.optString("scenicSpotName"))
+								.put("thumbnail", found.optString("thumbnail", found.optString("picUrl")))
+								.put("mediaUrl", found.optString("mediaUrl", found.optString("code"))).put("type", found.optInt("type"));
+					}
+				}
 				if (item != null) {
 					body.put(new JSONObject(item.toString()).put("id", row.optString("mediaId")).put("collectId", row.getInt("id"))
 							.put("type", item.optInt("type", row.optInt("type"))));

@@ -215,6 +215,7 @@ public class MyFavMedia extends AC_Base implements OnClickListener, OnScrollList
 								mMediaInfomediaUrl.setMediaItemUrl(sourceStrArray[i]);
 								// Only video items fill mediaUrl as well as mediaItemUrl.
 								mMediaInfomediaUrl.setMediaUrl(sourceStrArray[i]);
+								mMediaInfomediaUrl.setId(JsonUtil.getJsonInt(item,"id"));
 								mMediaListInfoItem.mMediaUrlItems.add(mMediaInfomediaUrl);
 							}
 							mFavMedidaList.add(mMediaListInfoItem);
