@@ -361,7 +361,7 @@ public class MyTabTest {
 
 	@Test
 	public void offlinePackagesListAFolderAndDeleteIt() throws Exception {
-		File folder = new File(Environment.getExternalStorageDirectory(), "travel/1024虎丘");
+		File folder = new File(Environment.getExternalStorageDirectory(), "travel/23周庄古镇");
 		assertTrue(folder.mkdirs());
 		FileOutputStream out = new FileOutputStream(new File(folder, "map.json"));
 		out.write(new byte[4096]);
@@ -371,7 +371,7 @@ public class MyTabTest {
 		final ListView list = (ListView) offline.findViewById(R.id.travel_spot_list);
 		Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals("虎丘", ((TextView) row.findViewById(R.id.tv_down_name)).getText().toString());
+		assertEquals("周庄古镇", ((TextView) row.findViewById(R.id.tv_down_name)).getText().toString());
 		row.findViewById(R.id.tv_down_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		assertFalse(folder.exists());
