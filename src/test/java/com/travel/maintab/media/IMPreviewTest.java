@@ -1,10 +1,13 @@
 package com.travel.maintab.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.im.Util;
@@ -16,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMPreviewTest {
@@ -31,5 +39,18 @@ public class IMPreviewTest {
 		assertEquals("u1", upload.getStringExtra("uploadID"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("512.0K", Util.bytes2KOrM(524288, 1, 1));
+	}
+
+	@Test
+	public void previewSurvivesADecoderError() {
+		ShadowMediaPlayer.MediaInfo refused = new ShadowMediaPlayer.MediaInfo(10000, 0);
+		refused.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/bad.mp4"), refused);
+		IMPlayRecordVideoActivity_XYS activity = Robolectric.buildActivity(IMPlayRecordVideoActivity_XYS.class,
+				new Intent().putExtra("videoPath", "/sdcard/bad.mp4")).setup().get();
+		Media.surfaceCreated(activity.findViewById(R.id.sv_video));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("视频无法播放", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 	}
 }

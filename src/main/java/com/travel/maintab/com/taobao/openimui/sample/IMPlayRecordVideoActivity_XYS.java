@@ -221,7 +221,7 @@ public class IMPlayRecordVideoActivity_XYS extends Activity implements View.OnCl
                 isErrorVideo = true;
                 Toast.makeText(IMPlayRecordVideoActivity_XYS.this,
                         getString(R.string.taorecorder_videoerror), Toast.LENGTH_SHORT).show();
-                return false;
+                return true;
             }
         });
 
