@@ -124,8 +124,8 @@ public class MyApi {
 		});
 		server.on("tourists!uploadMedia", call -> {
 			JSONObject user = session(call);
-			if (user == null || call.files.isEmpty()) {
-				return StubServer.fail(user == null ? "请先登录" : "没有文件");
+			if (user == null || call.files.isEmpty() && call.request.optString("content").trim().isEmpty()) {
+				return StubServer.fail(user == null ? "请先登录" : "没有内容");
 			}
 			int id = call.store.nextId("medias");
 			JSONArray pics = new JSONArray();
@@ -134,13 +134,14 @@ public class MyApi {
 				pics.put(new JSONObject().put("thumbnails", url).put("pic", url).put("height", 300).put("width", 400));
 			}
 			call.store.table("medias").put(new JSONObject().put("id", id).put("mediaId", String.valueOf(id))
-					.put("visitorId", user.getString("id")).put("type", 1).put("content", call.request.optString("content"))
+					.put("visitorId", user.getString("id")).put("type", call.request.optInt("type", 1)).put("content", call.request.optString("content"))
 					.put("title", "").put("pushDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
-					.put("address", "").put("scenicSpotId", call.request.optString("scenicSpotId")).put("mediaPics", pics));
+					.put("address", call.request.optString("address")).put("latitude", call.request.opt("latitude"))
+					.put("longitude", call.request.opt("longitude")).put("scenicSpotId", call.request.optString("scenicSpotId")).put("mediaPics", pics));
 			return StubServer.ok(null);
 		});
 		server.on("mediasquare!newGetUserMedia", call -> {
-			JSONObject viewer = session(call);
+			JSONObject viewer = call.store.userBySession(call.request.optString("sessionId"));
 			String owner = call.request.optString("visitorId");
 			List<JSONObject> medias = call.store.where("medias", "visitorId", owner);
 			Collections.reverse(medias);
@@ -220,6 +221,17 @@ public class MyApi {
 					item = new JSONObject().put("attractionsName", media.optString("content")).put("scenicSpotName", "")
 							.put("thumbnail", pics != null && pics.length() > 0 ? pics.getJSONObject(0).optString("thumbnails") : "")
 							.put("mediaUrl", urls.toString()).put("type", media.optInt("type"));
+				}
+				// a scenic album video (played by its URL) or a camera (opened by its code)
+				for (String table : new String[] {"scenicMedias", "lives", "ysLives"}) {
+					JSONObject found = item == null && media == null ? call.store.first(table, "id", row.optString("mediaId")) : null;
+					if (found != null) {
+						JSONObject spot = call.store.first("scenicHomes", "id", found.optString("scenicSpotId"));
+						item = new JSONObject().put("attractionsName", found.optString("name"))
+								.put("scenicSpotName", spot == null ? "" : spot.optString("scenicSpotName"))
+								.put("thumbnail", found.optString("thumbnail", found.optString("picUrl")))
+								.put("mediaUrl", found.optString("mediaUrl", found.optString("code"))).put("type", found.optInt("type"));
+					}
 				}
 				if (item != null) {
 					body.put(new JSONObject(item.toString()).put("id", row.optString("mediaId")).put("collectId", row.getInt("id"))
@@ -331,7 +343,7 @@ public class MyApi {
 		return new JSONObject(media.toString()).put("mediaPics", pics == null ? new JSONArray() : pics)
 				.put("collect", viewer != null && collection(store, viewer, mediaId) != null).put("thumb", thumb)
 				.put("thumbSum", String.valueOf(praises.size()))
-				.put("commentsNum", String.valueOf(store.where("comments", "mediaId", mediaId).size()))
+				.put("commentsNum", String.valueOf(store.where("mediaComments", "mediaId", mediaId).size()))
 				.put("visitorName", owner == null ? "" : owner.optString("nickName"))
 				.put("logo", owner == null ? "" : owner.optString("logo"))
 				.put("createType", owner == null ? "" : owner.optString("createType"))
