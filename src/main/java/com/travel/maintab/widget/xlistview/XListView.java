@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +52,10 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 		});
-		addHeaderView(header, null, false);
+		// the list gives a hidden header its height: a holder around it takes none
+		FrameLayout holder = new FrameLayout(context);
+		holder.addView(header);
+		addHeaderView(holder, null, false);
 	}
 
 	@Override
@@ -103,7 +107,7 @@ public class XListView extends ListView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				downY = ev.getRawY();
@@ -121,6 +125,6 @@ public class XListView extends ListView {
 			default:
 				break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }

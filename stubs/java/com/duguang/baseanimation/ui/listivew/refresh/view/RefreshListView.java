@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		super(context, attrs);
 		header = label(context, "下拉刷新");
 		footer = label(context, "正在加载...");
-		addHeaderView(header, null, false);
+		// the list gives a hidden header its height: a holder around it takes none
+		FrameLayout holder = new FrameLayout(context);
+		holder.addView(header);
+		addHeaderView(holder, null, false);
 		addFooterView(footer, null, false);
 		header.setVisibility(GONE);
 		footer.setVisibility(GONE);
