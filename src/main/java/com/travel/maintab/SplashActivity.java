@@ -291,11 +291,23 @@ public class SplashActivity extends BaseActivity {
 			NetClientUtils.post("/geotravel/control/homepage!festival.action",
 					params, new JsonHttpResponseHandler() {
 						// the JSON body is parsed on its own thread and arrives after onFinish:
-						// when a body came, the date window is checked once it is read
+						// when a body came, the date window is checked once it is read, whatever it held
 						private volatile boolean answered;
 
 						public void onPostProcessResponse(ResponseHandlerInterface instance, HttpResponse response) {
 							answered = response.getStatusLine().getStatusCode() < 300;
+						}
+
+						protected void postRunnable(final Runnable parsed) {
+							super.postRunnable(new Runnable() {
+								public void run() {
+									parsed.run();
+									if (answered) {
+										answered = false;
+										onFinish();
+									}
+								}
+							});
 						}
 
 						public void onFailure(int statusCode,

@@ -66,6 +66,21 @@ public class StartTest {
 	}
 
 	@Test
+	public void aFestivalAnswerThatIsNotJsonStillLeadsToTheMainScreen() throws Exception {
+		guideSeen();
+		// a host whose festival call answers 200 with a web page
+		TestApp.server.publish("page/geotravel/control/homepage!festival.action", "<html>维护中</html>".getBytes("UTF-8"));
+		String uri = Url.uri;
+		Url.uri = TestApp.server.base() + "/files/page";
+		try {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			assertEquals(AC_Main.class.getName(), runSplash(splash).getComponent().getClassName());
+		} finally {
+			Url.uri = uri;
+		}
+	}
+
+	@Test
 	public void savedUserIsRestoredAndItsSessionRenewed() throws Exception {
 		guideSeen();
 		SharedPreferencesUtils.setParam(app, "user", "{\"id\":\"1\",\"logo\":\"\",\"sex\":\"1\",\"phone\":\"13800000001\","
