@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duguang.baseanimation.ui.listivew.refresh.view.RefreshListView;
 import com.travel.maintab.R;
 import com.travel.maintab.Wait;
 import com.travel.maintab.base.uiUtils.AC_ContainFGBase;
@@ -62,6 +65,16 @@ public class SearchTest {
 		assertEquals(FG_ScenicIndex.class.getName(), open.getStringExtra("fragmentName"));
 		assertEquals("5", open.getBundleExtra("args").getString("scenicSpotId"));
 		assertEquals("拙政园", Url.temp_scenicSpotName);
+
+		// after a load-more, a new keyword shows its own rows alone
+		assertEquals("周庄古镇", search(screen, "苏州"));
+		results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+		results.layout(0, 0, 480, 100000);
+		((RefreshListView) results).onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Wait.until(() -> !(Boolean) ReflectionHelpers.getField(results, "loading"));
+		assertEquals("中山陵", search(screen, "南京"));
+		assertEquals(2, Home.rows(results).getCount());
 
 		((EditText) screen.findViewById(R.id.etSearch)).setText("  ");
 		screen.findViewById(R.id.btnSearch).performClick();

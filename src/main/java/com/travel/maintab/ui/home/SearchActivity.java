@@ -62,8 +62,8 @@ public class SearchActivity extends BaseActivity {
     private TextView btnSearch;
     private TextView choice;
     /**
-     * The result page being requested. It starts at 1, is reset to 1 on pull-to-refresh and is
-     * incremented on load-more. Page 1 clears the earlier results; later pages append to them.
+     * The result page being requested. It is set to 1 on a new search and on pull-to-refresh and
+     * is incremented on load-more. Page 1 clears the earlier results; later pages append to them.
      */
     private int pageNo = 1;
     private RefreshListView resultListview;
@@ -125,6 +125,7 @@ public class SearchActivity extends BaseActivity {
                         hotlayout.setVisibility(View.GONE);
                         tipListview.setVisibility(View.GONE);
                         resultListview.setVisibility(View.VISIBLE);
+                        pageNo = 1;
                         getresult();
                     }else{
                         DebugLog.e("orion", "type="+type);
@@ -185,6 +186,7 @@ public class SearchActivity extends BaseActivity {
                     hotlayout.setVisibility(View.GONE);
                     tipListview.setVisibility(View.GONE);
                     resultListview.setVisibility(View.VISIBLE);
+                    pageNo = 1;
                     getresult();
                 }else{
                     DebugLog.e("orion", "type="+type);
