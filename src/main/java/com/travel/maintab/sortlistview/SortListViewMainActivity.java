@@ -224,11 +224,11 @@ public class SortListViewMainActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// The header is dropped while a search term is typed, so list positions map
-				// straight to filtered adapter items. isadd must follow every add or remove.
-				if (s.toString().trim().length() > 0) {
+				// straight to filtered adapter items. It is added or removed only as isadd says.
+				if (isadd && s.toString().trim().length() > 0) {
 					sortListView.removeHeaderView(hotview);
 					isadd = false;
-				} else {
+				} else if (!isadd && s.toString().trim().length() == 0) {
 					sortListView.addHeaderView(hotview);
 					isadd = true;
 				}

@@ -74,8 +74,16 @@ public class CityPickerTest {
 		assertEquals(2, Home.rows(list).getCount());
 		filter.setText("");
 		assertEquals(8, Home.rows(list).getCount());
-		list.performItemClick(null, 1, 1);
+		// a typed space and a clear keep the list as it was
+		filter.setText(" ");
+		filter.setText("");
+		int hangzhou = 0;
+		while (!"杭州".equals(((CityModel) Home.rows(list).getItem(hangzhou)).getName())) {
+			hangzhou++;
+		}
+		list.performItemClick(null, hangzhou + list.getHeaderViewsCount(), 1);
 		assertEquals(1, shadowOf(picker).getResultCode());
+		assertEquals("杭州", shadowOf(picker).getResultIntent().getStringExtra("city"));
 		assertEquals(Url.cityid, shadowOf(picker).getResultIntent().getStringExtra("cityid"));
 	}
 }
