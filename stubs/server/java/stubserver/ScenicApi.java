@@ -10,8 +10,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -27,8 +27,8 @@ public class ScenicApi {
 			{"getFacilitiesType.json", "scenic!getFacilitiesType"}, {"coordinates.json", "scenic!coordinates"},
 			{"voiceGuide.json", "scenic!voiceGuide"}, {"getScenicRoadInfo.json", "scenic!getRoadInfo"}};
 
-	/** Media that the guide's answers name under /files/pic/. */
-	static final Pattern MEDIA = Pattern.compile("/files/pic/([^\"\\\\?#]+)");
+	/** URLs of files that the guide's answers name: the whole URL and the part after /files/. */
+	static final Pattern MEDIA = Pattern.compile("\"([^\"]*/files/([^\"\\\\?#]+))\"");
 
 	public static void register(StubServer server) {
 		server.on("scenichome!getScenicHome", call -> {
@@ -127,7 +127,7 @@ public class ScenicApi {
 			call.store = server.store();
 			call.base = server.base();
 			call.request = new JSONObject().put("scenicSpotId", spotId);
-			Set<String> media = new TreeSet<String>();
+			Map<String, String> media = new TreeMap<String, String>();
 			for (String[] file : OFFLINE_FILES) {
 				JSONObject answer = server.answer(file[1], call);
 				if (answer != null) {
@@ -136,18 +136,27 @@ public class ScenicApi {
 					zip.write(text.getBytes(StandardCharsets.UTF_8));
 					zip.closeEntry();
 					for (Matcher m = MEDIA.matcher(text.replace("\\/", "/")); m.find();) {
-						media.add(m.group(1));
+						// the guide reads a file offline from the part of its URL after "pic/" (without
+						// "pic/", after the URL's first three characters)
+						media.put(m.group(1).substring(m.group(1).indexOf("pic/") + 4), m.group(2));
 					}
 				}
 			}
-			// the guide reads a picture or voice offline from the part of its URL after "pic/"
-			File files = new File(System.getProperty("stubserver.dir", "stubs/server"), "files/pic");
-			for (String path : media) {
-				File file = new File(files, path);
-				if (file.isFile() && !path.contains("..")) {
-					zip.putNextEntry(new ZipEntry(path));
+			File files = new File(System.getProperty("stubserver.dir", "stubs/server"), "files");
+			for (Map.Entry<String, String> path : media.entrySet()) {
+				File file = new File(files, path.getValue());
+				if (file.isFile() && !path.getValue().contains("..")) {
+					zip.putNextEntry(new ZipEntry(path.getKey()));
 					zip.write(Files.readAllBytes(file.toPath()));
 					zip.closeEntry();
+				}
+				// a folder of files the server made, such as the map's tiles
+				for (Map.Entry<String, byte[]> made : new TreeMap<String, byte[]>(server.published).entrySet()) {
+					if (made.getKey().startsWith(path.getValue() + "/")) {
+						zip.putNextEntry(new ZipEntry(path.getKey() + made.getKey().substring(path.getValue().length())));
+						zip.write(made.getValue());
+						zip.closeEntry();
+					}
 				}
 			}
 		}

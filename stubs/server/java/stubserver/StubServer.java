@@ -41,7 +41,7 @@ public class StubServer {
 
 	public static final String BASE_TOKEN = "${base}";
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
-	private final Map<String, byte[]> published = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+	final Map<String, byte[]> published = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 	private Store store;
 	private final File dir;
 	private HttpServer http;

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.lzyzsd.circleprogress.DonutProgress;
 import com.travel.maintab.tool.Url;
@@ -61,7 +62,8 @@ public class OfflinePackageTest {
 		// the download library hands its news to the main thread in timed batches: let time pass
 		Wait.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return new File(folder, "guide/voice.wav").isFile(); // the package's last entry
+			// the package's last entry: a voice outside /pic/, where the guide looks for it offline
+			return new File(folder, TestApp.server.base().substring(3) + "/files/scenic_story.wav").isFile();
 		});
 		JSONObject details = new JSONObject(new String(Files.readAllBytes(new File(folder, "getScenicDetails.json").toPath()), "UTF-8"));
 		assertEquals("success", details.getString("state"));
