@@ -234,6 +234,8 @@ public class SmartGuideTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("leyoo.bao").putExtra("file_down_finish", true));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.down_finish, drawable(download));
+		download.performClick();
+		assertEquals("亲,离线数据已下载...", ShadowToast.getTextOfLatestToast());
 		Guide.close();
 		AC_ScenicSmartGuide offline = Guide.open(31.1160, 120.8440);
 		assertEquals(folder.getPath(), Guide.field(offline, "dataSDPath"));

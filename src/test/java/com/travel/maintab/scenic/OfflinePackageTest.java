@@ -1,6 +1,7 @@
 package com.travel.maintab.scenic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,10 @@ public class OfflinePackageTest {
 		assertEquals(R.drawable.iv_download_finish, shadowOf(icon.getBackground()).getCreatedFromResId());
 		icon.performClick();
 		assertEquals("亲,离线数据已下载...", ShadowToast.getTextOfLatestToast());
+		// a second spot's page, opened as the home page opens it, has no package yet
+		Url.temp_scenicSpotName = "拙政园";
+		View other = ScenicHomeTest.open("5").findViewById(R.id.iv_guide_download);
+		assertNotEquals(R.drawable.iv_download_finish, shadowOf(other.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

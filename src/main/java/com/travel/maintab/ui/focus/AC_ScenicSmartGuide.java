@@ -3233,6 +3233,8 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 
             @Override
             public void onClick(View v) {
+               // whether this spot's package is there, also when it finished while the guide was open
+               file_state_finish=new File(scenicOffLinePath_doing, scenicId+scenicSpotName).exists();
                if(file_state_finish){
 
                    Toast.makeText(mContext, "亲,离线数据已下载...", Toast.LENGTH_SHORT).show();

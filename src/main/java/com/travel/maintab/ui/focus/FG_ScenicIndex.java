@@ -439,6 +439,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
         Url.scenicOffLinePath_falg=scenicOffLinePath_falg;
 
          File file_flag= new File(scenicOffLinePath_falg);
+         file_state_finish=false;// the flag is shared by all pages: an earlier page's package is not this one's
          if (file_flag.exists()){
         	 file_state_finish=true;//断点续传，来改图标，用于工具类的
              DebugLog.i("xys", "离线数据的文件存在:"+true);
