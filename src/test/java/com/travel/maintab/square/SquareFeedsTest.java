@@ -1,6 +1,8 @@
 package com.travel.maintab.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.travel.maintab.R;
 import com.travel.maintab.TestApp;
@@ -61,6 +66,17 @@ public class SquareFeedsTest {
 		Fragment square = Square.open(0);
 		assertEquals("广场", ((android.widget.TextView) square.getView().findViewById(R.id.title)).getText());
 		pagesToTheEnd(Square.list(square));
+	}
+
+	@Test
+	public void theSquareTabShowsItsFeedAgainAfterAnotherTab() throws Exception {
+		Fragment square = Square.open(R.id.tab_square_02).getParentFragment();
+		RadioGroup tabs = (RadioGroup) square.getView().findViewById(R.id.rg_square_tab);
+		tabs.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(square.getChildFragmentManager().findFragmentById(R.id.fragment));
+		assertFalse(((RadioButton) tabs.findViewById(R.id.tab_square_02)).isChecked());
+		Wait.until(() -> Square.adapter(Square.list(square)).getCount() == 10);
 	}
 
 	@Test
