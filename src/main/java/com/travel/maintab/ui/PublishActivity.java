@@ -188,6 +188,7 @@ public class PublishActivity extends AC_Base {
 						public void onClick(View v) {
 						}
 					}).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
