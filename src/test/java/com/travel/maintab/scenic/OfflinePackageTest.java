@@ -1,6 +1,7 @@
 package com.travel.maintab.scenic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.travel.maintab.R;
+import com.travel.maintab.TestApp;
 import com.travel.maintab.Wait;
 import com.travel.maintab.lzyzsd.circleprogress.DonutProgress;
 import com.travel.maintab.tool.Url;
@@ -61,7 +63,8 @@ public class OfflinePackageTest {
 		// the download library hands its news to the main thread in timed batches: let time pass
 		Wait.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return new File(folder, "guide/voice.wav").isFile(); // the package's last entry
+			// the package's last entry: a voice outside /pic/, where the guide looks for it offline
+			return new File(folder, TestApp.server.base().substring(3) + "/files/scenic_story.wav").isFile();
 		});
 		JSONObject details = new JSONObject(new String(Files.readAllBytes(new File(folder, "getScenicDetails.json").toPath()), "UTF-8"));
 		assertEquals("success", details.getString("state"));
@@ -69,6 +72,10 @@ public class OfflinePackageTest {
 		assertEquals(R.drawable.iv_download_finish, shadowOf(icon.getBackground()).getCreatedFromResId());
 		icon.performClick();
 		assertEquals("亲,离线数据已下载...", ShadowToast.getTextOfLatestToast());
+		// a second spot's page, opened as the home page opens it, has no package yet
+		Url.temp_scenicSpotName = "拙政园";
+		View other = ScenicHomeTest.open("5").findViewById(R.id.iv_guide_download);
+		assertNotEquals(R.drawable.iv_download_finish, shadowOf(other.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
