@@ -20,7 +20,6 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.travel.maintab.base.application.App;
 import com.travel.maintab.base.debugLogUtils.DebugLog;
@@ -45,7 +44,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.apache.http.Header;
-import org.apache.http.HttpResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -290,21 +288,26 @@ public class SplashActivity extends BaseActivity {
 			params.put("", spotList);
 			NetClientUtils.post("/geotravel/control/homepage!festival.action",
 					params, new JsonHttpResponseHandler() {
-						// the JSON body is parsed on its own thread and arrives after onFinish:
-						// when a body came, the date window is checked once it is read, whatever it held
-						private volatile boolean answered;
+						// a 2xx body (not 204) is parsed on its own thread and comes back after onFinish:
+						// the date window is checked once both have come, whatever the body held
+						private boolean parsing, finished;
 
-						public void onPostProcessResponse(ResponseHandlerInterface instance, HttpResponse response) {
-							answered = response.getStatusLine().getStatusCode() < 300;
+						protected void handleMessage(Message msg) {
+							if (msg.what == SUCCESS_MESSAGE) {
+								parsing = (Integer) ((Object[]) msg.obj)[0] != 204;
+							}
+							super.handleMessage(msg);
 						}
 
 						protected void postRunnable(final Runnable parsed) {
 							super.postRunnable(new Runnable() {
 								public void run() {
 									parsed.run();
-									if (answered) {
-										answered = false;
-										onFinish();
+									if (parsing) {
+										parsing = false;
+										if (finished) {
+											onFinish();
+										}
 									}
 								}
 							});
@@ -344,13 +347,12 @@ public class SplashActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							answered = false;
-							onFinish();
 						}
 
 						@Override
 						public void onFinish() {
-							if (answered) {
+							finished = true;
+							if (parsing) {
 								return;
 							}
 							SimpleDateFormat sDateFormat = new SimpleDateFormat(
