@@ -75,14 +75,20 @@ public class CollectTest {
 		assertEquals(0, collected("301"));
 	}
 
-	@Test
-	public void liveCameraIsCollectedThenUncollected() throws Exception {
+	/** The cameras of spot 5, as the live list opens them, for user 1 on Wi-Fi. */
+	private static Activity openLiveCameras() throws Exception {
 		Media.login("1");
 		Media.network(android.net.ConnectivityManager.TYPE_WIFI);
 		com.travel.maintab.tool.Url.scenicSpotId = "5";
 		Activity activity = Robolectric.buildActivity(com.travel.maintab.live.LiveActivity.class,
 				new Intent().putExtra("from", "LiveViewList")).setup().get();
 		Wait.until(() -> ((android.widget.Gallery) activity.findViewById(R.id.mygallery)).getAdapter() != null);
+		return activity;
+	}
+
+	@Test
+	public void liveCameraIsCollectedThenUncollected() throws Exception {
+		Activity activity = openLiveCameras();
 		tapAndWait(activity, "收藏成功");
 		assertEquals(1, collected("201"));
 		tapAndWait(activity, "取消收藏成功");
@@ -91,12 +97,7 @@ public class CollectTest {
 
 	@Test
 	public void collectedCameraAndAlbumVideoOpenFromFavourites() throws Exception {
-		Media.login("1");
-		Media.network(android.net.ConnectivityManager.TYPE_WIFI);
-		com.travel.maintab.tool.Url.scenicSpotId = "5";
-		Activity live = Robolectric.buildActivity(com.travel.maintab.live.LiveActivity.class,
-				new Intent().putExtra("from", "LiveViewList")).setup().get();
-		Wait.until(() -> ((android.widget.Gallery) live.findViewById(R.id.mygallery)).getAdapter() != null);
+		Activity live = openLiveCameras();
 		tapAndWait(live, "收藏成功");
 		Media.stream(Media.base() + "/files/video1.wav");
 		Activity album = Robolectric.buildActivity(AC_ViewPlay.class, new Intent().putExtra("playPostion", 0)).setup().get();
