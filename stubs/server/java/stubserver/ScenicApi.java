@@ -143,6 +143,8 @@ public class ScenicApi {
 				}
 			}
 			File files = new File(System.getProperty("stubserver.dir", "stubs/server"), "files");
+			// the files the server made, such as the map's tiles, in the order of their paths
+			Map<String, byte[]> published = new TreeMap<String, byte[]>(server.published);
 			for (Map.Entry<String, String> path : media.entrySet()) {
 				File file = new File(files, path.getValue());
 				if (file.isFile() && !path.getValue().contains("..")) {
@@ -150,8 +152,8 @@ public class ScenicApi {
 					zip.write(Files.readAllBytes(file.toPath()));
 					zip.closeEntry();
 				}
-				// a folder of files the server made, such as the map's tiles
-				for (Map.Entry<String, byte[]> made : new TreeMap<String, byte[]>(server.published).entrySet()) {
+				// a folder of files the server made
+				for (Map.Entry<String, byte[]> made : published.entrySet()) {
 					if (made.getKey().startsWith(path.getValue() + "/")) {
 						zip.putNextEntry(new ZipEntry(path.getKey() + made.getKey().substring(path.getValue().length())));
 						zip.write(made.getValue());
