@@ -4107,6 +4107,12 @@ public final class R {
 		public static final int route_start = 0x7f020601;
 		public static final int route_end = 0x7f020602;
 		public static final int yuyinbofang_list = 0x7f020603;
+		public static final int fade_black = 0x7f0206c3;
+		public static final int fade_white = 0x7f0206c4;
+		public static final int fade_title_bar = 0x7f0206c5;
+		public static final int fade_light_grey = 0x7f0206c6;
+		public static final int fade_grey = 0x7f0206c7;
+		public static final int fade_dark_grey = 0x7f0206c8;
 	}
 
 	public static final class dimen {

@@ -7,6 +7,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.travel.maintab.ui.focus.AC_ScenicSmartGuide;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -92,6 +94,9 @@ public class GuideHostTest {
 		Intent page = shadowOf(guide).getNextStartedActivity();
 		assertEquals(JumpHemlActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(Url.techandian_url + 41, page.getStringExtra("loadUrl"));
+		// the guide faded its own green bar, not the store page's
+		JumpHemlActivity storePage = Robolectric.buildActivity(JumpHemlActivity.class, page).setup().get();
+		assertEquals(255, ((View) storePage.findViewById(R.id.back).getParent()).getBackground().getAlpha());
 		guide.onMarkerClick(store);
 		((PopupWindow) Guide.field(guide, "techanPopUpWindow")).getContentView().findViewById(R.id.ll_nav).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("导航路线已找到"));

@@ -40,6 +40,8 @@ public class FoodListTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		FragmentActivity list = Robolectric.buildActivity(AC_ContainFGBase.class, started).setup().get();
 		assertEquals("美食推荐", ((TextView) list.findViewById(R.id.title)).getText().toString());
+		// the scenic tab faded its own black bar, not this one
+		assertEquals(255, ((View) list.findViewById(R.id.title).getParent()).getBackground().getAlpha());
 
 		ListView rows = (ListView) list.findViewById(R.id.xListView);
 		ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
