@@ -37,6 +37,8 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 	private final int[] tabIds = {R.id.tab_01, R.id.tab_02, R.id.tab_03, R.id.tab_04};
 	private TextView unreadMyTab;
 	private AMapLocationClient locationClient;
+	/** Whether this screen had its own first fix (the smart guide also writes Url.Lat). */
+	private boolean located;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +112,8 @@ public class AC_Main extends AC_Base implements IBtnCallListener, AMapLocationLi
 		if (location == null || location.getErrorCode() != 0) {
 			return;
 		}
-		boolean first = Url.Lat < 1;
+		boolean first = !located;
+		located = true;
 		Url.Lat = location.getLatitude();
 		Url.Lng = location.getLongitude();
 		if (!TextUtils.isEmpty(location.getCity())) {

@@ -144,6 +144,9 @@ public class HomeFeedTest {
 		fix.setLatitude(31.3);
 		fix.setLongitude(120.6);
 		fix.setCity("苏州市");
+		// a smart guide opened from a card located first: it writes the same shared fields
+		Url.Lat = 31.3;
+		Url.Lng = 120.6;
 		main.onLocationChanged(fix);
 		Wait.until(() -> home.getView().findViewById(300).getVisibility() == View.VISIBLE);
 		assertTrue(((TextView) home.getView().findViewById(300)).getText().toString().endsWith("km | 3000人"));
