@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -74,6 +76,19 @@ public class SearchTest {
 		((RefreshListView) results).onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Wait.until(() -> !(Boolean) ReflectionHelpers.getField(results, "loading"));
 		assertEquals("中山陵", search(screen, "南京"));
+		assertEquals(2, Home.rows(results).getCount());
+
+		// a pull down that starts on a result row refreshes
+		results.layout(0, 0, 480, 100000);
+		View row = results.getChildAt(results.getHeaderViewsCount());
+		long now = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 200}}) {
+			results.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 20, y + step[1], 0));
+		}
+		TextView header = ReflectionHelpers.getField(results, "header");
+		assertEquals("正在刷新...", header.getText().toString());
+		Wait.until(() -> header.getVisibility() == View.GONE);
 		assertEquals(2, Home.rows(results).getCount());
 
 		((EditText) screen.findViewById(R.id.etSearch)).setText("  ");

@@ -27,14 +27,18 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		super(context, attrs);
 		header = label(context, "下拉刷新");
 		footer = label(context, "正在加载...");
-		// the list gives a hidden header its height: a holder around it takes none
-		FrameLayout holder = new FrameLayout(context);
-		holder.addView(header);
-		addHeaderView(holder, null, false);
-		addFooterView(footer, null, false);
+		// the list gives a hidden header or footer its height: a holder around it takes none
+		addHeaderView(holder(header), null, false);
+		addFooterView(holder(footer), null, false);
 		header.setVisibility(GONE);
 		footer.setVisibility(GONE);
 		setOnScrollListener(this);
+	}
+
+	private static FrameLayout holder(View view) {
+		FrameLayout holder = new FrameLayout(view.getContext());
+		holder.addView(view);
+		return holder;
 	}
 
 	private static TextView label(Context context, String text) {
@@ -62,8 +66,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		footer.setVisibility(GONE);
 	}
 
+	/** Sees the whole gesture, also one that starts on a row that takes the touch. */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
@@ -86,7 +91,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			downY = -1;
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
