@@ -27,7 +27,7 @@ public class SmipleScenicInfo extends Result implements Serializable{
     public int exist;
     public String cutUrl;
     public String href;
-    public Bitmap bitmap;//图片
+    public transient Bitmap bitmap;//图片
     public int width;
     public int height;
     /**
