@@ -97,6 +97,10 @@ public class NaviLine {
 		return result;
 	}
 	@Override
+	public int hashCode() {
+		return 31 * this.getStartP().hashCode() + this.getEndP().hashCode();
+	}
+	@Override
 	public String toString() {
 		String text = "Line:[";
 		text += "start:" + this.startP + ",end:" + this.endP + "]";
