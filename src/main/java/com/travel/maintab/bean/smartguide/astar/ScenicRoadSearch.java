@@ -289,7 +289,7 @@ public class ScenicRoadSearch {
 	/**
 	 * A neighbour is the other end of each road at np, and closed points are skipped. A neighbour
 	 * that is not yet open gets its father and costs set through jisuan. One already open is
-	 * re-parented to np when its G exceeds np's.
+	 * re-parented to np when the path through np gives it a lower G.
 	 */
 	private List findAroundNP(NaviPoint np) {
 		List<NaviPoint> aroundNPs = new ArrayList<NaviPoint>();
@@ -304,7 +304,7 @@ public class ScenicRoadSearch {
 					anoP.setFather(nowNp);
 					anoP.jisuan(road, targetNp);
 				} else {
-					if (anoP.getG() > np.getG()) {
+					if (anoP.getG() > np.getG() + road.getDistance()) {
 						anoP.setFather(np);
 						anoP.jisuan(road, targetNp);
 					}
