@@ -86,6 +86,11 @@ public class IMRecordVideoActivity_ZDY extends Activity implements View.OnClickL
 			recorder.stop();
 		} catch (RuntimeException e) {
 			DebugLog.e("xys", "录制停止失败:" + e);
+			release();
+			videoFile.delete();
+			record_button.setText("录制");
+			Toast.makeText(this, "录制时间太短", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		release();
 		record_button.setText("录制");
