@@ -424,9 +424,10 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 					playeritem = position;
 					currentLiveMediaId = position;
 
-					// Stop first, then start. The start only goes ahead if a callback has re-armed
-					// canstart since the last start.
+					// Stop first, then start. canstart is re-armed here so the start for this tap
+					// goes ahead even before any callback from the last start.
 					stopBtnOnClick();
+					canstart = true;
 					startBtnOnClick();
 					
 					
@@ -526,11 +527,15 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 				public void run() {
 					super.run();
 					// Each getPlayUrl call repeats the SDK request and refills the shared
-					// mRealPlayURL. When it returns null, setLiveParams is skipped and the
-					// previous parameters stay in place.
-					if (getPlayUrl() != null) {
-						mLiveControl.setLiveParams(getPlayUrl(), "admin",
+					// mRealPlayURL. When it returns null, nothing is started and 10006 is
+					// reported.
+					String playUrl = getPlayUrl();
+					if (playUrl != null) {
+						mLiveControl.setLiveParams(playUrl, "admin",
 								"<camera_password>");
+					} else {
+						sendMessageCase(10006);
+						return;
 					}
 					// 2: live is playing
 					if (2 == mLiveControl
@@ -551,6 +556,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 	private String getPlayUrl() {
 		DebugLog.e("orion", "播放的Url.mDeviceID="+Url.mDeviceID);
 		DebugLog.d("1230", "live:  getPlayUrl   " + Url.mDeviceID);
+		mRealPlayURL.url1 = null;
 		VMSNetSDK.getInstance().getRealPlayURL(Config.getIns().getServerAddr(),
 				TempData.getIns().getLoginData().sessionID, Url.mDeviceID, 1,
 				mRealPlayURL);
@@ -696,6 +702,10 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 	@SuppressLint("NewApi")
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		if (mSurfaceView == null || gallery == null) {
+			super.onConfigurationChanged(newConfig);
+			return;
+		}
 		// The orientation is read from the current resources, not from newConfig. In landscape the
 		// surface fills the display and the gallery moves above the collect button. In portrait,
 		// for any source except MyFavMedia, the 5/6 height returns and the gallery goes back below
@@ -833,6 +843,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 			e.printStackTrace();
 		}
 		DebugLog.e("orion", "###点赞id###" + id);
+		final int mediaIndex = currentLiveMediaId;
 		params.put("request", spotList);
 		NetClientUtils.post(requestUrl, params, new JsonHttpResponseHandler() {
 			@Override
@@ -850,8 +861,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 						if (response.get("state").toString().contains("success")) {
 							Toast.makeText(mContext, "收藏成功", Toast.LENGTH_LONG)
 									.show();
-							collection.setBackgroundResource(R.drawable.collection_selected);
-							list.get(currentLiveMediaId).put("ColStatus", 1);
+							if (mediaIndex == currentLiveMediaId)
+								collection.setBackgroundResource(R.drawable.collection_selected);
+							list.get(mediaIndex).put("ColStatus", 1);
 						} else {
 							Toast.makeText(mContext, "收藏失败", Toast.LENGTH_LONG)
 									.show();
@@ -861,8 +873,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener,
 								.contains("success")) {
 							Toast.makeText(mContext, "取消收藏成功",
 									Toast.LENGTH_LONG).show();
-							collection.setBackgroundResource(R.drawable.collection);
-							list.get(currentLiveMediaId).put("ColStatus", 0);
+							if (mediaIndex == currentLiveMediaId)
+								collection.setBackgroundResource(R.drawable.collection);
+							list.get(mediaIndex).put("ColStatus", 0);
 						} else {
 							Toast.makeText(mContext, "取消收藏失败",
 									Toast.LENGTH_LONG).show();

@@ -1,9 +1,11 @@
 package com.travel.maintab.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Gallery;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,19 @@ public class AlbumAndLiveTest {
 				new Intent().putExtra("from", "LiveViewList")).setup().get();
 		Wait.until(() -> activity.findViewById(R.id.collection).getVisibility() == View.VISIBLE);
 		assertEquals("32050104001310124769", Url.mDeviceID);
+	}
+
+	@Test
+	public void turningTheLiveScreenOfASpotWithoutCamerasKeepsItOpen() throws Exception {
+		Media.network(ConnectivityManager.TYPE_WIFI);
+		Url.scenicSpotId = "77";
+		ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
+				new Intent().putExtra("from", "LiveViewList")).setup();
+		Wait.until(() -> "暂无直播".equals(ShadowToast.getTextOfLatestToast()));
+		Configuration turned = new Configuration(live.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		live.configurationChange(turned);
+		assertFalse(live.get().isFinishing());
 	}
 
 	@Test
