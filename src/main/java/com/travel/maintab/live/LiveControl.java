@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
 
+import java.util.regex.Matcher;
+
 /**
  * Plays one live camera stream on a SurfaceView and reports its states through LiveCallBack:
  * 10000 connected, 10001 player could not be opened, 10002 playing, 10006 stream cannot be played.
@@ -27,7 +29,7 @@ public class LiveControl {
 
 	/** The stream address; user and password go into it as rtsp credentials. */
 	public void setLiveParams(String url, String user, String password) {
-		this.url = url.replaceFirst("^(\\w+://)", "$1" + user + ":" + password + "@");
+		this.url = url.replaceFirst("^(\\w+://)", "$1" + Matcher.quoteReplacement(user + ":" + password + "@"));
 	}
 
 	public int getLiveState() {
