@@ -188,7 +188,7 @@ public class LiveFluoriteActivity extends BaseActivity implements View.OnClickLi
                                 }
                             })
                             .show();
-                }else {
+                }else if (currentLiveMediaId < list.size()) {
                     //已收藏则取消收藏，否则收藏
                     if (Integer.valueOf(list.get(currentLiveMediaId).get("collect").toString()) == 1){
                         getData(list.get(currentLiveMediaId).get("id").toString(), Url.visitorId, Integer.valueOf(list.get(currentLiveMediaId).get("type").toString()), 3);
@@ -207,6 +207,7 @@ public class LiveFluoriteActivity extends BaseActivity implements View.OnClickLi
      * @param favorgood 2是收藏，其他为取消收藏
      */
     private void getData(String spotid, final String userId, int type, final int favorgood) {
+        final int index = currentLiveMediaId;
         RequestParams params = new RequestParams();
         String requestUrl = null;
         JSONStringer spotList = null;
@@ -255,8 +256,10 @@ public class LiveFluoriteActivity extends BaseActivity implements View.OnClickLi
                     if (favorgood == 2) {
                         if (((response.get("state").toString()).contains("success"))){
                             Toast.makeText(mContext,"收藏成功",Toast.LENGTH_LONG).show();
-                            collection.setBackgroundResource(R.drawable.collection_selected);
-                            list.get(currentLiveMediaId).put("collect", 1);
+                            if (index == currentLiveMediaId) {
+                                collection.setBackgroundResource(R.drawable.collection_selected);
+                            }
+                            list.get(index).put("collect", 1);
                         }else {
                             Toast.makeText(mContext,"收藏失败",Toast.LENGTH_LONG).show();
                         }
@@ -264,8 +267,10 @@ public class LiveFluoriteActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         if (((response.get("state").toString()).contains("success"))){
                             Toast.makeText(mContext,"取消收藏成功",Toast.LENGTH_LONG).show();
-                            collection.setBackgroundResource(R.drawable.collection);
-                            list.get(currentLiveMediaId).put("collect", 0);
+                            if (index == currentLiveMediaId) {
+                                collection.setBackgroundResource(R.drawable.collection);
+                            }
+                            list.get(index).put("collect", 0);
                         }else {
                             Toast.makeText(mContext,"取消收藏失败",Toast.LENGTH_LONG).show();
                         }
