@@ -50,6 +50,10 @@ public class MediaComment extends FG_MainBase {
 	 */
 	private int pageNo = 1;
 	/**
+	 * Whether a page request is still waiting for its reply
+	 */
+	private boolean loading;
+	/**
 	 * 分享圈子id
 	 */
 	private String mediaId;
@@ -72,6 +76,7 @@ public class MediaComment extends FG_MainBase {
 		listView = (ListView) view.findViewById(R.id.comment_list);// 评论列表
 		moreView = getActivity().getLayoutInflater().inflate(
 				R.layout.listview_load, null);
+		listView.addFooterView(moreView);
 		mCommentadapter = new Commentadapter();
 		initData();
 		return view;
@@ -99,7 +104,7 @@ public class MediaComment extends FG_MainBase {
 				// The next page loads only once scrolling stops and the last visible index equals
 				// the comment count, one row past the last comment.
 				if (lastItem == commentList.size()
-						&& scrollState == SCROLL_STATE_IDLE) {
+						&& scrollState == SCROLL_STATE_IDLE && !loading) {
 					moreView.setVisibility(View.VISIBLE);// 进度条可见
 					// The page number goes up before the request, because getCmmentData reads
 					// pageNo when it builds the request body.
@@ -141,15 +146,39 @@ public class MediaComment extends FG_MainBase {
 		// fails, spotList stays null.
 		params.put("request", spotList);
 
+		loading = true;
 		NetClientUtils.post(
 				"/geotravel/control/mediasquare!mediaComments.action", params,
 				new JsonHttpResponseHandler() {
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						loading = false;
+					}
+
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONArray errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						DebugLog.e("dev_tag", "MyReleaseActivity获取我的发布=失败");
+						rollbackPage();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						rollbackPage();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+						rollbackPage();
 					}
 
 					@Override
@@ -217,6 +246,12 @@ public class MediaComment extends FG_MainBase {
 						super.onSuccess(statusCode, headers, responseString);
 					}
 				});
+	}
+
+	private void rollbackPage() {
+		if (pageNo > 1) {
+			pageNo--;
+		}
 	}
 
 	class ViewHolder {
