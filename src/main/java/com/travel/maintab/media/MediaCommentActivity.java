@@ -66,6 +66,8 @@ public class MediaCommentActivity extends AC_Base implements
 	private int pageNo = 1; // 评论分页
 	private int resultCode = 101;
 	private int lastItem; // 评论分页
+	private int requestGeneration; // 评论分页
+	private boolean loading, noMore; // 评论分页
 	private ImageView back, message;
 	private TextView title;
 
@@ -266,9 +268,12 @@ public class MediaCommentActivity extends AC_Base implements
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
 				// 从第一页重新加载评论
 				commentList.clear();
+				mCommentadapter.notifyDataSetChanged();
 				// Must be reset together with the clear; otherwise page 1 would be appended after
 				// the pages already loaded.
 				pageNo = 1;
+				requestGeneration++;
+				noMore = false;
 				getCmmentData(mediaId);
 			}
 
@@ -289,6 +294,8 @@ public class MediaCommentActivity extends AC_Base implements
 
 	private void getCmmentData(String mediaId) {
 		RequestParams params = new RequestParams();
+		loading = true;
+		final int generation = requestGeneration;
 		JSONStringer spotList = null;
 		try {
 			spotList = new JSONStringer().object().key("mediaId").value(mediaId)
@@ -312,6 +319,9 @@ public class MediaCommentActivity extends AC_Base implements
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						DebugLog.i("fgh", "mediaComments response= " + response);
+						if (generation != requestGeneration) {
+							return;
+						}
 						try {
 							// A response without "state" or "body" throws JSONException, which is
 							// caught below and leaves the list unchanged.
@@ -341,6 +351,9 @@ public class MediaCommentActivity extends AC_Base implements
 									// the list and only a cleared list starts fresh.
 									commentList.add(mMediaCommentUtilItem);
 								}
+								if (array.length() == 0) {
+									noMore = true;
+								}
 								mCommentadapter.notifyDataSetChanged();
 
 							} else {
@@ -358,6 +371,14 @@ public class MediaCommentActivity extends AC_Base implements
 						super.onSuccess(statusCode, headers, responseString);
 					}
 
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						if (generation == requestGeneration) {
+							loading = false;
+						}
+					}
+
 				});
 
 	}
@@ -372,10 +393,11 @@ public class MediaCommentActivity extends AC_Base implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page is requested only when the row just past the visible range equals
-				// the list size and scrolling has stopped. With an empty list both are 0, so an
-				// idle event also advances pageNo.
+				// the list size and scrolling has stopped, no page is loading and the last page
+				// has not been reached.
 				if (lastItem == commentList.size()
-						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE
+						&& !loading && !noMore) {
 					pageNo++;
 					getCmmentData(mediaId);
 				}
