@@ -171,6 +171,7 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
                     case 101:
                         layout.setVisibility(View.VISIBLE);
                         isshow = true;
+                        handler.removeMessages(100);
                         Message m = new Message();
                         m.what = 100;
                         // Tapping the video shows the overlay, and it hides again 5000 ms later.
@@ -266,8 +267,7 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
                         }).show();
                     } else {
                         // type must parse as an int. favorgood 3 cancels a collection and 2 adds
-                        // one. ColStatus flips as soon as the request is sent, while the icon
-                        // changes only on a success response.
+                        // one. ColStatus and the icon change only on a success response.
                         if (type != null) {
                             if (ColStatus) {
                                 // Url.mediaId was copied from this same extra in onCreate. It
@@ -276,19 +276,15 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
                                 if (mediaId.length() < 1) {
                                     getData(Url.mediaId, Url.visitorId, Integer.parseInt(type), null, collection,
                                             3);
-                                    ColStatus = false;
                                 } else {
                                     getData(mediaId, Url.visitorId, Integer.parseInt(type), null, collection, 3);
-                                    ColStatus = false;
                                 }
                             } else {
                                 if (mediaId.length() < 1) {
                                     getData(Url.mediaId, Url.visitorId, Integer.parseInt(type), null, collection,
                                             2);
-                                    ColStatus = true;
                                 } else {
                                     getData(mediaId, Url.visitorId, Integer.parseInt(type), null, collection, 2);
-                                    ColStatus = true;
                                 }
                             }
 
@@ -506,6 +502,7 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
                             // id, so they can update their collected state.
                             EventBus.getDefault().post(new Utils_EventBus_Push(id, "mediaplay", "mediaplay", "mediaplay"));
                             Toast.makeText(mContext, "收藏成功", Toast.LENGTH_LONG).show();
+                            ColStatus = true;
                             imageView.setBackgroundResource(R.drawable.collection_selected);
                         } else {
                             Toast.makeText(mContext, "收藏失败",
@@ -516,6 +513,7 @@ public class MediaPlayActivity_ZDY extends BaseActivity implements Player.Player
                             DebugLog.e("orion", "取消收藏成功" + response);
                             EventBus.getDefault().post(new Utils_EventBus_Push(id, "mediaplay", "mediaplay", "mediaplay"));
                             Toast.makeText(mContext, "取消收藏成功", Toast.LENGTH_LONG).show();
+                            ColStatus = false;
                             imageView.setBackgroundResource(R.drawable.collection);
                         } else {
                             Toast.makeText(mContext, "取消收藏失败", Toast.LENGTH_LONG).show();
