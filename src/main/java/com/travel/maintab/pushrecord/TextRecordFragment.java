@@ -87,7 +87,16 @@ public class TextRecordFragment extends Fragment {
 			}
 			files.add(bytes);
 			ImageView image = new ImageView(getActivity());
-			image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+			int sample = 1;
+			while (opts.outWidth / (sample * 2) >= 200 && opts.outHeight / (sample * 2) >= 200) {
+				sample *= 2;
+			}
+			opts.inJustDecodeBounds = false;
+			opts.inSampleSize = sample;
+			image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts));
 			pictures.addView(image, new LinearLayout.LayoutParams(200, 200));
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), "图片读取失败", Toast.LENGTH_SHORT).show();
