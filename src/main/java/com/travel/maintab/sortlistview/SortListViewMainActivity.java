@@ -598,7 +598,7 @@ public class SortListViewMainActivity extends BaseActivity implements
 		boolean is = true;
 		int containagain = -1;
 		for (int i = 0; i < eque.length(); i++) {
-			int contain = base.indexOf(eque.charAt(i));
+			int contain = base.indexOf(eque.charAt(i), containagain + 1);
 			// This check does not depend on i. In practice it decides on the first pass.
 			if (base.indexOf(eque) != -1) {
 				is = true;
