@@ -53,9 +53,9 @@ public class AESEncryptionUtil {
             keyGen.init(new SecureRandom());
             res = keyGen.generateKey().getEncoded();
         } catch (NoSuchAlgorithmException e) {
-
+            e.printStackTrace();
         } catch (NoSuchProviderException e) {
-
+            e.printStackTrace();
         }
         return res;
     }
@@ -83,15 +83,15 @@ public class AESEncryptionUtil {
         try {
             res = process(data, generateCipher(Cipher.ENCRYPT_MODE, KEY.getBytes(), IV.getBytes()));
         } catch (InvalidKeyException e) {
-
+            e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
-
+            e.printStackTrace();
         } catch (NoSuchProviderException e) {
-
+            e.printStackTrace();
         } catch (NoSuchPaddingException e) {
-
+            e.printStackTrace();
         } catch (InvalidAlgorithmParameterException e) {
-
+            e.printStackTrace();
         }
         return res;
     }
@@ -107,15 +107,15 @@ public class AESEncryptionUtil {
         try {
             res = process(data, generateCipher(Cipher.DECRYPT_MODE, KEY.getBytes(), IV.getBytes()));
         } catch (InvalidKeyException e) {
-
+            e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
-
+            e.printStackTrace();
         } catch (NoSuchProviderException e) {
-
+            e.printStackTrace();
         } catch (NoSuchPaddingException e) {
-
+            e.printStackTrace();
         } catch (InvalidAlgorithmParameterException e) {
-
+            e.printStackTrace();
         }
         return res;
     }
