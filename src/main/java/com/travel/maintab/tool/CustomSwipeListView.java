@@ -19,6 +19,12 @@ public class CustomSwipeListView extends ListView {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mFocusedItemView = null;
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
