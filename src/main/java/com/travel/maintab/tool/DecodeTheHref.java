@@ -3,6 +3,7 @@ package com.travel.maintab.tool;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.widget.Toast;
@@ -585,9 +586,11 @@ public class DecodeTheHref {
 			
 			}
 		} else {
-			// 普通网页地址，补上访客、城市和会话参数后打开
+			// 普通网页地址，本站地址补上访客、城市和会话参数后打开
 			String UrlStrings;
-			if(comeFrom.equals("FG_ScenicIndex")){
+			if(!isOwnHost(theResultString)){
+				UrlStrings=theResultString;
+			}else if(comeFrom.equals("FG_ScenicIndex")){
 				if(theResultString.indexOf("?")!=-1){
 					if(Url.visitorId.length()>0){
 						UrlStrings=theResultString+"&visitorId="+Url.visitorId;
@@ -631,6 +634,15 @@ public class DecodeTheHref {
 
 	}
 	
+	
+	private boolean isOwnHost(String link){
+		String host=Uri.parse(link).getHost();
+		if(host==null){
+			return true;
+		}
+		return host.equalsIgnoreCase(Uri.parse(Url.uri).getHost())
+				||host.equalsIgnoreCase(Uri.parse(Url.h5uri).getHost());
+	}
 	
 	/**
 	 * 返回解析后的字符串
