@@ -30,7 +30,7 @@ public class DownloadService {
     private static ExecutorService SINGLE_TASK_EXECUTOR = null;
     private static ExecutorService LIMITED_TASK_EXECUTOR = null;
     private static final ExecutorService FULL_TASK_EXECUTOR = null;
-    private static final ExecutorService DEFAULT_TASK_EXECUTOR;
+    private static volatile ExecutorService DEFAULT_TASK_EXECUTOR;
     private static Object lock = new Object();
     private String mapFolderPath = Environment.getExternalStorageDirectory().toString() + "/.mapDetail";
     private List<String> listURL;
@@ -85,6 +85,12 @@ public class DownloadService {
         File downloadDirectory = new File(downloadPath);
         if (!downloadDirectory.exists()) {
             downloadDirectory.mkdirs();
+        }
+        synchronized (lock) {
+            if (DEFAULT_TASK_EXECUTOR.isShutdown()) {
+                LIMITED_TASK_EXECUTOR = Executors.newFixedThreadPool(10);
+                DEFAULT_TASK_EXECUTOR = LIMITED_TASK_EXECUTOR;
+            }
         }
         for (final String url : listURL) {
             DebugLog.d("devuser123", "url 1111:    " + url);
@@ -148,6 +154,7 @@ public class DownloadService {
 
         } catch (final IOException e) {
             DebugLog.e("1012devuser", "download " + urlString + " error");
+            listener.onFailed();
             return null;
         } finally {
             if (urlConnection != null) {
@@ -194,6 +201,8 @@ public class DownloadService {
     }
 
     public static void finishDownLoad() {
-        DEFAULT_TASK_EXECUTOR.shutdown();
+        synchronized (lock) {
+            DEFAULT_TASK_EXECUTOR.shutdown();
+        }
     }
 }
