@@ -245,6 +245,9 @@ public  class AC_MapPhotoWallDetail extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		
+		if (play_button == findViewById(R.id.play_button)) {
+			play_button = null;
+		}
 		super.onDestroy();
 		
 		
