@@ -281,12 +281,12 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 	private Handler networkHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Fires once, 30 s after each getViewInfo call. The error page is hidden if the list
-			// is null, if it has items, or if the network is down at that moment.
-			if (msg.what == 1230 && (bn_Function_List == null
-					|| bn_Function_List.size() >= 1
-					|| !new Utils_Net().isNetworkAvailable(getActivity()))) {
-				re_network_error.setVisibility(View.GONE);
+			// Fires once, 30 s after each getViewInfo call. The error page is shown if the list
+			// is still empty while the network is up, otherwise it is hidden.
+			if (msg.what == 1230) {
+				re_network_error.setVisibility(bn_Function_List != null
+						&& bn_Function_List.isEmpty()
+						&& new Utils_Net().isNetworkAvailable(getActivity()) ? View.VISIBLE : View.GONE);
 			}
 			super.handleMessage(msg);
 		}
@@ -887,18 +887,36 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 											+ result);
 							getAndShowNetData(result);
 							// Reached only when the body parses without exception. A parse failure
-							// leaves the pull-to-refresh header as it is.
+							// is handled in the catch below.
 							refreshView.stopRefresh();
 						} catch (Exception e) {
 							e.printStackTrace();
+							onViewInfoFailed();
 						}
 
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						onViewInfoFailed();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onViewInfoFailed();
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONArray errorResponse) {
 						DebugLog.e("xys", "数据加载失败回执行此方法吗");
+						onViewInfoFailed();
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 					}
@@ -912,6 +930,11 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 				});
 	}
 	
+	private void onViewInfoFailed() {
+		refreshView.stopRefresh();
+		Toast.makeText(mContext, "数据加载失败，请重试", 0).show();
+	}
+
 	/**
 	 * 解析并显示景区首页数据<br>
 	 * @param result
@@ -1652,12 +1675,13 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 				holder = (ViewHolder) view.getTag();
 			}
 			 // Final copy for the async listener. If the view is recycled before loading ends, the
-			 // image lands in the reused holder.
+			 // late image is dropped because the holder's url no longer matches.
 			 final ViewHolder holderForListener =holder;  
 
 
+			holder.url = banners.get(position % banners.size()).getPicUrl();
 			ImageLoader.getInstance().loadImage(
-					banners.get(position % banners.size()).getPicUrl(),
+					holder.url,
 					mOptions, new ImageLoadingListener() {
 
 						@Override
@@ -1673,7 +1697,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 						// 当加载完成时，更新模糊图
 					public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-							if (loadedImage != null) {
+							if (loadedImage != null && TextUtils.equals(imageUri, holderForListener.url)) {
 								holderForListener.imageView.setImageBitmap(loadedImage);
 								// The blur is re-pointed and redrawn only after a real bitmap
 								// arrives; failures leave the placeholder.
@@ -1729,6 +1753,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 
 		public class ViewHolder {
 			ImageView imageView;
+			String url;
 		}
 
 	}
