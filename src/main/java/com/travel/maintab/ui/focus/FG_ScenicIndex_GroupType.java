@@ -52,7 +52,7 @@ public class FG_ScenicIndex_GroupType extends FG_MainBase implements
 	private static int refreshCnt = 0;
 	private AD_ScenicIndex_GroupType adapter;
 	private String url, spotId,groupType,scenicSpotName,latitude,longitude;
-	private Boolean isInScenic;
+	private Boolean isInScenic = false;
 	/**
 	 * Pages are 1-based. totalPages starts at 1, so load-more stops until a response reports more
 	 * pages.
@@ -153,6 +153,18 @@ public class FG_ScenicIndex_GroupType extends FG_MainBase implements
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	private void rollbackPage(int failedPage) {
+		if (failedPage > 1 && pageNo == failedPage) {
+			pageNo = failedPage - 1;
+		}
+	}
+
 	private void getViewInfo(String scenicSpotId,final int pageNo) {
 
 				RequestParams params = new RequestParams();
@@ -171,7 +183,21 @@ public class FG_ScenicIndex_GroupType extends FG_MainBase implements
 									Throwable throwable,JSONArray errorResponse) {
 								super.onFailure(statusCode, headers, throwable,
 										errorResponse);
-								
+								rollbackPage(pageNo);
+							}
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									Throwable throwable, JSONObject errorResponse) {
+								super.onFailure(statusCode, headers, throwable,
+										errorResponse);
+								rollbackPage(pageNo);
+							}
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
+								super.onFailure(statusCode, headers, responseString,
+										throwable);
+								rollbackPage(pageNo);
 							}
 							@Override
 							public void onSuccess(int statusCode,
