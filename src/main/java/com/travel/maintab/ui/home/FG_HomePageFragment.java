@@ -62,6 +62,7 @@ import java.sql.Date;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -139,9 +140,9 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
 
     @Override
     public void onResume() {
-        // This uses kep, not the 170 dp threshold of onScrollChanged; step 2 begins at y = 280 dp.
+        // This uses the same 170 dp threshold as onScrollChanged.
         // From there on the opaque title style is restored, otherwise the transparent one.
-        if (kep > 1) {
+        if (px2dip(nowy) > 170) {
             rl_baseTitle.setVisibility(View.VISIBLE);
             rl_baseTitle_background.setVisibility(View.VISIBLE);
             city.setTextColor(getResources().getColor(R.color.gray));
@@ -593,9 +594,10 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
                 imageview.setId(s + 100);
 
 
-                // Every card except the first starts darkened, using DARK as it stands when the
-                // card is built.
+                // Every card except the first starts darkened, with DARK's offsets put back to
+                // -110 before the card's filter is built.
                 if (s != 0) {
+                    DARK[4] = DARK[9] = DARK[14] = -110;
                     imageview.setColorFilter(new ColorMatrixColorFilter(DARK));
                 }
 
@@ -796,6 +798,9 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
             //首页音效设置
 
             // 最大同时播放流数, 音频流类型, 采样质量
+            if (soundPool != null) {
+                soundPool.release();
+            }
             soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 3);
             // The pool plays up to 3 streams at once on STREAM_SYSTEM. hitOkSfx is the sample id
             // played on refresh and when a scroll stops.
@@ -941,10 +946,10 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
 
 
                 }
-                for (int s = showid + 2; s < uri.length - 1; s++) {
+                for (int s = showid + 2; s < uri.length; s++) {
 
                     // Cards from showid + 2 onward go back to their resting state: margin 110*s +
-                    // 335 dp, 8 sp text and -110 darkness. The loop stops before the last card,
+                    // 335 dp, 8 sp text and -110 darkness. The loop runs through the last card,
                     // index uri.length - 1.
                     RelativeLayout.LayoutParams layoutParamsad = (RelativeLayout.LayoutParams) layoutRoot
                             .findViewById(s).getLayoutParams();
@@ -1428,6 +1433,25 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (refreshView instanceof XRefreshView) {
+                    refreshView.stopRefresh();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (refreshView instanceof XRefreshView) {
+                    refreshView.stopRefresh();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (refreshView instanceof XRefreshView) {
+                    refreshView.stopRefresh();
+                }
             }
 
             @Override
@@ -1436,6 +1460,9 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
                 // null.
                 if (refreshView instanceof XRefreshView) {
                     refreshView.stopRefresh();//停止加载
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 DebugLog.i(TAG, "首页 response= " + response.toString());
                 try {
@@ -1653,6 +1680,9 @@ public class FG_HomePageFragment extends FG_MainBase implements ScrollViewListen
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            if (uri != null && uri.length > bn_scenicSpotLists.size()) {
+                uri = Arrays.copyOf(uri, bn_scenicSpotLists.size());
+            }
         }
 
     }
