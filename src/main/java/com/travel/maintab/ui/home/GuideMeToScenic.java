@@ -29,6 +29,7 @@ public class GuideMeToScenic extends Activity implements LocationSource, AMapLoc
 	private LatLng spot;
 	private OnLocationChangedListener listener;
 	private AMapLocationClient locationClient;
+	private boolean framed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,10 @@ public class GuideMeToScenic extends Activity implements LocationSource, AMapLoc
 			return;
 		}
 		listener.onLocationChanged(location);
+		if (framed) {
+			return;
+		}
+		framed = true;
 		LatLng me = new LatLng(location.getLatitude(), location.getLongitude());
 		aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
 				new LatLngBounds.Builder().include(me).include(spot).build(), 80));
