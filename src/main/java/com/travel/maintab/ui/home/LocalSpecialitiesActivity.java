@@ -212,6 +212,7 @@ public class LocalSpecialitiesActivity extends BaseActivity {
 			creisload = true;
 			pageNo = 1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 		}
 		MobclickAgent.onPageStart("LocalSpecialitiesActivity");
@@ -258,6 +259,19 @@ public class LocalSpecialitiesActivity extends BaseActivity {
 							Throwable throwable, JSONArray errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (pageNo > 1) {
+							pageNo--;
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						if (pageNo > 1) {
+							pageNo--;
+						}
 					}
 
 					@Override
