@@ -66,6 +66,9 @@ public class NearListAdapter extends BaseAdapter {
 					holder.mImage,
 					ImageLoaderUtil.getInstance(mContext)
 							.createNoRoundedOptions(R.drawable.nopic_bg));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.mImage);
+			holder.mImage.setImageResource(R.drawable.nopic_bg);
 		}
 		holder.mPrice.setText(mScenicInfo.name);
 		if(listType.equals("scenicview")){
