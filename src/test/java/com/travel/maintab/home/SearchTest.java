@@ -108,7 +108,7 @@ public class SearchTest {
 		screen.findViewById(R.id.btnSearch).performClick();
 
 		Intent web = shadowOf(screen).getNextStartedActivity();
-		String url = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=3&searchCondition=蟹";
+		String url = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=3&searchCondition=%E8%9F%B9";
 		assertEquals(url, web.getStringExtra("loadUrl"));
 		JumpHemlActivity page = Robolectric.buildActivity(JumpHemlActivity.class, web).setup().get();
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());

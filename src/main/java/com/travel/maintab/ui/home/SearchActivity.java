@@ -1,6 +1,7 @@
 package com.travel.maintab.ui.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -131,7 +132,7 @@ public class SearchActivity extends BaseActivity {
                         DebugLog.e("orion", "type="+type);
 
                         Intent intentsearch = new Intent();
-                        String UrlString = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + name;
+                        String UrlString = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + Uri.encode(name);
                         intentsearch.putExtra("loadUrl", UrlString);
                         intentsearch.putExtra("type", "indesearch");
                         intentsearch.setClass(SearchActivity.this, JumpHemlActivity.class);
@@ -192,7 +193,7 @@ public class SearchActivity extends BaseActivity {
                     DebugLog.e("orion", "type="+type);
 
                     Intent intentsearch = new Intent();
-                    String UrlString = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + name;
+                    String UrlString = Url.h5uri + "/H5/app/Specialty/SearchResult.html?typeid=" + type + "&searchCondition=" + Uri.encode(name);
                     intentsearch.putExtra("loadUrl", UrlString);
                     intentsearch.putExtra("type", "indesearch");
                     intentsearch.setClass(SearchActivity.this, JumpHemlActivity.class);
@@ -346,6 +347,21 @@ public class SearchActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 btnSearch.setClickable(true);
+                resultListview.onRefreshFinish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                btnSearch.setClickable(true);
+                resultListview.onRefreshFinish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                btnSearch.setClickable(true);
+                resultListview.onRefreshFinish();
             }
 
             @Override
@@ -386,6 +402,8 @@ public class SearchActivity extends BaseActivity {
                     btnSearch.setClickable(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSearch.setClickable(true);
+                    resultListview.onRefreshFinish();
                 }
             }
 
@@ -399,9 +417,10 @@ public class SearchActivity extends BaseActivity {
 
     //获取搜索联想
     private void gethelptip(String tip) {
-        // Old suggestions are cleared before the request is sent. The adapter is only notified
-        // once the response has been parsed.
-        searchtips.clear();
+        // Old suggestions are cleared when the response for the current text and type has been
+        // received. The adapter is only notified once the response has been parsed.
+        final String reqTip = tip;
+        final String reqType = type;
         RequestParams params = new RequestParams();
         JSONStringer spotList = null;
         try {
@@ -416,9 +435,12 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 DebugLog.e("orion", "首页(搜关键字)成功" + response.toString());
+                if (!reqTip.equals(search.getText().toString()) || !reqType.equals(type))
+                    return;
                 try {
                     JSONArray array = (JSONArray) response.get("body");
                     DebugLog.e("orion", "首页(搜关键字)成功" + "");
+                    searchtips.clear();
                     int length = array.length();
                     for (int s = 0; s < length; s++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -589,9 +611,11 @@ public class SearchActivity extends BaseActivity {
             }
             viewHolder.name.setText(searchresult.get(position).get("name").toString());
             viewHolder.city.setText(searchresult.get(position).get("cityName").toString());
-            // The level text is only set when it is not empty.
+            // An empty level clears the text left from a recycled row.
             if (searchresult.get(position).get("level").toString().length() > 0)
                 viewHolder.level.setText(searchresult.get(position).get("level").toString());
+            else
+                viewHolder.level.setText("");
             return view;
         }
     }
