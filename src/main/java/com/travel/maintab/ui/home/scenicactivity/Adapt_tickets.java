@@ -16,8 +16,10 @@ import com.travel.maintab.R;
 import com.travel.maintab.base.imageLoaderUtil.ImageLoaderUtil;
 import com.travel.maintab.widget.Listlview;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 门票预定的适配器
@@ -29,6 +31,7 @@ public class Adapt_tickets extends BaseAdapter {
     private List<List<Map<String, Object>>> childList;
     private String icon;
     private Activity activity;
+    private Set<Integer> expandedGroups = new HashSet<Integer>();
 
     /**
      * Both lists are kept as passed, not copied; icon and activity are only handed on to each
@@ -92,8 +95,8 @@ public class Adapt_tickets extends BaseAdapter {
             viewHolder.ticketitemlayout = (LinearLayout) convertView.findViewById(R.id.ticketitemlayout);
             viewHolder.tickeitemlist = (Listlview)convertView.findViewById(R.id.tickeitemlist);
 
-            // Only the first group starts expanded with its arrow image; other groups keep the
-            // visibility the inflated layout gives them.
+            // Only the first group starts expanded with its arrow image; other groups are set on
+            // each bind from the groups the user has opened.
             if (getItemViewType(position) == 0) {
                 viewHolder.ticketitemlayout.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage("drawable://2130838656", viewHolder.ticketmore,
@@ -103,6 +106,12 @@ public class Adapt_tickets extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        if (getItemViewType(position) == 1) {
+            boolean open = expandedGroups.contains(position);
+            viewHolder.ticketitemlayout.setVisibility(open ? View.VISIBLE : View.GONE);
+            ImageLoader.getInstance().displayImage(open ? "drawable://2130838656" : "drawable://2130838655", viewHolder.ticketmore,
+                    ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
         }
 
         // 设置成人票，儿童票等
@@ -127,10 +136,12 @@ public class Adapt_tickets extends BaseAdapter {
                 // Only GONE counts as collapsed; any other visibility collapses on tap. The arrow
                 // image is swapped to match the new state.
                 if(viewHolder.ticketitemlayout.getVisibility()== View.GONE){
+                    expandedGroups.add(position);
                     viewHolder.ticketitemlayout.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage("drawable://2130838656", viewHolder.ticketmore,
                             ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
                 }else{
+                    expandedGroups.remove(position);
                     viewHolder.ticketitemlayout.setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage("drawable://2130838655", viewHolder.ticketmore,
                             ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
