@@ -117,6 +117,11 @@ public class Adapt_tickets_buttom extends BaseAdapter{
 							ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
 				}
 			}
+		}else{
+			for (int i=0;i<5;i++){
+				ImageLoader.getInstance().displayImage("drawable://2130837995",viewHolder.score.get(i),
+						ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
+			}
 		}
 
 		return convertView;
