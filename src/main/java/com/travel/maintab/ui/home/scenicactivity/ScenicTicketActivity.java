@@ -104,8 +104,8 @@ public class ScenicTicketActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Called only from the JSON-object onSuccess, after parsing. It still runs when parsing
-	 * stopped on a JSONException, so the rows show whatever was filled in before that point.
+	 * Called only from the JSON-object onSuccess, after parsing. It does not run when parsing
+	 * stopped on a JSONException, so the list stays empty in that case.
 	 */
 	public void setView() {
 		mainadapter = new Adapt_tickets_main();
@@ -215,6 +215,7 @@ public class ScenicTicketActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				setView();
 			}
