@@ -60,6 +60,7 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
     private int totalPages = 1;
     private boolean scrollFlag = false; //滑动标记
     private int lastVisibleItemPosition = 0;
+    private int requestSeq = 0;
 
 
     @Override
@@ -94,6 +95,7 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
             @Override
             public void onRefresh() {
                 ticketCommentslist.clear();
+                mCommentadapter.notifyDataSetChanged();
                 pageNo = 1;
                 getCmmentData();
             }
@@ -127,14 +129,29 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
             e.printStackTrace();
         }
         params.put("request", Stringer);
+        final int seq = pageNo == 1 ? ++requestSeq : requestSeq;
         NetClientUtils.post("/geotravel/control/ticket!moreComments.action", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                onCommentRequestFailed(seq);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onCommentRequestFailed(seq);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                onCommentRequestFailed(seq);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (seq != requestSeq) return;
                 try {
                     // Only a "success" state appends data; any other state is logged. Both finish
                     // the refresh indicator.
@@ -143,6 +160,7 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
                         // a NumberFormatException is thrown.
                         totalPages = Integer.parseInt(response.get("totalPages").toString());
                         JSONArray result = (JSONArray) response.get("body");
+                        List<Map<String, Object>> rows = new ArrayList<>();
                         for (int i = 0; i < result.length(); i++) {
                             JSONObject Comments = result.getJSONObject(i);
                             Map<String, Object> tipmapcom = new HashMap<>();
@@ -154,8 +172,9 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
                             tipmapcom.put("score", Comments.get("score")); //评分
                             // Rows are appended, so each later page adds to earlier ones; refresh
                             // clears the list before requesting page 1.
-                            ticketCommentslist.add(tipmapcom);
+                            rows.add(tipmapcom);
                         }
+                        ticketCommentslist.addAll(rows);
                         mCommentadapter.notifyDataSetChanged();
                         listView.onRefreshFinish();
                     } else {
@@ -165,6 +184,8 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCommentadapter.notifyDataSetChanged();
+                    listView.onRefreshFinish();
                 }
 
             }
@@ -176,6 +197,12 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
         });
     }
 
+
+    private void onCommentRequestFailed(int seq) {
+        if (seq != requestSeq) return;
+        if (pageNo > 1) pageNo--;
+        listView.onRefreshFinish();
+    }
 
     @Override
     public void onClick(View v) {
@@ -234,6 +261,7 @@ public class ScenicTicket_Comments_Activity extends BaseActivity implements View
     @Override
     public void onRefresh() {
         ticketCommentslist.clear();
+        mCommentadapter.notifyDataSetChanged();
         pageNo = 1;
         getCmmentData();
     }
