@@ -230,12 +230,16 @@ public class ScenicTicket_introduction_Activity	extends BaseActivity{
 			 }else{
 				 viewHolder = (ViewHolder) convertView.getTag();
 			 }
-			// An empty title or content leaves that TextView's current text unchanged.
+			// An empty title or content clears that TextView's text.
 			if(!instructionlist.get(position).get("title").toString().isEmpty()){
 				viewHolder.title.setText(instructionlist.get(position).get("title").toString());
+			}else{
+				viewHolder.title.setText("");
 			}
 			if(!instructionlist.get(position).get("content").toString().isEmpty()){
 				viewHolder.content.setText(instructionlist.get(position).get("content").toString());
+			}else{
+				viewHolder.content.setText("");
 			}
 			return convertView;
 		}
