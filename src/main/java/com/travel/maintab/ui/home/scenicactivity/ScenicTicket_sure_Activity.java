@@ -447,11 +447,12 @@ public class ScenicTicket_sure_Activity extends BaseActivity implements
         if (resultCode == 103) {
             birthday = data.getStringExtra("date");
             policyid = data.getStringExtra("policyid");
-            // The chosen date's price replaces the price from the intent. The displayed price and
-            // total change only when it is non-empty.
-            price = data.getStringExtra("price");
+            // The chosen date's price replaces the price from the intent only when it is
+            // non-empty. The displayed price and total change only then.
+            String datePrice = data.getStringExtra("price");
             traveltime.setText(birthday);
-            if (price.length() > 0) {
+            if (datePrice.length() > 0) {
+                price = datePrice;
                 ticketprice.setText("￥" + price);
                 BigDecimal allprice = new BigDecimal(cum)
                         .multiply(new BigDecimal(price));
@@ -529,7 +530,7 @@ public class ScenicTicket_sure_Activity extends BaseActivity implements
                     / (1000 * 60);
             DebugLog.e("orion", "" + days + "天" + hours + "小时" + minutes + "分");
             DebugLog.e("orion", "" + days + "天" + hours + "小时" + minutes + "分");
-            if (days >= Integer.parseInt(aheadDay)) {
+            if (diff >= 0 && days >= Integer.parseInt(aheadDay)) {
                 return true;
             } else {
                 return false;
@@ -586,6 +587,20 @@ public class ScenicTicket_sure_Activity extends BaseActivity implements
         			Throwable throwable, JSONArray errorResponse) {
         		super.onFailure(statusCode, headers, throwable, errorResponse);
         		// Re-enables the submit button so the user can retry after a failed request.
+        		canCliok = true;
+        	}
+
+        	@Override
+        	public void onFailure(int statusCode, Header[] headers,
+        			Throwable throwable, JSONObject errorResponse) {
+        		super.onFailure(statusCode, headers, throwable, errorResponse);
+        		canCliok = true;
+        	}
+
+        	@Override
+        	public void onFailure(int statusCode, Header[] headers,
+        			String responseString, Throwable throwable) {
+        		super.onFailure(statusCode, headers, responseString, throwable);
         		canCliok = true;
         	}
         	
@@ -686,12 +701,12 @@ public class ScenicTicket_sure_Activity extends BaseActivity implements
                     // A coupon counts as present only when myCoupon is the string "true"; it is
                     // applied at once, and the toggle is switched on to show it.
                     if (baby.getString("myCoupon").equals("true")) {
-                        hasCoupon = true;
                         couponPrice = baby.getString("myCouponQuota");
                         couponId = baby.getString("myCouponId");
                         // The discounted total and the coupon row appear only when the server
                         // gives a non-empty quota.
                         if (couponPrice.length() > 0) {
+                            hasCoupon = true;
                             coupon.setText("最高可优惠" + couponPrice + "元");
                             BigDecimal allprice = new BigDecimal(cum)
                                     .multiply(new BigDecimal(price));
