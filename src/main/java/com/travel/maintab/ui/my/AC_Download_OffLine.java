@@ -317,7 +317,7 @@ public class AC_Download_OffLine extends BaseActivity implements XListView.IXLis
 							flag_show[0] = true;
 						}
 					}).show();
-					return false;
+					return true;
 					
 				}
 			});
