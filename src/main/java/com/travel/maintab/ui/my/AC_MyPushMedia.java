@@ -286,7 +286,7 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 										"type"));
 								List<BN_MediaInfomediaUrl> bn_mMediaUrlItems = new ArrayList<BN_MediaInfomediaUrl>();
 								JSONArray mediaUrl = (JSONArray) item
-										.get("mediaPics");
+										.optJSONArray("mediaPics");
 								if ((mediaUrl != null)
 										&& (mediaUrl.length() != 0)) {
 									for (int i1 = 0; i1 < mediaUrl.length(); i1++) {
@@ -493,7 +493,7 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 							"bitmap_user_img",
 							Utils_BitmapString.bitmapToBase64(bitmap));
 				}
-				boolean delete = tempFile.delete();
+				boolean delete = tempFile != null && tempFile.delete();
 				DebugLog.e("orion", "delete = " + delete);
 			} catch (Exception e) {
 				e.printStackTrace();
