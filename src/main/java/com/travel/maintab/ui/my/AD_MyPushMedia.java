@@ -136,6 +136,7 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                 holder.pushlocation.setVisibility(View.VISIBLE);
                 if (pushtext.length() > 70 || lines > 3) {
                     holder.txt_kongzhi.setVisibility(View.VISIBLE);
+                    holder.txt_kongzhi.setText("[展开]");
                     String showtext;
                     if (pushtext.length() > 70) {
                         showtext = pushtext.substring(0, 70);
@@ -313,9 +314,8 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                 holder.addfav.setBackgroundResource(R.drawable.collection1);
             }
 
-            // On confirm, the item is removed from the list by its bind-time position before the
-            // server answers. deleteItem then posts the request, and on success it removes any
-            // entry that still carries the same id. The EventBus post tells other screens the
+            // On confirm, deleteItem posts the request, and on success it removes any entry that
+            // still carries the same id. The EventBus post tells other screens the
             // user's published content changed.
             holder.delletPush.setOnClickListener(new View.OnClickListener() {
 
@@ -331,7 +331,6 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface mdialog, int which) {
-                                            ts.remove(position);
                                             deleteItem(targetId);
                                             notifyDataSetChanged();
                                             EventBus.getDefault().post(new Utils_EventBus_Push(Url.visitorId, "gcfabu", "gcfabu", "ok"));
@@ -657,6 +656,20 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse); // 返回的是json数组
+                        revertState(targetId, favorgood);
+                        notifyDataSetChanged();
+                    }
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        revertState(targetId, favorgood);
+                        notifyDataSetChanged();
+                    }
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        revertState(targetId, favorgood);
+                        notifyDataSetChanged();
                     }
                     @Override
                     public void onSuccess(int arg0, Header[] headers, JSONObject arg1) {
@@ -681,6 +694,7 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                                     Toast.makeText(context, "收藏成功", 0).show();
                                     EventBus.getDefault().post(new Utils_EventBus_Push(targetId, "pushcollect", "mypush", "ok"));
                                 } else {
+                                    revertState(targetId, favorgood);
                                     Toast.makeText(context, "收藏失败", 0).show();
                                 }
                                 notifyDataSetChanged();
@@ -690,12 +704,15 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                                     Toast.makeText(context, "取消收藏成功", 0).show();
                                     EventBus.getDefault().post(new Utils_EventBus_Push(targetId, "pushcollect", "mypush", "cancel"));
                                 } else {
+                                    revertState(targetId, favorgood);
                                     Toast.makeText(context, "取消收藏失败", 0).show();
                                 }
                                 notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            revertState(targetId, favorgood);
+                            notifyDataSetChanged();
                         }
                     }
 
@@ -704,6 +721,22 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                         super.onSuccess(i, headers, s);
                     }
                 });
+    }
+
+    private void revertState(String targetId, int favorgood) {
+        for (int i = 0; i < ts.size(); i++) {
+            BN_MediaListInfo item = ts.get(i);
+            if (item != null && TextUtils.equals(targetId, item.getId())) {
+                if (favorgood == 1) {
+                    item.setSelectZAN(false);
+                    item.setThumb(false);
+                    item.setPraiseNumbser("" + (Integer.parseInt(item.getPraiseNumbser()) - 1));
+                } else {
+                    item.setSelectFAV(favorgood != 2);
+                    item.setCollect(favorgood != 2);
+                }
+            }
+        }
     }
 
     /**
@@ -735,8 +768,8 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                 // the list is left unchanged.
                 if (!arg2.toString().contains("message")) {
                     for (int i = 0; i < ts.size(); i++) {
-                        // Removes by id rather than by position, because the position captured in
-                        // the dialog may already be stale.
+                        // Removes by id rather than by position, because the list may have
+                        // changed since the request was sent.
                         if (ts.get(i).getId().equals(targetId)) {
                             ts.remove(ts.get(i));
                         }
