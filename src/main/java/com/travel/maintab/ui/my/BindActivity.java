@@ -28,7 +28,7 @@ import org.json.JSONStringer;
  * (tourists!update); the result carries flag "sure" once Url.phone holds it.
  */
 public class BindActivity extends BaseActivity implements View.OnClickListener {
-	private static final String TEL_REGEX = "^((13[0-9])|(14[5,7])|(15[0-9])|(17[0,6,7,8])|(18[0-9]))\\d{8}$";
+	private static final String TEL_REGEX = "^1[3-9]\\d{9}$";
 	private EditText login_et_name;
 	private EditText login_et_random;
 	private Button random;
@@ -63,6 +63,12 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
