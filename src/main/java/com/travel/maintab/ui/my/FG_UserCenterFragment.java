@@ -640,7 +640,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 			DebugLog.e("orion", "Url.visitorId=" + Url.visitorId);
 			if (Url.visitorId.equals("")) {
 
-				String imageUri = "drawable://2130838606";
+				String imageUri = "drawable://" + R.drawable.user_default;
 				can_useing_bitmap = Boolean.valueOf(SharedPreferencesUtils
 						.getParam(getActivity(), "can_useing_bitmap", false)
 						.toString());
