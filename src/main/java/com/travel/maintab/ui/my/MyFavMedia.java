@@ -348,6 +348,7 @@ public class MyFavMedia extends AC_Base implements OnClickListener, OnScrollList
 	                // 每页10条，已加载数量不足时没有更多内容
 	            	if ((pageNo*10) > mFavMedidaList.size()&&mFavMedidaList.size()!=10) {
 	    				Toast.makeText(mContext, "没有更多内容了",Toast.LENGTH_SHORT).show();
+						if(mFavMediaAdapter!=null)
 						mFavMediaAdapter.notifyDataSetChanged();
 						onLoad();
 	    			} else {
@@ -594,6 +595,9 @@ public class MyFavMedia extends AC_Base implements OnClickListener, OnScrollList
 				 // Thumbnails that are null or two characters or fewer are not loaded.
 				 if(item.thumbnail!=null&&item.thumbnail.length()>2){
 					 Picasso.with(context).load(item.thumbnail).placeholder(R.drawable.nopic_bg).into(viewHolder.thumbnailView);
+				 }else{
+					 Picasso.with(context).cancelRequest(viewHolder.thumbnailView);
+					 viewHolder.thumbnailView.setImageResource(R.drawable.nopic_bg);
 				 }
 				 // The badge follows the server type: 0 and 2 video, 1 picture, 3 product, 4
 				 // scenic.
