@@ -608,6 +608,12 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
+	public void onBackPressed() {
+		setResult(41);
+		super.onBackPressed();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		setResult(41);
