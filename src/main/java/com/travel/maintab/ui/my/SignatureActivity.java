@@ -59,7 +59,7 @@ public class SignatureActivity extends BaseActivity {
 				// The trimmed text must be non-empty and made only of ASCII letters, digits, CJK
 				// characters in U+4E00–U+9FA5, whitespace and the listed ASCII and full-width
 				// punctuation. Input that is empty after trimming is rejected with the same toast.
-				String reg = "^([A-Za-z]|[0-9]|[\\u4e00-\\u9fa5]|[-,.?:;'\"!`]|(-{2})|(/.{3})|(/(/))|(/[/])|[\\s+]|[?,.;'\\[\\]|{}~!@#$%^&*()_+|\\-\\\\~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|\u3001])+$";
+				String reg = "^([A-Za-z]|[0-9]|[\\u4e00-\\u9fa5]|[-,.?:;'\"!`]|(-{2})|(/\\.{3})|(/(/))|(/[/])|[\\s+]|[?,.;'\\[\\]|{}~!@#$%^&*()_+|\\-\\\\~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|\u3001])+$";
 				String edString = name.getText().toString().trim();
 				if (!edString.matches(reg)) {
 					Toast.makeText(SignatureActivity.this, "亲,请以中文、字母、数字设置个性签名...", Toast.LENGTH_SHORT).show();
@@ -95,7 +95,7 @@ public class SignatureActivity extends BaseActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			String reg = "^([A-Za-z]|[0-9]|[\\u4e00-\\u9fa5]|[-,.?:;'\"!`]|(-{2})|(/.{3})|(/(/))|(/[/])|[\\s+]|[?,.;'\\[\\]|{}~!@#$%^&*()_+|\\-\\\\~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|\u3001])+$";
+			String reg = "^([A-Za-z]|[0-9]|[\\u4e00-\\u9fa5]|[-,.?:;'\"!`]|(-{2})|(/\\.{3})|(/(/))|(/[/])|[\\s+]|[?,.;'\\[\\]|{}~!@#$%^&*()_+|\\-\\\\~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|\u3001])+$";
 			// This only warns and does not block typing; the input is enforced only when it is
 			// confirmed.
 			if (!s.toString().trim().matches(reg)) {
