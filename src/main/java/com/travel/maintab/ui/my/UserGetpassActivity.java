@@ -105,7 +105,7 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
 	    switch (id) { 
 	    case R.id.random: 
 	    	if(random.getText().toString().contains("验证")){
-	    		if(!login_et_name.getText().toString().matches("^((13[0-9])|(14[5,7])|(15[0-9])|(17[0,6,7,8])|(18[0-9]))\\d{8}$")){
+	    		if(!login_et_name.getText().toString().matches("^1[3-9]\\d{9}$")){
 	    			Toast.makeText(getApplicationContext(), "请输入正确手机号", 1).show();
 	    		}else{
 	    			random();
@@ -135,7 +135,7 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 	    case R.id.login_btn_login: 
-	    	if(getrandom.equals(login_et_random.getText().toString())&&randomphone.endsWith(login_et_name.getText().toString())){ 	    		
+	    	if(getrandom.equals(login_et_random.getText().toString())&&randomphone.equals(login_et_name.getText().toString())){ 	    		
 	    		if(login_et_password.getText().toString().equals(login_et_password1.getText().toString())){
 	    			if(login_et_password.getText().toString().length()>=4&&login_et_password.getText().toString().length()<=8){
 	    				Url.phone = login_et_name.getText().toString();
@@ -170,6 +170,13 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {		
 				super.onFailure(statusCode, headers, throwable, errorResponse);				
+				Toast.makeText(getApplicationContext(), "密码重置失败，请重试", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(getApplicationContext(), "密码重置失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -178,6 +185,8 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
 					if(response.get("state").equals("success")){						
 						UserGetpassActivity.this.setResult(103);					
 	    				finish(); 
+					}else{
+						Toast.makeText(getApplicationContext(), "密码重置失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -262,6 +271,11 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
         super.onPause();   
         MobclickAgent.onPageEnd("UserGetpassActivity");
         MobclickAgent.onPause(this);
+    }
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
