@@ -187,6 +187,14 @@ public class MyTabTest {
 	}
 
 	@Test
+	public void aNumberOfANewerRangeGetsItsSmsCode() throws Exception {
+		final UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);
+		login.findViewById(R.id.phone_layout).performClick();
+		type(login, R.id.login_et_phone, "19900000003");
+		codeSent(login, R.id.phone_random);
+	}
+
+	@Test
 	public void resetPasswordThenLogInWithTheNewOne() throws Exception {
 		newUser("76", "13700000076");
 		UserLoginActivity login = open(main, R.id.load, UserLoginActivity.class);

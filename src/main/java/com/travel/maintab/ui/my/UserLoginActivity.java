@@ -216,11 +216,12 @@ public class UserLoginActivity extends Activity implements Handler.Callback, Vie
                 login_byphone_line.setBackgroundColor(Color.parseColor("#7ac728"));
                 break;
             case R.id.phone_random:
-                String telRegex = "^((13[0-9])|(14[5,7])|(15[0-9])|(17[0,6,7,8])|(18[0-9]))\\d{8}$";
+                String telRegex = "^1[3-9]\\d{9}$";
                 if ((phone_random.getText().toString()).contains("验证")) {
                     if ((login_et_phone.getText().toString()).matches(telRegex)) {
                         // 发送验证码并开始倒计时
                         randomtime = 60;
+                        phone_random.setText(randomtime + "s");
                         mHandler.sendEmptyMessageDelayed(MSG_LOGIN,1000);
                         random();
                     }else {
@@ -241,6 +242,7 @@ public class UserLoginActivity extends Activity implements Handler.Callback, Vie
                 startActivityForResult(intent, 102);
                 break;
             case R.id.qq:
+                isweix = false;
                 flag_isregister = true;
                 platform = SHARE_MEDIA.QQ;
                 break;
@@ -250,6 +252,7 @@ public class UserLoginActivity extends Activity implements Handler.Callback, Vie
                 platform = SHARE_MEDIA.WEIXIN;
                 break;
             case R.id.sina:
+                isweix = false;
                 flag_isregister = true;
                 platform = SHARE_MEDIA.SINA;
                 break;
@@ -647,6 +650,7 @@ public class UserLoginActivity extends Activity implements Handler.Callback, Vie
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
