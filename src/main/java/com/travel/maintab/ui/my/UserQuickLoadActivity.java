@@ -83,10 +83,11 @@ public class UserQuickLoadActivity extends Activity implements View.OnClickListe
 	    switch (id) { 
 	    case R.id.random: 
 	    	if(random.getText().toString().contains("验证")){
-	    		if(!login_et_name.getText().toString().matches("^((13[0-9])|(14[5,7])|(15[0-9])|(17[0,6,7,8])|(18[0-9]))\\d{8}$")){
+	    		if(!login_et_name.getText().toString().matches("^1[3-9]\\d{9}$")){
 	    			Toast.makeText(getApplicationContext(), "请输入正确手机号", 1).show();
 	    		}else{
 	    			randomtime = 60;
+	    			random.setText(randomtime + "s");
 		            mHandler.sendEmptyMessageDelayed(1, 1000);
 	    			random();
 	    		} 			
@@ -116,6 +117,11 @@ public class UserQuickLoadActivity extends Activity implements View.OnClickListe
         MobclickAgent.onPageEnd("UserQuickLoadActivity");
         MobclickAgent.onPause(this);
     }
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	private void login(){	
 		RequestParams params = new RequestParams();
         JSONStringer spotList = null;
