@@ -114,7 +114,7 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.random://验证码
 			if (random.getText().toString().contains("验证")) {
-				if (login_et_name.getText().toString().matches("^((13[0-9])|(14[5,7])|(15[0-9])|(17[0,6,7,8])|(18[0-9]))\\d{8}$")){
+				if (login_et_name.getText().toString().matches("^1[3-9]\\d{9}$")){
 					random();
 				}else{
 					Toast.makeText(getApplicationContext(), "请输入正确手机号", Toast.LENGTH_LONG).show();
@@ -144,7 +144,7 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.login_btn_login://注册
-			if (getrandom.equals(login_et_random.getText().toString())&&randomphone.endsWith(login_et_name.getText().toString())) {
+			if (getrandom.length()>0&&getrandom.equals(login_et_random.getText().toString())&&randomphone.equals(login_et_name.getText().toString())) {
 				if (login_et_password.getText().toString().equals(login_et_password1.getText().toString())) {
 					if (login_et_password.getText().toString().length()>=4&&login_et_password.getText().toString().length()<=8) {
 						Url.phone  = login_et_name.getText().toString();
@@ -180,6 +180,14 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
         super.onPause();
         MobclickAgent.onPageEnd("UserRegisterActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
     
     private void login() {
