@@ -119,7 +119,7 @@ public class UsernameActivity extends BaseActivity {
 				int count) {
 
 			String reg = "^([A-Za-z]|[0-9]|[\\u4E00-\\u9FA5])+$"; 
-			if (!s.toString().trim().matches(reg)) {
+			if (s.toString().trim().length() > 0 && !s.toString().trim().matches(reg)) {
 				Toast.makeText(UsernameActivity.this, "亲,请以中文、字母、数字命名...",Toast.LENGTH_SHORT).show();
 			}
 			DebugLog.e("xys", s.toString()+"结果"+s.toString().matches(reg));
