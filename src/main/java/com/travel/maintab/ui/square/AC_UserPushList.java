@@ -307,6 +307,8 @@ public class AC_UserPushList extends AC_Base implements View.OnClickListener,
             e.printStackTrace();
         }
         params.put("request", spotList);
+        final int gen = start;
+        final int requestedPage = pageno;
         NetClientUtils.post("/geotravel/control/mediasquare!newGetUserMedia.action", params,
                 new JsonHttpResponseHandler() {
                     @Override
@@ -315,10 +317,20 @@ public class AC_UserPushList extends AC_Base implements View.OnClickListener,
 
                     }
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (gen == start && requestedPage > 1 && requestedPage == pageNo) {
+                            pageNo--;
+                        }
+                    }
+                    @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                          // Each response appends to mMediaListInfoList and never clears it, so
                          // every caller that restarts at page 1 must clear the list first.
-                         // totalPages is overwritten by every response, including refreshes.
+                         // totalPages is overwritten by every current response, including refreshes.
+                         if (gen != start) {
+                             return;
+                         }
                          try {
                              totalPages = JsonUtil.getJsonInt(response,"totalPages");
                              JSONArray array= (JSONArray) response.get("body");
@@ -364,7 +376,7 @@ public class AC_UserPushList extends AC_Base implements View.OnClickListener,
                                  // The media id here is read from the parent item as an int, while
                                  // the row's own id is read as a string. Each picture keeps the
                                  // parent's thumbnail next to its own thumbnails and pic URLs.
-                                 JSONArray mediaUrl=(JSONArray) item.get("mediaPics");
+                                 JSONArray mediaUrl=item.optJSONArray("mediaPics");
                                  // An empty mediaPics array still leaves the row with an empty,
                                  // non-null picture list.
                                  if(mediaUrl != null && mediaUrl.length() != 0){
@@ -548,6 +560,7 @@ public class AC_UserPushList extends AC_Base implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         setResult(101);
