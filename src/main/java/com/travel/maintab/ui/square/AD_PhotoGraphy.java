@@ -364,6 +364,24 @@ public class AD_PhotoGraphy extends AD_Base<BN_MediaListInfo> {
     }
 
     /**
+     * Restores the flags set at click time for the item with this id, then refreshes the list.
+     */
+    private void revertLocal(String id, int favOrgood) {
+        for (BN_MediaListInfo item : ts) {
+            if (TextUtils.equals(id, item.getId())) {
+                if (favOrgood == 1) {
+                    item.setSelectZAN(false);
+                    item.setPraiseNumbser((Integer.parseInt(item.getPraiseNumbser()) - 1) + "");
+                } else {
+                    item.setSelectFAV(favOrgood != 2);
+                }
+                break;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
      * 收藏 点赞请求
      * favOrgood: 1 点赞, 2 收藏, 其他 取消收藏
      */
@@ -413,13 +431,27 @@ public class AD_PhotoGraphy extends AD_Base<BN_MediaListInfo> {
         params.put("request", spotList);
 
         NetClientUtils.post(str_url, params, new JsonHttpResponseHandler() {
-            // Only the JSONArray failure overload is handled here, and it only defers to the base
-            // class. No toast and no list refresh follow a failure.
+            // A failure shows no toast. It restores the flags set at click time and refreshes the list.
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   Throwable throwable, org.json.JSONArray errorResponse) {
 
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                revertLocal(id, favOrgood);
+            }
+
+            @Override
+            public void onFailure(int statusCode, org.apache.http.Header[] headers,
+                                  Throwable throwable, org.json.JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                revertLocal(id, favOrgood);
+            }
+
+            @Override
+            public void onFailure(int statusCode, org.apache.http.Header[] headers,
+                                  String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                revertLocal(id, favOrgood);
             }
 
             public void onSuccess(int statusCode, org.apache.http.Header[] headers,
@@ -451,6 +483,7 @@ public class AD_PhotoGraphy extends AD_Base<BN_MediaListInfo> {
                                     new Utils_EventBus_Push(id, "pushcollect", "publicpush", "ok"));
                         } else {
                             Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
+                            revertLocal(id, favOrgood);
                         }
 
                         notifyDataSetChanged();
@@ -465,6 +498,7 @@ public class AD_PhotoGraphy extends AD_Base<BN_MediaListInfo> {
                                                     "cancel"));
                         } else {
                             Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
+                            revertLocal(id, favOrgood);
                         }
 
                         notifyDataSetChanged();
