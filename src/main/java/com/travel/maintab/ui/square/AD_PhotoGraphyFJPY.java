@@ -263,8 +263,8 @@ public class AD_PhotoGraphyFJPY extends AD_Base<BN_MediaListInfo> // 推送消�
 
                 } else {
 
-                    // The local flags flip before the request is sent, and a failed response does
-                    // not revert them. Action codes for getData are 1 = like, 2 = favourite, 3 =
+                    // The local flags flip before the request is sent, and a failed request
+                    // reverts them. Action codes for getData are 1 = like, 2 = favourite, 3 =
                     // cancel favourite.
                     if (itemData.isSelectFAV()) {
                         itemData.setSelectFAV(false);
@@ -441,6 +441,19 @@ public class AD_PhotoGraphyFJPY extends AD_Base<BN_MediaListInfo> // 推送消�
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                revertLocal(id, favorgood);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                revertLocal(id, favorgood);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                revertLocal(id, favorgood);
             }
 
             @Override
@@ -497,6 +510,28 @@ public class AD_PhotoGraphyFJPY extends AD_Base<BN_MediaListInfo> // 推送消�
                 super.onSuccess(statusCode, headers, responseString);
             }
         });
+    }
+
+    // 请求失败时恢复本地的点赞/收藏状态
+    private void revertLocal(String id, int favorgood) {
+        for (int i = 0; i < ts.size(); i++) {
+            BN_MediaListInfo item = ts.get(i);
+            if (id != null && id.equals(item.getId())) {
+                if (favorgood == 1) {
+                    item.setSelectZAN(false);
+                    item.setThumb(false);
+                    item.setPraiseNumbser("" + (Integer.parseInt(item.getPraiseNumbser()) - 1));
+                } else if (favorgood == 2) {
+                    item.setSelectFAV(false);
+                    item.setCollect(false);
+                } else {
+                    item.setSelectFAV(true);
+                    item.setCollect(true);
+                }
+                break;
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
