@@ -377,7 +377,7 @@ public class AD_PhotoGraphyLY extends AD_Base<BN_MediaListInfo> {
                 if (TextUtils.isEmpty(Url.visitorId)) {
                     context.startActivity(new Intent(context, UserLoginActivity.class));
                 }else {
-                    // The local state flips before the request and is not reverted if the server
+                    // The local state flips before the request and is reverted if the server
                     // reports failure or the request fails. The icon redraws only when onSuccess
                     // calls notifyDataSetChanged.
                     if(itemData.isSelectFAV()){/*true为已经收藏过，此时取消收藏*/
@@ -585,7 +585,19 @@ public class AD_PhotoGraphyLY extends AD_Base<BN_MediaListInfo> {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        revertState(id, favorgood);
+                    }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        revertState(id, favorgood);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        revertState(id, favorgood);
                     }
 
                     @Override
@@ -607,6 +619,7 @@ public class AD_PhotoGraphyLY extends AD_Base<BN_MediaListInfo> {
                                     Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
                                     EventBus.getDefault().post(new Utils_EventBus_Push(id, "pushcollect", "publicpush","ok"));/*收藏发生变化*/
                                 }else{
+                                    revertState(id, favorgood);
                                     Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
                                 }
                                 notifyDataSetChanged();
@@ -615,6 +628,7 @@ public class AD_PhotoGraphyLY extends AD_Base<BN_MediaListInfo> {
                                     Toast.makeText(context, "取消收藏成功", Toast.LENGTH_SHORT).show();
                                     EventBus.getDefault().post(new Utils_EventBus_Push(id, "pushcollect","publicpush", "cancel"));/*收藏发生变化*/
                                 }else{
+                                    revertState(id, favorgood);
                                     Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
                                 }
                                 notifyDataSetChanged();
@@ -628,6 +642,25 @@ public class AD_PhotoGraphyLY extends AD_Base<BN_MediaListInfo> {
                         super.onSuccess(statusCode, headers, responseString);
                     }
                 });
+    }
+
+    /**
+     * 请求失败时恢复点击前的本地状态
+     */
+    private void revertState(String id, int favorgood) {
+        for (BN_MediaListInfo item : ts) {
+            if (item != null && id != null && id.equals(item.getId())) {
+                if (favorgood == 1) {
+                    item.setSelectZAN(false);
+                    item.setThumb(false);
+                    item.setPraiseNumbser("" + (Integer.parseInt(item.getPraiseNumbser()) - 1));
+                } else {
+                    item.setSelectFAV(favorgood == 3);
+                    item.setCollect(favorgood == 3);
+                }
+                break;
+            }
+        }
     }
 
     /**
