@@ -678,6 +678,7 @@ public class AD_PhotoGraphyZXDT extends AD_Base<BN_MediaListInfo> {
 									EventBus.getDefault().post(new Utils_EventBus_Push(id,"pushcollect","publicpush","ok"));
 								} else {
 									Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
+									revertLocal(id, favorgood);
 								}
 								AD_PhotoGraphyZXDT.this.notifyDataSetChanged();
 							}else{
@@ -686,6 +687,7 @@ public class AD_PhotoGraphyZXDT extends AD_Base<BN_MediaListInfo> {
 									EventBus.getDefault().post(new Utils_EventBus_Push(id,"pushcollect","publicpush","cancel"));
 								} else {
 									Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
+									revertLocal(id, favorgood);
 								}
 								AD_PhotoGraphyZXDT.this.notifyDataSetChanged();
 							}
@@ -695,7 +697,23 @@ public class AD_PhotoGraphyZXDT extends AD_Base<BN_MediaListInfo> {
 					};
 
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {super.onFailure(statusCode, headers, throwable, errorResponse);
+						revertLocal(id, favorgood);
+						AD_PhotoGraphyZXDT.this.notifyDataSetChanged();
 					};
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						revertLocal(id, favorgood);
+						AD_PhotoGraphyZXDT.this.notifyDataSetChanged();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
+						revertLocal(id, favorgood);
+						AD_PhotoGraphyZXDT.this.notifyDataSetChanged();
+					}
 
 					@Override
 					public void onSuccess(int statusCode,Header[] headers, String responseString) {
@@ -703,6 +721,23 @@ public class AD_PhotoGraphyZXDT extends AD_Base<BN_MediaListInfo> {
 					}
 					
 				});
+	}
+
+	// 恢复本地已提前修改的点赞、收藏状态
+	private void revertLocal(String id, int favorgood) {
+		for (int i = 0; i < ts.size(); i++) {
+			BN_MediaListInfo item = ts.get(i);
+			if (TextUtils.equals(id, item.getId())) {
+				if (favorgood == 1) {
+					item.setSelectZAN(false);
+					item.setThumb(false);
+					item.setPraiseNumbser((Integer.parseInt(item.getPraiseNumbser()) - 1) + "");
+				} else {
+					item.setSelectFAV(favorgood == 3);
+					item.setCollect(favorgood == 3);
+				}
+			}
+		}
 	}
 	
 }
