@@ -230,11 +230,11 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 						if(h>150 || w>150){
 							float flag_int_bili;
 							if(h>w){
-								flag_int_bili = h/150;
+								flag_int_bili = h/150f;
 								h = (int) (h/flag_int_bili);
 								w = (int) (w/flag_int_bili);
 							}else if(w>=h){
-								flag_int_bili = w/150;
+								flag_int_bili = w/150f;
 								h = (int) (h/flag_int_bili);
 								w = (int) (w/flag_int_bili);
 							}
@@ -251,11 +251,11 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 						if(h>150 || w>150){
 							float flag_int_bili;
 							if(h>w){
-								flag_int_bili = h/150;
+								flag_int_bili = h/150f;
 								h = (int) (h/flag_int_bili);
 								w = (int) (w/flag_int_bili);
 							}else if(w>=h){
-								flag_int_bili = w/150;
+								flag_int_bili = w/150f;
 								h = (int) (h/flag_int_bili);
 								w = (int) (w/flag_int_bili);
 							}
@@ -338,7 +338,7 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 						context.startActivity(new Intent(context, UserLoginActivity.class));
 					} else {
 						// The item's flags change before the request is sent. The response handler
-						// only shows a toast and refreshes the list.
+						// restores them if the server reports a failure, then refreshes the list.
 						if (itemData.isSelectFAV()) {
 							itemData.setSelectFAV(false);
 							itemData.setCollect(false);
@@ -549,6 +549,16 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 		return (int) (pxValue / scale + 0.5f);
 	}
 
+	private BN_MediaListInfo findItem(String id) {
+		for (int i = 0; i < ts.size(); i++) {
+			BN_MediaListInfo item = ts.get(i);
+			if (item != null && id != null && id.equals(item.getId())) {
+				return item;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Posts a like, favourite or cancel-favourite request for one item. The JSON body is sent as
 	 * the "request" parameter together with the visitor id, Url.sessionId and the type as a
@@ -625,6 +635,11 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 								EventBus.getDefault().post(new Utils_EventBus_Push(id,"pushcollect","userpush","ok"));
 							} else {
 								Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
+								BN_MediaListInfo item = findItem(id);
+								if (item != null) {
+									item.setSelectFAV(false);
+									item.setCollect(false);
+								}
 							}
 							notifyDataSetChanged();
 						}else{
@@ -633,6 +648,11 @@ public class AD_UserPushList extends AD_Base<BN_MediaListInfo>{
 								EventBus.getDefault().post(new Utils_EventBus_Push(id, "pushcollect", "userpush", "cancel"));
 							} else {
 								Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
+								BN_MediaListInfo item = findItem(id);
+								if (item != null) {
+									item.setSelectFAV(true);
+									item.setCollect(true);
+								}
 							}
 							notifyDataSetChanged();
 						}
