@@ -446,6 +446,7 @@ public class FG_PhotoGraphyFragmentFJPY extends FG_MainBase implements OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        networkHandler.removeMessages(1178);
     }
 
     private Handler networkHandler = new Handler() {
