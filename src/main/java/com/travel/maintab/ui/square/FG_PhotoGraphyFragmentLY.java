@@ -389,6 +389,7 @@ public class FG_PhotoGraphyFragmentLY extends FG_MainBase implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		networkHandler.removeMessages(1178);
 		EventBus.getDefault().unregister(this);// 反注册EventBus
 	}
 
@@ -430,8 +431,10 @@ public class FG_PhotoGraphyFragmentLY extends FG_MainBase implements
 						try {
 							totalPages = JsonUtil
 									.getJsonInt(response, "totalPages");
-							JSONArray jsonArray = (JSONArray) response
-									.get("body");
+							JSONArray jsonArray = response.optJSONArray("body");
+							if (jsonArray == null) {
+								jsonArray = new JSONArray();
+							}
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray
 										.getJSONObject(i);
@@ -492,8 +495,8 @@ public class FG_PhotoGraphyFragmentLY extends FG_MainBase implements
 
 								// 把图片的链接添加到list
 								List<BN_MediaInfomediaUrl> bn_mMediaUrlItems = new ArrayList<BN_MediaInfomediaUrl>();
-								JSONArray jsonArrayItems = (JSONArray) jsonObject
-										.get("mediaPics");
+								JSONArray jsonArrayItems = jsonObject
+										.optJSONArray("mediaPics");
 								if (jsonArrayItems != null
 										&& jsonArrayItems.length() != 0) {
 									for (int j = 0; j < jsonArrayItems.length(); j++) {
