@@ -356,6 +356,7 @@ public class FG_PhotoGraphyFragmentZXDT extends FG_MainBase implements OnClickLi
     private void getNearBySenic(String visitorId, final int pageno) {
 
         networkHandler.sendEmptyMessageDelayed(1178, 30 * 1000);
+        final int requestStart = start;
         RequestParams params = new RequestParams();
         JSONStringer spotList = null;
         try {
@@ -384,6 +385,9 @@ public class FG_PhotoGraphyFragmentZXDT extends FG_MainBase implements OnClickLi
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
+                        if (requestStart != start) {
+                            return;
+                        }
                         try {
                             totalPages = JsonUtil.getJsonInt(response, "totalPages");
                             DebugLog.i("xys", "附近朋友返回总页数" + totalPages);
@@ -428,7 +432,7 @@ public class FG_PhotoGraphyFragmentZXDT extends FG_MainBase implements OnClickLi
 
                                 List<BN_MediaInfomediaUrl> bn_mMediaUrlItems = new ArrayList<BN_MediaInfomediaUrl>();
 
-                                final JSONArray mediaUrl = (JSONArray) item.get("mediaPics");
+                                final JSONArray mediaUrl = item.optJSONArray("mediaPics");
 
                                 if (mediaUrl != null && mediaUrl.length() != 0) {
                                     for (int x = 0; x < mediaUrl.length(); x++) {
@@ -454,6 +458,9 @@ public class FG_PhotoGraphyFragmentZXDT extends FG_MainBase implements OnClickLi
                             onLoad();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.setDatas(photoGraphyLists);
+                            adapter.notifyDataSetChanged();
+                            onLoad();
                         }
                     }
 
