@@ -774,6 +774,17 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
      * favorgood selects the call. 1 likes, 2 collects, and any other value cancels a collection.
      * The JSON body is sent as the form field "request".
      */
+    private BNMediasList findMedia(String id) {
+        for (BN_MediaListInfo_square group : groupData) {
+            List<BNMediasList> medias = group.getMedias();
+            if (medias == null) continue;
+            for (BNMediasList media : medias) {
+                if (id != null && id.equals(media.getMediaId())) return media;
+            }
+        }
+        return null;
+    }
+
     private void getData(final String id, String visitorId, int type, final int favorgood) {
         RequestParams params = new RequestParams();
 
@@ -834,6 +845,11 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                             EventBus.getDefault().post(new Utils_EventBus_Push(id, "pushcollect" , "publicpush","ok"));
                         } else {
                             Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
+                            BNMediasList media = findMedia(id);
+                            if (media != null) {
+                                media.setSelectFAV(false);
+                                media.setCollect(false);
+                            }
                         }
                         notifyDataSetChanged();
                     } else {
@@ -842,6 +858,11 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
                             EventBus.getDefault().post(new Utils_EventBus_Push(id, "pushcollect" , "publicpush","cancel"));
                         } else {
                             Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
+                            BNMediasList media = findMedia(id);
+                            if (media != null) {
+                                media.setSelectFAV(true);
+                                media.setCollect(true);
+                            }
                         }
                         notifyDataSetChanged();
                     }
