@@ -110,8 +110,10 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
                         {
                 		    DebugLog.e("orion","要打开的文件不存在");
                 			InputStream ins = getResources().openRawResource(R.raw.share_app);// 通过raw得到数据资源
+                			try {
                 			DebugLog.e("orion","开始读入");
                             FileOutputStream fos = new FileOutputStream(f);
+                            try {
                 			DebugLog.e("orion","开始写出");
                             byte[] buffer = new byte[8192];
                             int count = 0;	// 循环写出
@@ -122,8 +124,12 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
                                     fos.write(buffer, 0, count);
                             }
                 			DebugLog.e("orion","已经创建该文件");
+                            } finally {
                 			fos.close();	// 关闭文件系统
+                            }
+                			} finally {
                 			ins.close();	// 关闭资源文件
+                			}
 
                         }
                         else
