@@ -56,6 +56,7 @@ public class PrefsConfig {
 		email = PrefsUtils.loadPrefString(context, "email", "");
 		iconPath = PrefsUtils.loadPrefString(context, "iconPath", "");
 		phone = PrefsUtils.loadPrefString(context, "phone", "");
+		nickname = PrefsUtils.loadPrefString(context, "nickname", "");
 
 		has_show_guide = PrefsUtils.loadPrefBoolean(context, "has_show_guide", false);
 
