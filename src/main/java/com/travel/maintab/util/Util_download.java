@@ -3,6 +3,8 @@ package com.travel.maintab.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -92,15 +94,7 @@ public class Util_download {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            Intent intent = new Intent();
-            intent.setAction("leyoo.bao");
-            intent.putExtra("filedown_state_flag", false);
-            intent.putExtra("file_down_finish", true);
-            intent.putExtra("util_dowm_usable", true);
-            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
-            mctx.sendBroadcast(intent);
             fileUnZip();
-            Toast.makeText(mctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -111,7 +105,15 @@ public class Util_download {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-
+            filedown_state_flag = false;
+            Intent intent = new Intent();
+            intent.setAction("leyoo.bao");
+            intent.putExtra("filedown_state_flag", false);
+            intent.putExtra("file_down_finish", false);
+            intent.putExtra("util_dowm_usable", true);
+            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
+            mctx.sendBroadcast(intent);
+            Toast.makeText(mctx, "离线数据下载失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -133,17 +135,38 @@ public class Util_download {
      */
     private void fileUnZip() {
         final String fileName = Url.path_offline + mfoldername + File.separator + mfoldername + ".zip";
+        final String descFile = Url.path_offline + mfoldername + File.separator + mfoldername;
+        final String offLinePath = scenicOffLinePath_falg;
+        final Context ctx = mctx;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean ok = false;
                 try {
-                    String descFile = Url.path_offline + mfoldername + File.separator + mfoldername;
                     ZipControl.readByApacheZipFile(fileName, descFile);
+                    ok = true;
                 } catch (Exception e) {
                     Log.e("xus", "run: " + e.getMessage());
                 }
+                Intent intent = new Intent();
+                intent.setAction("leyoo.bao");
+                intent.putExtra("filedown_state_flag", false);
+                intent.putExtra("file_down_finish", ok);
+                intent.putExtra("util_dowm_usable", true);
+                intent.putExtra("scenicOffLinePath_falg", offLinePath);
+                ctx.sendBroadcast(intent);
+                showToast(ctx, ok ? "亲,离线数据准备就绪..." : "离线数据解压失败");
             }
         });
         thread.start();
+    }
+
+    private void showToast(final Context ctx, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
