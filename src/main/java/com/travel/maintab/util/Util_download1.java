@@ -3,6 +3,8 @@ package com.travel.maintab.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -90,15 +92,7 @@ public class Util_download1 {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            Intent intent = new Intent();
-            intent.setAction("leyoo.bao1");
-            intent.putExtra("filedown_state_flag", false);
-            intent.putExtra("file_down_finish1", true);
-            intent.putExtra("util_dowm_usable1", true);
-            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
-            mctx.sendBroadcast(intent);
             fileUnZip();
-            Toast.makeText(mctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -108,6 +102,14 @@ public class Util_download1 {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            Intent intent = new Intent();
+            intent.setAction("leyoo.bao1");
+            intent.putExtra("filedown_state_flag", false);
+            intent.putExtra("file_down_finish1", false);
+            intent.putExtra("util_dowm_usable1", true);
+            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
+            mctx.sendBroadcast(intent);
+            Toast.makeText(mctx, "下载失败", Toast.LENGTH_SHORT).show();
             
         }
 
@@ -130,15 +132,35 @@ public class Util_download1 {
      */
     private void fileUnZip() {
         final String fileName = Url.path_offline + mfoldername + File.separator + mfoldername + ".zip";
+        final Context ctx = mctx;
+        final String offLinePath = scenicOffLinePath_falg;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean ok = false;
                 try {
                     String descFile = Url.path_offline + mfoldername + File.separator + mfoldername;
                     ZipControl.readByApacheZipFile(fileName, descFile);
+                    ok = true;
                 } catch (Exception e) {
                     Log.e("xus", "run: " + e.getMessage());
                 }
+                final boolean ready = ok;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent();
+                        intent.setAction("leyoo.bao1");
+                        intent.putExtra("filedown_state_flag", false);
+                        intent.putExtra("file_down_finish1", ready);
+                        intent.putExtra("util_dowm_usable1", true);
+                        intent.putExtra("scenicOffLinePath_falg", offLinePath);
+                        ctx.sendBroadcast(intent);
+                        if (ready) {
+                            Toast.makeText(ctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         });
         thread.start();
