@@ -3,6 +3,8 @@ package com.travel.maintab.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -61,6 +63,7 @@ public class Util_download2 {
 		// This overwrites taskID, so pause() always targets the latest task.
 		taskID = FileDownloader.getImpl().create(downloadUrl)
 		        .setPath(Url.path_offline+mfoldername+File.separator+mfoldername+".zip")
+		        .setTag(scenicOffLinePath_falg)
 		        .setListener(listener2)
 		        .start();
 
@@ -73,6 +76,7 @@ public class Util_download2 {
 	public void  goon() {
 		taskID = FileDownloader.getImpl().create(downloadUrl)
 		        .setPath(Url.path_offline+mfoldername+File.separator+mfoldername+".zip")
+		        .setTag(scenicOffLinePath_falg)
 		        .setListener(listener2)
 		        .start();
 	}
@@ -118,18 +122,9 @@ public class Util_download2 {
         @Override
         protected void completed(BaseDownloadTask task) {
 
-        	// Unlike progress, completion is broadcast for every spot, with no path match.
-        	Intent intent = new Intent();
-        	intent.setAction("leyoo.bao2");  //业务类型
-        	intent.putExtra("filedown_state_flag", false);
-        	intent.putExtra("file_down_finish2", true);
-			intent.putExtra("util_dowm_usable2", true);
-			intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
-        	mctx.sendBroadcast(intent);
-        	// Extraction runs on its own thread, so the toast below appears before unzipping has
-        	// finished.
-        	fileUnZip();
-        	Toast.makeText(mctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
+        	// Unlike progress, completion is broadcast for every spot, with no path match. It is
+        	// sent, with the ready toast on success, only once extraction has ended.
+        	fileUnZip(task.getPath(), (String) task.getTag());
         	
         }
 
@@ -151,23 +146,45 @@ public class Util_download2 {
     };
 
 	/**
-	 * Extracts into a folder whose path is the zip path without ".zip". Errors are only logged,
-	 * and no broadcast reports them.
+	 * Extracts into a folder whose path is the zip path without ".zip". Errors are logged and
+	 * reported by a broadcast whose file_down_finish2 is false.
 	 */
 	private void  fileUnZip() {
 			//下载的zip文件路径
 			String fileName = Url.path_offline+mfoldername+File.separator+mfoldername+".zip";
+			fileUnZip(fileName, scenicOffLinePath_falg);
+	}
+
+	private void fileUnZip(final String fileName, final String offLinePathFlag) {
+			final Context ctx = mctx;
 			new Thread(new Runnable() {				
 				@Override
 				public void run() {
+					boolean usable = false;
 					//解压
 						try {
 							
-							ZipControl.readByApacheZipFile(fileName,Url.path_offline+mfoldername+File.separator+mfoldername);
+							ZipControl.readByApacheZipFile(fileName,fileName.substring(0, fileName.length() - ".zip".length()));
+							usable = true;
 	   					} catch (Exception e) {
 	   						Log.e("xus", "run: "+e.getMessage());
 	   					}
-
+					final boolean ready = usable;
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Intent intent = new Intent();
+							intent.setAction("leyoo.bao2");  //业务类型
+							intent.putExtra("filedown_state_flag", false);
+							intent.putExtra("file_down_finish2", ready);
+							intent.putExtra("util_dowm_usable2", true);
+							intent.putExtra("scenicOffLinePath_falg", offLinePathFlag);
+							ctx.sendBroadcast(intent);
+							if (ready) {
+								Toast.makeText(ctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
 				}
 			}).start();
 	}
