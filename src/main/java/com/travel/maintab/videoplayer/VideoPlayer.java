@@ -19,10 +19,12 @@ public class VideoPlayer {
 	private final Runnable progress = new Runnable() {
 		public void run() {
 			MediaPlayer mp = mediaPlayer;
-			if (mp != null && prepared && mp.isPlaying() && mp.getDuration() > 0) {
-				seekBar.setProgress((int) ((long) seekBar.getMax() * mp.getCurrentPosition() / mp.getDuration()));
+			if (mp != null && prepared && mp.isPlaying()) {
+				if (mp.getDuration() > 0) {
+					seekBar.setProgress((int) ((long) seekBar.getMax() * mp.getCurrentPosition() / mp.getDuration()));
+				}
+				handler.postDelayed(this, 1000);
 			}
-			handler.postDelayed(this, 1000);
 		}
 	};
 
@@ -40,6 +42,8 @@ public class VideoPlayer {
 			mediaPlayer.prepare();
 			prepared = true;
 			mediaPlayer.start();
+			handler.removeCallbacks(progress);
+			handler.post(progress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,6 +52,8 @@ public class VideoPlayer {
 	public void play() {
 		if (prepared && mediaPlayer != null) {
 			mediaPlayer.start();
+			handler.removeCallbacks(progress);
+			handler.post(progress);
 		}
 	}
 
