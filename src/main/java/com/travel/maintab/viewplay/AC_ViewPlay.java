@@ -398,6 +398,9 @@ public class AC_ViewPlay extends BaseActivity implements OnClickListener, Surfac
                         ScenicMediaInfo mScenicMediaInfo = info.get(i);
                         mScenicMediaInfoUtil.add(mScenicMediaInfo);
                     }
+                    if (info.isEmpty()) {
+                        return;
+                    }
                     // The playPostion passed in the intent must be a valid index into the returned
                     // list. With no extra it stays 0.
                     if (info.get(currentMediaPostion).collect.equals("1")) {
@@ -487,7 +490,11 @@ public class AC_ViewPlay extends BaseActivity implements OnClickListener, Surfac
             mSurfaceView.setLayoutParams(paramsSurface);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gallery.getLayoutParams();
             // Portrait anchors the gallery below the video layout again instead of centering it.
-            params.removeRule(RelativeLayout.CENTER_IN_PARENT);
+            if (UtilSystem.getSDKVersionNumber() < 17) {
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+            } else {
+                params.removeRule(RelativeLayout.CENTER_IN_PARENT);
+            }
             params.addRule(RelativeLayout.BELOW, R.id.SurfaceViewLayout);
             gallery.setLayoutParams(params);
             btn_fullsreen_control.setBackgroundResource(R.drawable.fullscreen_unsele_quanping);
@@ -599,12 +606,19 @@ public class AC_ViewPlay extends BaseActivity implements OnClickListener, Surfac
     protected void onDestroy() {
         try {
             mScenicMediaInfoUtil.clear();
-            // Stop, reset and drop happen only while playing. The player reference is then nulled
-            // so playVideo builds a new one.
-            if (mVideoPlayer != null && mVideoPlayer.mediaPlayer != null && mVideoPlayer.mediaPlayer.isPlaying()) {
-                mVideoPlayer.mediaPlayer.stop();
+            // Stop happens only while playing; reset and release always. The player reference is
+            // then nulled so playVideo builds a new one.
+            if (mVideoPlayer != null && mVideoPlayer.mediaPlayer != null) {
+                if (mVideoPlayer.mediaPlayer.isPlaying()) {
+                    mVideoPlayer.mediaPlayer.stop();
+                }
                 mVideoPlayer.mediaPlayer.reset();
+                mVideoPlayer.mediaPlayer.release();
                 mVideoPlayer.mediaPlayer = null;
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
