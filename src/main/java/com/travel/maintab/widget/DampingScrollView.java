@@ -20,7 +20,8 @@ public class DampingScrollView extends ScrollView {
 	protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
 			int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 		// Pulling past an end moves the content by half the finger's way, up to 80 px.
-		return super.overScrollBy(deltaX, isTouchEvent ? deltaY / 2 : deltaY, scrollX, scrollY,
+		boolean pastEnd = scrollY + deltaY < 0 || scrollY + deltaY > scrollRangeY;
+		return super.overScrollBy(deltaX, isTouchEvent && pastEnd ? deltaY / 2 : deltaY, scrollX, scrollY,
 				scrollRangeX, scrollRangeY, maxOverScrollX, 80, isTouchEvent);
 	}
 }
