@@ -162,12 +162,12 @@ public class AC_MyPushMedia extends AC_Base implements OnClickListener,
 		tvuserName.setText(Url.username);
 		tvuser_location.setText(Url.signature);
 		if (Url.sex == 0) {
-			String imageUri = "drawable://2130838266";
+			String imageUri = "drawable://" + R.drawable.nv;
 			ImageLoader.getInstance().displayImage(imageUri, ivSex,
 					ImageLoaderUtil.getInstance(mContext)
 							.createNoRoundedOptions(R.drawable.nopic_bg));
 		} else {
-			String imageUri = "drawable://2130838258";
+			String imageUri = "drawable://" + R.drawable.nan;
 			ImageLoader.getInstance().displayImage(imageUri, ivSex,
 					ImageLoaderUtil.getInstance(mContext)
 							.createNoRoundedOptions(R.drawable.nopic_bg));

@@ -99,7 +99,7 @@ public class Adapt_tickets extends BaseAdapter {
             // each bind from the groups the user has opened.
             if (getItemViewType(position) == 0) {
                 viewHolder.ticketitemlayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage("drawable://2130838656", viewHolder.ticketmore,
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ticket_group_open, viewHolder.ticketmore,
                         ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
             }
 
@@ -110,7 +110,7 @@ public class Adapt_tickets extends BaseAdapter {
         if (getItemViewType(position) == 1) {
             boolean open = expandedGroups.contains(position);
             viewHolder.ticketitemlayout.setVisibility(open ? View.VISIBLE : View.GONE);
-            ImageLoader.getInstance().displayImage(open ? "drawable://2130838656" : "drawable://2130838655", viewHolder.ticketmore,
+            ImageLoader.getInstance().displayImage(open ? "drawable://" + R.drawable.ticket_group_open : "drawable://" + R.drawable.ticket_group_closed, viewHolder.ticketmore,
                     ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
         }
 
@@ -138,12 +138,12 @@ public class Adapt_tickets extends BaseAdapter {
                 if(viewHolder.ticketitemlayout.getVisibility()== View.GONE){
                     expandedGroups.add(position);
                     viewHolder.ticketitemlayout.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage("drawable://2130838656", viewHolder.ticketmore,
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ticket_group_open, viewHolder.ticketmore,
                             ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
                 }else{
                     expandedGroups.remove(position);
                     viewHolder.ticketitemlayout.setVisibility(View.GONE);
-                    ImageLoader.getInstance().displayImage("drawable://2130838655", viewHolder.ticketmore,
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ticket_group_closed, viewHolder.ticketmore,
                             ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
                 }
 

@@ -109,17 +109,17 @@ public class Adapt_tickets_buttom extends BaseAdapter{
 				&&  ticketNoticelist.get(position).get("score").toString().length()>0){
 			for (int i=0;i<5;i++){
 				if(i<Integer.parseInt(ticketNoticelist.get(position).get("score").toString())){
-					ImageLoader.getInstance().displayImage("drawable://2130837993",viewHolder.score.get(i),
+					ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected,viewHolder.score.get(i),
 							ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
 
 				}else{
-					ImageLoader.getInstance().displayImage("drawable://2130837995",viewHolder.score.get(i),
+					ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected,viewHolder.score.get(i),
 							ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
 				}
 			}
 		}else{
 			for (int i=0;i<5;i++){
-				ImageLoader.getInstance().displayImage("drawable://2130837995",viewHolder.score.get(i),
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected,viewHolder.score.get(i),
 						ImageLoaderUtil.getInstance(context).createNoRoundedOptions(R.drawable.nopic_bg));
 			}
 		}

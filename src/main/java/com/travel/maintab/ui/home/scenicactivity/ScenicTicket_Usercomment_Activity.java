@@ -224,43 +224,43 @@ public class ScenicTicket_Usercomment_Activity extends BaseActivity implements O
 		// stars always match the score.
 		case R.id.score1:
 			score = 1;
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
 			break;
 		case R.id.score2:
 			score = 2;
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
 			break;
 		case R.id.score3:
 			score = 3;
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
 			break;
 		case R.id.score4:
 			score = 4;
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837995", score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_unselected, score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
 			break;
 		case R.id.score5:
 			score = 5;
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
-			ImageLoader.getInstance().displayImage("drawable://2130837993", score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score1, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score2, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score3, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score4, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.collection_selected, score5, ImageLoaderUtil.getInstance(ctx).createNoRoundedOptions(R.drawable.nopic_bg));
 			break;
 		default:
 			break;
