@@ -506,7 +506,7 @@ public class SplashActivity extends BaseActivity {
 							} else {
 								Toast.makeText(
 										getApplicationContext(),
-										"sessionid已失效！请重新登录", 1)
+										"sessionid已失效！请重新登录", Toast.LENGTH_LONG)
 										.show();
 							}
 							SharedPreferencesUtils

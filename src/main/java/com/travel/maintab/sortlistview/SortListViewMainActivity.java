@@ -581,7 +581,7 @@ public class SortListViewMainActivity extends BaseActivity implements
 
 		if (filterDateList.size() == 0) {
 			// 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), "没有搜索结果", 1).show();
+			Toast.makeText(getApplicationContext(), "没有搜索结果", Toast.LENGTH_LONG).show();
 		}
 	}
 

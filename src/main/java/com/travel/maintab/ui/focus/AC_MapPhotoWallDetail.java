@@ -179,7 +179,7 @@ public  class AC_MapPhotoWallDetail extends BaseActivity {
 						}
 						
 					}else{
-						Toast.makeText(ctx, "暂无语音资源", 1).show();
+						Toast.makeText(ctx, "暂无语音资源", Toast.LENGTH_LONG).show();
 					}
 				}catch(Exception e){
 					e.printStackTrace();

@@ -3609,7 +3609,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
 
                     }
                     else
-                        Toast.makeText(mContext, "暂无语音资源", 1).show();
+                        Toast.makeText(mContext, "暂无语音资源", Toast.LENGTH_LONG).show();
 
                 }catch (Exception e)
                 {
@@ -3668,7 +3668,7 @@ public class AC_ScenicSmartGuide extends MapBaseActivity implements AMap.OnMapLo
                 ok= lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
                 if(!ok){
                     //没有被开启的话，就提示开启定位服务
-                    Toast.makeText(mContext, "检测到您未开启定位权限，为了您更好的体验，请到“手机设置”中来开启该权限后“重启乐游宝”！", 1).show();
+                    Toast.makeText(mContext, "检测到您未开启定位权限，为了您更好的体验，请到“手机设置”中来开启该权限后“重启乐游宝”！", Toast.LENGTH_LONG).show();
                 }else{
 
                 // When no fix has arrived yet, the position falls back to the values held in Url.

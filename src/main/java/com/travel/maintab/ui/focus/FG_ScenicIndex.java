@@ -492,7 +492,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 			 	// the error page stays.
 			 	if (!new Utils_Net().isNetworkAvailable(getActivity())) {
 
-   	    		Toast.makeText(getActivity(), "手机网络异常,请检查网络。", 0).show();
+   	    		Toast.makeText(getActivity(), "手机网络异常,请检查网络。", Toast.LENGTH_SHORT).show();
 				
 		    } else {
 		    	getViewInfo(spotId);
@@ -607,7 +607,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 				}
 				//文件下载完毕后，点击下载图标后则提示文件已下载完毕
 				   if (file_state_finish) {
-					Toast.makeText(mContext, "亲,离线数据已下载...", 0).show();
+					Toast.makeText(mContext, "亲,离线数据已下载...", Toast.LENGTH_SHORT).show();
 					// 只有当暂停或者开始下载，filedown_state_flag才添加到true和false，用户点击文件后可能filedown_state_flag=true也可能false，要依据状态改变来处理背景图
 				   } else if (!TextUtils.isEmpty(scenicOffLinePath_falg_guangbo)&&Url.scenicOffLinePath_falg.equals(scenicOffLinePath_falg_guangbo)&&filedown_state_flag){//开始更改
 					  	   // A switch on a String throws NullPointerException when the value is
@@ -681,7 +681,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 		        	            fileDownLoad(mContext, spotId,filag_int_show);
 		         		        DebugLog.e("xa","第三个下载线程开启了.......");
 				        	} else {
-				        	    Toast.makeText(mContext, "稍后再试，超过同步离线下载上限3个...", 0).show();
+				        	    Toast.makeText(mContext, "稍后再试，超过同步离线下载上限3个...", Toast.LENGTH_SHORT).show();
 		         		        DebugLog.e("xa","稍后再试，超过同步离线下载上限3个...");
 						}
 
@@ -932,7 +932,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 	
 	private void onViewInfoFailed() {
 		refreshView.stopRefresh();
-		Toast.makeText(mContext, "数据加载失败，请重试", 0).show();
+		Toast.makeText(mContext, "数据加载失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -1465,7 +1465,7 @@ public class FG_ScenicIndex extends FG_MainBase implements View.OnClickListener,
 							Throwable throwable, JSONArray errorResponse) {
 						// Shown only for failures the handler delivers with a JSON array body.
 						// Other failure overloads fall back to the library defaults.
-						Toast.makeText(mContext, "离线数据包下载出错，请重试", 0).show();
+						Toast.makeText(mContext, "离线数据包下载出错，请重试", Toast.LENGTH_SHORT).show();
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 

@@ -176,7 +176,7 @@ public class LocalSpecialitiesActivity extends BaseActivity {
 					long id) {
 				// Row taps only show a toast (duration 1 is LENGTH_LONG); product images handle
 				// their own clicks in the adapter.
-				Toast.makeText(getApplicationContext(), "暂无更多图片", 1)
+				Toast.makeText(getApplicationContext(), "暂无更多图片", Toast.LENGTH_LONG)
 						.show();
 
 			}

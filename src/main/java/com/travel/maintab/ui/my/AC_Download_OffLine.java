@@ -221,7 +221,7 @@ public class AC_Download_OffLine extends BaseActivity implements XListView.IXLis
 			public void run() {
 				// There is no paging. Load-more always reports that nothing more exists. A
 				// duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AC_Download_OffLine.this, "没有更多离线数据了", 0).show(); 
+				Toast.makeText(AC_Download_OffLine.this, "没有更多离线数据了", Toast.LENGTH_SHORT).show(); 
 				onLoad();
 			}
 		}, 2000);
@@ -295,7 +295,7 @@ public class AC_Download_OffLine extends BaseActivity implements XListView.IXLis
 					.setPositiveButton("确认", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(AC_Download_OffLine.this, "文件已删除", 0).show();
+							Toast.makeText(AC_Download_OffLine.this, "文件已删除", Toast.LENGTH_SHORT).show();
 							String file_end = infos.get(position).getScenicSpotId()+infos.get(position).getName();
 							File file_deleted = new File(file_path + File.separator + file_end);
 							// The row is removed from the list even when the path check fails and
@@ -331,7 +331,7 @@ public class AC_Download_OffLine extends BaseActivity implements XListView.IXLis
 					.setPositiveButton("确认", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(AC_Download_OffLine.this, "文件已删除", 0).show();
+							Toast.makeText(AC_Download_OffLine.this, "文件已删除", Toast.LENGTH_SHORT).show();
 							String file_end = infos.get(position).getScenicSpotId()+infos.get(position).getName();
 							File file_deleted = new File(file_path + File.separator + file_end);
 							if (isInsideTravelDir(file_deleted)) {
@@ -360,7 +360,7 @@ public class AC_Download_OffLine extends BaseActivity implements XListView.IXLis
 					.setPositiveButton("确认", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(AC_Download_OffLine.this, "文件已删除", 0).show();
+							Toast.makeText(AC_Download_OffLine.this, "文件已删除", Toast.LENGTH_SHORT).show();
 							String file_end = infos.get(position).getScenicSpotId()+infos.get(position).getName();
 							File file_deleted = new File(file_path + File.separator + file_end);
 							if (isInsideTravelDir(file_deleted)) {

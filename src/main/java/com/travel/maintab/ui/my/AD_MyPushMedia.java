@@ -394,7 +394,7 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                     } else {
                         //判断当前条目是否赞过
                         if (itemData.isSelectZAN()) {
-                            Toast.makeText(context, "重复点赞无效", 0).show();
+                            Toast.makeText(context, "重复点赞无效", Toast.LENGTH_SHORT).show();
                         } else {
                             itemData.setSelectZAN(true);
                             itemData.setThumb(true);
@@ -679,33 +679,33 @@ public class AD_MyPushMedia extends AD_Base<BN_MediaListInfo> {
                                 // without "state" throws JSONException, which is caught below, and
                                 // no toast appears.
                                 if (arg1.get("state").toString().contains("success")) {
-                                    Toast.makeText(context, "点赞成功", 0).show();
+                                    Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                                     // Other screens learn of the like through this event, keyed by
                                     // the media id.
                                     EventBus.getDefault().post(new Utils_EventBus_Push(targetId, "pushgood", "mypush", "mypush"));
                                 } else {
-                                    Toast.makeText(context, "重复点赞无效", 0).show();
+                                    Toast.makeText(context, "重复点赞无效", Toast.LENGTH_SHORT).show();
                                 }
                                 // Each branch ends by redrawing the list, because the local flags
                                 // were changed before the request.
                                 notifyDataSetChanged();
                             } else if (favorgood == 2) {
                                 if (arg1.get("state").toString().contains("success")) {
-                                    Toast.makeText(context, "收藏成功", 0).show();
+                                    Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
                                     EventBus.getDefault().post(new Utils_EventBus_Push(targetId, "pushcollect", "mypush", "ok"));
                                 } else {
                                     revertState(targetId, favorgood);
-                                    Toast.makeText(context, "收藏失败", 0).show();
+                                    Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
                                 }
                                 notifyDataSetChanged();
 
                             } else {
                                 if (arg1.get("state").toString().contains("success")) {
-                                    Toast.makeText(context, "取消收藏成功", 0).show();
+                                    Toast.makeText(context, "取消收藏成功", Toast.LENGTH_SHORT).show();
                                     EventBus.getDefault().post(new Utils_EventBus_Push(targetId, "pushcollect", "mypush", "cancel"));
                                 } else {
                                     revertState(targetId, favorgood);
-                                    Toast.makeText(context, "取消收藏失败", 0).show();
+                                    Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
                                 }
                                 notifyDataSetChanged();
                             }

@@ -259,7 +259,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		case R.id.user_img:
 			DebugLog.e("orion", "Url.visitorId=" + Url.visitorId);
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				intent = new Intent();
 				intent.setClass(getActivity(), PersonalDataActivity.class);
@@ -272,7 +272,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 			break;
 		case R.id.my_push:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				intent = new Intent();
 				intent.setClass(getActivity(), AC_MyPushMedia.class);
@@ -284,7 +284,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 			break;
 		case R.id.my_message:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				intent = new Intent();
 				intent.setClass(getActivity(), MessageList.class);
@@ -421,7 +421,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的足迹
 		case R.id.my_foot:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentFoot1 = new Intent();
 				String UrlString1 = Url.h5uri
@@ -438,7 +438,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的收藏
 		case R.id.my_fav:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				intent = new Intent();
 				intent.setClass(getActivity(), MyFavMedia.class);
@@ -450,7 +450,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的下载
 		case R.id.my_download:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent_download = new Intent();
 				intent_download.setClass(getActivity(),
@@ -463,7 +463,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 购物车
 		case R.id.shopping_bus_layout:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentshopping = new Intent();
 				String UrlStringShop = Url.h5uri
@@ -479,7 +479,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的订单
 		case R.id.my_order_layout:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentMyOrder = new Intent();
 				String UrlStringOrder = Url.h5uri
@@ -495,7 +495,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的订票
 		case R.id.my_tickets_layout:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentMyOrder = new Intent();
 				String UrlStringOrder = Url.h5uri
@@ -511,7 +511,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的礼包
 		case R.id.my_gift_layout:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentMyOrder = new Intent();
 				String UrlStringOrder = Url.h5uri
@@ -527,7 +527,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的优惠券
 		case R.id.my_coupon_layout:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentMyOrder = new Intent();
 				String UrlStringOrder = Url.h5uri
@@ -543,7 +543,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		// 我的收益
 		case R.id.my_income_layout:
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentMyOrder = new Intent();
 				String UrlStringOrder = Url.h5uri
@@ -560,7 +560,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 		case R.id.my_recommend_layout:
 
 			if (Url.visitorId.equals("")) {
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			} else {
 				Intent intentMyOrder = new Intent();
 				String UrlStringOrder = Url.h5uri
@@ -602,7 +602,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 						.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", 1).show();
+				Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 			}
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
 			DebugLog.d("ddd", "PHOTO_REQUEST_CUT 333");
@@ -822,7 +822,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 							// "success". Any other state is only logged.
 							if (response.get("state").equals("success")) {
 								DebugLog.e("orion", "PersonalDataActivity修改用户信息=成功");
-								Toast.makeText(getActivity(), "修改用户信息=成功", 1).show();
+								Toast.makeText(getActivity(), "修改用户信息=成功", Toast.LENGTH_LONG).show();
 							} else {
 								DebugLog.e("orion",
 										"PersonalDataActivity获取修改用户信息="
@@ -918,7 +918,7 @@ public class FG_UserCenterFragment extends FG_MainBase implements
 				DebugLog.e("orion", "response=" + response.toString());
 				try {
 					if (response.get("state").toString().equals("success")) { // 成功
-						Toast.makeText(App.getIns(), "后台上传成功！", 1).show();
+						Toast.makeText(App.getIns(), "后台上传成功！", Toast.LENGTH_LONG).show();
 						// type must be one of the preference keys doPublish was called with,
 						// because it decides which key is cleared. Other values clear nothing.
 						if (type.equals("vedio")) {

@@ -106,7 +106,7 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
 	    case R.id.random: 
 	    	if(random.getText().toString().contains("验证")){
 	    		if(!login_et_name.getText().toString().matches("^1[3-9]\\d{9}$")){
-	    			Toast.makeText(getApplicationContext(), "请输入正确手机号", 1).show();
+	    			Toast.makeText(getApplicationContext(), "请输入正确手机号", Toast.LENGTH_LONG).show();
 	    		}else{
 	    			random();
 	    		} 			
@@ -145,10 +145,10 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
 	    				Toast.makeText(getApplicationContext(), "请确认新密码不低于4,位不高于8位！", Toast.LENGTH_SHORT).show();
 	    			}
 	    		}else{
-	    			Toast.makeText(getApplicationContext(), "请确认两次新密码相同！", 1).show();
+	    			Toast.makeText(getApplicationContext(), "请确认两次新密码相同！", Toast.LENGTH_LONG).show();
 	    		}
 	    	}else{
-	    		Toast.makeText(getApplicationContext(), "当前手机号与验证码不匹配", 1).show();
+	    		Toast.makeText(getApplicationContext(), "当前手机号与验证码不匹配", Toast.LENGTH_LONG).show();
 	    	}
 		    default:
 	        break;} 
@@ -229,7 +229,7 @@ public class UserGetpassActivity extends BaseActivity implements View.OnClickLis
 					}else{
 						if(response.get("state").equals("exist")){							
 						}else{
-							Toast.makeText(getApplicationContext(), "该号码未注册，请先注册！", 1).show();
+							Toast.makeText(getApplicationContext(), "该号码未注册，请先注册！", Toast.LENGTH_LONG).show();
 						}					
 					}
 				} catch (JSONException e) {

@@ -84,7 +84,7 @@ public class UserQuickLoadActivity extends Activity implements View.OnClickListe
 	    case R.id.random: 
 	    	if(random.getText().toString().contains("验证")){
 	    		if(!login_et_name.getText().toString().matches("^1[3-9]\\d{9}$")){
-	    			Toast.makeText(getApplicationContext(), "请输入正确手机号", 1).show();
+	    			Toast.makeText(getApplicationContext(), "请输入正确手机号", Toast.LENGTH_LONG).show();
 	    		}else{
 	    			randomtime = 60;
 	    			random.setText(randomtime + "s");
@@ -98,10 +98,10 @@ public class UserQuickLoadActivity extends Activity implements View.OnClickListe
 	    		if(login_et_name.getText().toString().equals(randomphone)){
 	    			login();
 	    		}else{
-	    			Toast.makeText(getApplicationContext(), "手机号与验证码不匹配", 1).show();
+	    			Toast.makeText(getApplicationContext(), "手机号与验证码不匹配", Toast.LENGTH_LONG).show();
 	    		}
 	    	}else{
-	    		Toast.makeText(getApplicationContext(), "验证码错误", 1).show();
+	    		Toast.makeText(getApplicationContext(), "验证码错误", Toast.LENGTH_LONG).show();
 	    	}		
 	    default:
 	        break;} 
@@ -161,7 +161,7 @@ public class UserQuickLoadActivity extends Activity implements View.OnClickListe
 						setResult(40);
 						finish();			
 					}else{
-						Toast.makeText(getApplicationContext(), "验证码错误！", 1).show();
+						Toast.makeText(getApplicationContext(), "验证码错误！", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
