@@ -106,13 +106,7 @@ public class Util_download {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             filedown_state_flag = false;
-            Intent intent = new Intent();
-            intent.setAction("leyoo.bao");
-            intent.putExtra("filedown_state_flag", false);
-            intent.putExtra("file_down_finish", false);
-            intent.putExtra("util_dowm_usable", true);
-            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
-            mctx.sendBroadcast(intent);
+            sendEnded(mctx, scenicOffLinePath_falg, false);
             Toast.makeText(mctx, "离线数据下载失败", Toast.LENGTH_SHORT).show();
         }
 
@@ -148,17 +142,22 @@ public class Util_download {
                 } catch (Exception e) {
                     Log.e("xus", "run: " + e.getMessage());
                 }
-                Intent intent = new Intent();
-                intent.setAction("leyoo.bao");
-                intent.putExtra("filedown_state_flag", false);
-                intent.putExtra("file_down_finish", ok);
-                intent.putExtra("util_dowm_usable", true);
-                intent.putExtra("scenicOffLinePath_falg", offLinePath);
-                ctx.sendBroadcast(intent);
+                sendEnded(ctx, offLinePath, ok);
                 showToast(ctx, ok ? "亲,离线数据准备就绪..." : "离线数据解压失败");
             }
         });
         thread.start();
+    }
+
+    /** Tells the receivers that the download has ended; either way its slot is free again. */
+    private static void sendEnded(Context ctx, String offLinePath, boolean finished) {
+        Intent intent = new Intent();
+        intent.setAction("leyoo.bao");
+        intent.putExtra("filedown_state_flag", false);
+        intent.putExtra("file_down_finish", finished);
+        intent.putExtra("util_dowm_usable", true);
+        intent.putExtra("scenicOffLinePath_falg", offLinePath);
+        ctx.sendBroadcast(intent);
     }
 
     private void showToast(final Context ctx, final String text) {

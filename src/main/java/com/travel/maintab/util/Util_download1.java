@@ -102,13 +102,7 @@ public class Util_download1 {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            Intent intent = new Intent();
-            intent.setAction("leyoo.bao1");
-            intent.putExtra("filedown_state_flag", false);
-            intent.putExtra("file_down_finish1", false);
-            intent.putExtra("util_dowm_usable1", true);
-            intent.putExtra("scenicOffLinePath_falg", scenicOffLinePath_falg);
-            mctx.sendBroadcast(intent);
+            sendEnded(mctx, scenicOffLinePath_falg, false);
             Toast.makeText(mctx, "下载失败", Toast.LENGTH_SHORT).show();
             
         }
@@ -149,13 +143,7 @@ public class Util_download1 {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent = new Intent();
-                        intent.setAction("leyoo.bao1");
-                        intent.putExtra("filedown_state_flag", false);
-                        intent.putExtra("file_down_finish1", ready);
-                        intent.putExtra("util_dowm_usable1", true);
-                        intent.putExtra("scenicOffLinePath_falg", offLinePath);
-                        ctx.sendBroadcast(intent);
+                        sendEnded(ctx, offLinePath, ready);
                         if (ready) {
                             Toast.makeText(ctx, "亲,离线数据准备就绪...", Toast.LENGTH_SHORT).show();
                         }
@@ -164,5 +152,16 @@ public class Util_download1 {
             }
         });
         thread.start();
+    }
+
+    /** Tells the receivers that the download has ended; either way its slot is free again. */
+    private static void sendEnded(Context ctx, String offLinePath, boolean finished) {
+        Intent intent = new Intent();
+        intent.setAction("leyoo.bao1");
+        intent.putExtra("filedown_state_flag", false);
+        intent.putExtra("file_down_finish1", finished);
+        intent.putExtra("util_dowm_usable1", true);
+        intent.putExtra("scenicOffLinePath_falg", offLinePath);
+        ctx.sendBroadcast(intent);
     }
 }
