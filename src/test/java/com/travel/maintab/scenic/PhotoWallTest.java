@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,8 @@ public class PhotoWallTest {
 
 		Intent started = shadowOf(wall).getNextStartedActivity();
 		assertEquals(AC_MapPhotoWallDetail.class.getName(), started.getComponent().getClassName());
-		AC_MapPhotoWallDetail detail = Robolectric.buildActivity(AC_MapPhotoWallDetail.class, started).setup().get();
+		ActivityController<AC_MapPhotoWallDetail> screen = Robolectric.buildActivity(AC_MapPhotoWallDetail.class, started).setup();
+		AC_MapPhotoWallDetail detail = screen.get();
 		assertEquals("世德桥", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		MediaPlayer player = AudioPlayer.getInstance().getPlayer();
 		Wait.until(player::isPlaying);
@@ -52,6 +54,9 @@ public class PhotoWallTest {
 		bar.setProgress(50);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		Wait.until(() -> player.getCurrentPosition() >= 30000);
+		// leaving the picture ends its voice
+		screen.pause().stop().destroy();
+		assertFalse(player.isPlaying());
 	}
 
 	@Test

@@ -248,6 +248,7 @@ public  class AC_MapPhotoWallDetail extends BaseActivity {
 		if (play_button == findViewById(R.id.play_button)) {
 			play_button = null;
 		}
+		player.getPlayer().stop();
 		super.onDestroy();
 		
 		
